@@ -1,0 +1,9 @@
+package com.valronex.chat.listener;
+
+/**
+ * 类说明
+ * 聊天
+ */
+public class IChatListener {
+
+}

@@ -1,0 +1,28 @@
+package com.valronex.comment.adapter.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valronex.comment.R;
+import com.valronex.common.widget.RoundImageView;
+
+/**
+ * Search result row. The fields are cached once, and an id absent from the layout leaves its field
+ * null.
+ */
+public class SearchViewHolder extends BaseViewHolder {
+
+    public RoundImageView iv_head;
+    public TextView tv_name, tv_fans, tv_state;
+    public View view_main;
+
+    public SearchViewHolder(View itemView) {
+        super(itemView);
+        iv_head = itemView.findViewById(R.id.iv_head);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_fans = itemView.findViewById(R.id.tv_fans);
+        tv_state = itemView.findViewById(R.id.tv_state);
+        view_main = itemView.findViewById(R.id.view_main);
+    }
+}

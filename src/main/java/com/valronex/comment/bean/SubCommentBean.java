@@ -1,0 +1,19 @@
+package com.valronex.comment.bean;
+
+import java.util.List;
+
+/**
+ * Same shape as ChildrenCommentBean: one list of EvaluateBean under godEvaluateList.
+ */
+public class SubCommentBean {
+
+    private List<GodCommentBean.EvaluateBean> godEvaluateList;
+
+    public List<GodCommentBean.EvaluateBean> getGodEvaluateList() {
+        return godEvaluateList;
+    }
+
+    public void setGodEvaluateList(List<GodCommentBean.EvaluateBean> godEvaluateList) {
+        this.godEvaluateList = godEvaluateList;
+    }
+}

@@ -1,0 +1,15 @@
+package com.valronex.horizon.activity;
+
+import com.valronex.common.base.activity.BaseActivity;
+import com.valronex.horizon.R;
+import com.valronex.horizon.fragment.HorizonFragment;
+
+public class HomeActivity extends BaseActivity {
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.horizon_activity_home);
+        // commit() applies the transaction asynchronously, not before initView returns.
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new HorizonFragment()).commit();
+    }
+}

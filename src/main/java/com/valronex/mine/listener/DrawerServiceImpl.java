@@ -1,0 +1,23 @@
+package com.valronex.mine.listener;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.valronex.common.router.listener.DrawerService;
+
+/**
+ * Both methods are empty, so init and openDrawer have no effect here.
+ */
+public class DrawerServiceImpl implements DrawerService {
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void openDrawer(Activity activity) {
+
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package fennoro.valronex.com.fennoro;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {
+}
