@@ -6,14 +6,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.R;
-import chat.kuaixunhulian.base.adapter.BaseSelectHeadAdapter;
-import chat.kuaixunhulian.base.adapter.SelectHeadAdapter;
-import chat.kuaixunhulian.base.bean.ContactSortBean;
-import chat.kuaixunhulian.base.mvp.model.BaseContactModel;
-import chat.kuaixunhulian.base.mvp.model.BaseFriendModel;
-import chat.kuaixunhulian.base.mvp.model.BaseGroupModel;
-import chat.kuaixunhulian.base.widget.SelectHeadRecyclerView;
+import chat.valronex.base.R;
+import chat.valronex.base.adapter.BaseSelectHeadAdapter;
+import chat.valronex.base.adapter.SelectHeadAdapter;
+import chat.valronex.base.bean.ContactSortBean;
+import chat.valronex.base.mvp.model.BaseContactModel;
+import chat.valronex.base.mvp.model.BaseFriendModel;
+import chat.valronex.base.mvp.model.BaseGroupModel;
+import chat.valronex.base.widget.SelectHeadRecyclerView;
 
 import com.valronex.chat.fragment.SelectContactDialogFragment;
 import com.valronex.chat.fragment.SelectConversationFragment;

@@ -3,7 +3,7 @@ package com.valronex.chat.activity;
 import android.content.Intent;
 import android.view.View;
 
-import chat.kuaixunhulian.base.bean.ContactSortBean;
+import chat.valronex.base.bean.ContactSortBean;
 
 import com.valronex.chat.bean.manager.ChatMessageManager;
 import com.valronex.chat.mvp.contract.ISendMessageContract;

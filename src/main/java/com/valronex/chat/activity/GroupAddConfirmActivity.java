@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.bean.GroupBean;
+import chat.valronex.base.bean.GroupBean;
 
 import com.jakewharton.rxbinding3.view.RxView;
 import com.valronex.chat.R;

@@ -15,12 +15,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.adapter.BaseUploadImageAdapter;
-import chat.kuaixunhulian.base.bean.ResourcesBean;
-import chat.kuaixunhulian.base.utils.ImageSelectManager;
-import chat.kuaixunhulian.base.utils.ResourcesHelper;
-import chat.kuaixunhulian.base.widget.drag.CallbackItemTouch;
-import chat.kuaixunhulian.base.widget.drag.MyItemTouchHelperCallback;
+import chat.valronex.base.adapter.BaseUploadImageAdapter;
+import chat.valronex.base.bean.ResourcesBean;
+import chat.valronex.base.utils.ImageSelectManager;
+import chat.valronex.base.utils.ResourcesHelper;
+import chat.valronex.base.widget.drag.CallbackItemTouch;
+import chat.valronex.base.widget.drag.MyItemTouchHelperCallback;
 
 import com.valronex.chat.R;
 import com.valronex.chat.mvp.contract.IGroupNoticePushContract;

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import chat.kuaixunhulian.base.activity.BaseLocationActivity;
-import chat.kuaixunhulian.base.bean.LocationBean;
-import chat.kuaixunhulian.base.bean.ResourcesBean;
+import chat.valronex.base.activity.BaseLocationActivity;
+import chat.valronex.base.bean.LocationBean;
+import chat.valronex.base.bean.ResourcesBean;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.services.core.PoiItem;

@@ -19,15 +19,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.R;
-import chat.kuaixunhulian.base.adapter.BaseSelectHeadAdapter;
-import chat.kuaixunhulian.base.adapter.SearchFriendAndMailAdapter;
-import chat.kuaixunhulian.base.adapter.SelectHeadAdapter;
-import chat.kuaixunhulian.base.bean.ContactSortBean;
-import chat.kuaixunhulian.base.mvp.contract.ISearchFriendAndMailContract;
-import chat.kuaixunhulian.base.mvp.presenter.SearchFriendAndMailPresenter;
-import chat.kuaixunhulian.base.widget.NoDataRecyclerView;
-import chat.kuaixunhulian.base.widget.SelectHeadRecyclerView;
+import chat.valronex.base.R;
+import chat.valronex.base.adapter.BaseSelectHeadAdapter;
+import chat.valronex.base.adapter.SearchFriendAndMailAdapter;
+import chat.valronex.base.adapter.SelectHeadAdapter;
+import chat.valronex.base.bean.ContactSortBean;
+import chat.valronex.base.mvp.contract.ISearchFriendAndMailContract;
+import chat.valronex.base.mvp.presenter.SearchFriendAndMailPresenter;
+import chat.valronex.base.widget.NoDataRecyclerView;
+import chat.valronex.base.widget.SelectHeadRecyclerView;
 
 import com.valronex.common.base.fragment.MvpBaseDialogFragment;
 import com.valronex.common.utils.CommonUtils;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import chat.kuaixunhulian.base.bean.ContactSortBean;
-import chat.kuaixunhulian.base.widget.NoDataRecyclerView;
+import chat.valronex.base.bean.ContactSortBean;
+import chat.valronex.base.widget.NoDataRecyclerView;
 
 import com.valronex.chat.R;
 import com.valronex.chat.adpter.SelectAdapter;

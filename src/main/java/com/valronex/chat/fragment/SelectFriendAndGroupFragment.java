@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import chat.kuaixunhulian.base.bean.ContactSortBean;
+import chat.valronex.base.bean.ContactSortBean;
 
 import com.valronex.chat.R;
 import com.valronex.chat.activity.BaseSelectConversationActivity;

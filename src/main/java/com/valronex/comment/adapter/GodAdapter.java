@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.activity.ComplaintActivity;
-import chat.kuaixunhulian.base.bean.ResourcesBean;
-import chat.kuaixunhulian.base.bean.VideoBean;
-import chat.kuaixunhulian.base.utils.ResourcesHelperUtil;
-import chat.kuaixunhulian.base.widget.ExpandTextView;
-import chat.kuaixunhulian.base.widget.video.ScrollCalculatorHelper;
+import chat.valronex.base.activity.ComplaintActivity;
+import chat.valronex.base.bean.ResourcesBean;
+import chat.valronex.base.bean.VideoBean;
+import chat.valronex.base.utils.ResourcesHelperUtil;
+import chat.valronex.base.widget.ExpandTextView;
+import chat.valronex.base.widget.video.ScrollCalculatorHelper;
 
 import com.valronex.comment.R;
 import com.valronex.comment.adapter.viewholder.GodtViewHolder;

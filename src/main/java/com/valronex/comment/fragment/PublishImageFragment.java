@@ -20,13 +20,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.activity.UserAgreementActivity;
-import chat.kuaixunhulian.base.adapter.BaseUploadImageAdapter;
-import chat.kuaixunhulian.base.bean.ResourcesBean;
-import chat.kuaixunhulian.base.utils.ImageSelectManager;
-import chat.kuaixunhulian.base.utils.ResourcesHelper;
-import chat.kuaixunhulian.base.widget.drag.CallbackItemTouch;
-import chat.kuaixunhulian.base.widget.drag.MyItemTouchHelperCallback;
+import chat.valronex.base.activity.UserAgreementActivity;
+import chat.valronex.base.adapter.BaseUploadImageAdapter;
+import chat.valronex.base.bean.ResourcesBean;
+import chat.valronex.base.utils.ImageSelectManager;
+import chat.valronex.base.utils.ResourcesHelper;
+import chat.valronex.base.widget.drag.CallbackItemTouch;
+import chat.valronex.base.widget.drag.MyItemTouchHelperCallback;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.github.ielse.imagewatcher.Utils;

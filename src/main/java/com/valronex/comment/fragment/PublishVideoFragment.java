@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.activity.UserAgreementActivity;
-import chat.kuaixunhulian.base.utils.ImageSelectManager;
-import chat.kuaixunhulian.base.utils.ResourcesHelperUtil;
+import chat.valronex.base.activity.UserAgreementActivity;
+import chat.valronex.base.utils.ImageSelectManager;
+import chat.valronex.base.utils.ResourcesHelperUtil;
 
 import com.bumptech.glide.Glide;
 import com.valronex.comment.R;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import chat.kuaixunhulian.base.R;
-import chat.kuaixunhulian.base.bean.ResourcesBean;
-import chat.kuaixunhulian.base.widget.ColorFilterImageView;
+import chat.valronex.base.R;
+import chat.valronex.base.bean.ResourcesBean;
+import chat.valronex.base.widget.ColorFilterImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

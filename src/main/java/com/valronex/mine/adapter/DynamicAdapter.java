@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import chat.kuaixunhulian.base.activity.ComplaintActivity;
-import chat.kuaixunhulian.base.bean.GetCircleBean;
-import chat.kuaixunhulian.base.bean.ResourcesBean;
-import chat.kuaixunhulian.base.utils.ResourcesHelperUtil;
-import chat.kuaixunhulian.base.widget.ExpandTextView;
-import chat.kuaixunhulian.base.widget.MultiImageView;
-import chat.kuaixunhulian.base.widget.spannable.UrlOrEmojiMatching;
+import chat.valronex.base.activity.ComplaintActivity;
+import chat.valronex.base.bean.GetCircleBean;
+import chat.valronex.base.bean.ResourcesBean;
+import chat.valronex.base.utils.ResourcesHelperUtil;
+import chat.valronex.base.widget.ExpandTextView;
+import chat.valronex.base.widget.MultiImageView;
+import chat.valronex.base.widget.spannable.UrlOrEmojiMatching;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valronex.common.audio.AudioPlayManager;

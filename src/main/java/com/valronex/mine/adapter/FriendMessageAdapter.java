@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import chat.kuaixunhulian.base.bean.ResourcesBean;
-import chat.kuaixunhulian.base.utils.ResourcesHelperUtil;
+import chat.valronex.base.bean.ResourcesBean;
+import chat.valronex.base.utils.ResourcesHelperUtil;
 
 import com.valronex.common.db.FriendManager;
 import com.valronex.common.db.module.Friend;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import chat.kuaixunhulian.base.R;
+import chat.valronex.base.R;
 
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.valronex.common.widget.iwhelper.IndicatorView;

@@ -11,9 +11,9 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import chat.kuaixunhulian.base.bean.GetCircleBean;
-import chat.kuaixunhulian.base.widget.spannable.CircleMethod;
-import chat.kuaixunhulian.base.widget.spannable.SpannableClickable;
+import chat.valronex.base.bean.GetCircleBean;
+import chat.valronex.base.widget.spannable.CircleMethod;
+import chat.valronex.base.widget.spannable.SpannableClickable;
 
 import com.valronex.common.base.BaseApplication;
 import com.valronex.mine.R;

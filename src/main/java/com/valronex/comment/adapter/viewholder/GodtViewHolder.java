@@ -7,7 +7,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.widget.ExpandTextView;
+import chat.valronex.base.widget.ExpandTextView;
 
 import com.valronex.comment.R;
 import com.valronex.comment.widget.GodCommentListView;

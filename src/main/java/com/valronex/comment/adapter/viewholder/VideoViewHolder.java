@@ -6,9 +6,9 @@ import android.view.ViewParent;
 import android.view.ViewStub;
 import android.widget.ImageView;
 
-import chat.kuaixunhulian.base.bean.VideoBean;
-import chat.kuaixunhulian.base.widget.video.SampleCoverVideo;
-import chat.kuaixunhulian.base.widget.video.ScrollCalculatorHelper;
+import chat.valronex.base.bean.VideoBean;
+import chat.valronex.base.widget.video.SampleCoverVideo;
+import chat.valronex.base.widget.video.ScrollCalculatorHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

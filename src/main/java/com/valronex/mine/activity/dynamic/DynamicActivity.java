@@ -25,15 +25,15 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import chat.kuaixunhulian.base.activity.UserAgreementActivity;
-import chat.kuaixunhulian.base.activity.VideoActivity;
-import chat.kuaixunhulian.base.bean.ContactSortBean;
-import chat.kuaixunhulian.base.bean.ResourcesBean;
-import chat.kuaixunhulian.base.bean.VideoBean;
-import chat.kuaixunhulian.base.utils.ImageSelectManager;
-import chat.kuaixunhulian.base.utils.ResourcesHelper;
-import chat.kuaixunhulian.base.widget.drag.CallbackItemTouch;
-import chat.kuaixunhulian.base.widget.drag.MyItemTouchHelperCallback;
+import chat.valronex.base.activity.UserAgreementActivity;
+import chat.valronex.base.activity.VideoActivity;
+import chat.valronex.base.bean.ContactSortBean;
+import chat.valronex.base.bean.ResourcesBean;
+import chat.valronex.base.bean.VideoBean;
+import chat.valronex.base.utils.ImageSelectManager;
+import chat.valronex.base.utils.ResourcesHelper;
+import chat.valronex.base.widget.drag.CallbackItemTouch;
+import chat.valronex.base.widget.drag.MyItemTouchHelperCallback;
 
 import com.amap.api.services.core.PoiItem;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;

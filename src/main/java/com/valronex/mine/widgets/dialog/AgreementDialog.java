@@ -3,7 +3,7 @@ package com.valronex.mine.widgets.dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import chat.kuaixunhulian.base.widget.BaseDialog;
+import chat.valronex.base.widget.BaseDialog;
 
 import com.valronex.mine.R;
 
