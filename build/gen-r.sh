@@ -7,13 +7,13 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: apt-get install android-framework-res" >&2; exit 1; }
-# unpack each AAR that Maven copied: classes onto the class path (androidx.test's onto the test class path),
+# unpack each AAR that Maven copied: classes onto the class path (androidx.test's into target/aar-test-classes, for the tests),
 # res/ and the manifest beside it for aapt
 for aar in $(find $T/aar -name '*.aar'); do
   d=${aar%.aar}
   [ -d "$d" ] && continue
   mkdir -p "$d"; (cd "$d" && jar xf "$OLDPWD/$aar")
-  case "$aar" in */androidx/test/*) out=$T/test-classes;; *) out=$T/classes;; esac
+  case "$aar" in */androidx/test/*) out=$T/aar-test-classes;; *) out=$T/classes;; esac
   mkdir -p $out; (cd $out && jar xf "$OLDPWD/$d/classes.jar")
   rm -rf $out/META-INF
 done
