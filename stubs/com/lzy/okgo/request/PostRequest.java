@@ -1,0 +1,51 @@
+// Stand-in for OkGo 3's com.lzy.okgo.request.PostRequest: a POST whose body is a JSON string (upJson),
+// else the params as a form, or as multipart when files are among them.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.io.File;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
+
+    private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
+    private String json;
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    public PostRequest<T> upJson(String json) {
+        this.json = json;
+        return this;
+    }
+
+    /** With a JSON body the params go in the query string, as they cannot share the body. */
+    @Override
+    protected boolean bodyCarriesParams() {
+        return json == null;
+    }
+
+    @Override
+    protected RequestBody generateBody() {
+        if (json != null) return RequestBody.create(JSON, json);
+        if (fileParams.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (String[] p : params) form.add(p[0], p[1]);
+            return form.build();
+        }
+        MultipartBody.Builder multi = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (String[] p : params) multi.addFormDataPart(p[0], p[1]);
+        for (Object[] f : fileParams) {
+            File file = (File) f[1];
+            multi.addFormDataPart((String) f[0], file.getName(),
+                    RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        }
+        return multi.build();
+    }
+}
