@@ -17,7 +17,7 @@ for aar in $(find $T/aar -name '*.aar'); do
   mkdir -p $out; (cd $out && jar xf "$OLDPWD/$d/classes.jar")
   rm -rf $out/META-INF
 done
-APP_PACKAGES=com.valronex.common:com.valronex.chat:com.valronex.comment:com.valronex.mine:com.valronex.horizon:chat.valronex.base
+APP_PACKAGES=com.valronex.common:com.valronex.chat:com.valronex.comment:com.valronex.mine:com.valronex.horizon:chat.valronex.base:com.luck.picture.lib
 res=(-S src/main/res)
 pkgs=$APP_PACKAGES
 for m in $(find $T/aar -name AndroidManifest.xml | grep -v /androidx/test/ | sort); do
