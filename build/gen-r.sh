@@ -22,7 +22,9 @@ res=(-S src/main/res)
 pkgs=$APP_PACKAGES
 for m in $(find $T/aar -name AndroidManifest.xml | grep -v /androidx/test/ | sort); do
   d=$(dirname "$m")
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  # androidx's res repeats the support library's (the same names, some attrs in another format): its R is
+  # generated from the support library's copy through --extra-packages
+  case "$d" in */androidx/*) ;; *) [ -d "$d/res" ] && res+=(-S "$d/res");; esac
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
