@@ -9,74 +9,100 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
-import server.ApiServer.Err;
 import server.ApiServer.Row;
 
 class Relay {
     final ApiServer s;
-    final AtomicLong seq = new AtomicLong();
     final Map<String, List<Row>> inbox = new ConcurrentHashMap<>();
 
     Relay(ApiServer s) { this.s = s; }
 
-    void start() { }
-    void stop() { }
-    int port() { return s.port(); }
-
-    /** The user an IM token belongs to. */
+    /** The user an IM token belongs to, or null. */
     Row userByImToken(String token) {
         Row u = token == null ? null : s.one("user", "token", token.trim());
-        if (u == null || u.i("status") == 1) throw new Err("401", "token incorrect");
-        return u;
+        return u == null || u.i("status") == 1 ? null : u;
     }
 
     List<Row> box(String userId) { return inbox.computeIfAbsent(userId, k -> new ArrayList<>()); }
 
-    /** Puts a message into a user's inbox and wakes whoever waits on it. */
-    Row deliver(String to, String type, String targetId, String senderId, String objectName, JsonElement content, String uid) {
-        Row m = new Row().with("messageId", seq.incrementAndGet(), "uid", uid, "conversationType", type, "targetId", targetId,
-                "senderUserId", senderId, "objectName", objectName, "content", content, "sentTime", System.currentTimeMillis());
+    /** Queues a message in the wire form the IM stand-in reads and wakes the recipient's poll. */
+    void deliver(String to, String type, String target, String sender, String objectName, JsonElement content, String uid, long sentTime) {
+        Row m = new Row().with("uid", uid, "objectName", objectName, "content", content, "sender", sender, "target", target,
+                "conversationType", type, "sentTime", sentTime);
         List<Row> box = box(to);
         synchronized (box) { box.add(m); box.notifyAll(); }
-        return m;
     }
 
-    /** Sends a user's message: PRIVATE to one user (unless blacklisted by them), GROUP to every other member. */
-    String send(Row from, String type, String targetId, String objectName, JsonElement content) {
-        String uid = ApiServer.randomToken(), me = from.s("id");
+    /** Relays a user's message: PRIVATE to its target unless the target blacklisted the sender, GROUP to the other members. */
+    String send(Row from, JsonObject wire) {
+        String me = from.s("id"), target = str(wire, "target"), type = str(wire, "conversationType"), objectName = str(wire, "objectName");
+        if (target == null || objectName == null) return "BAD_MESSAGE";
+        String uid = str(wire, "uid") != null ? str(wire, "uid") : ApiServer.randomToken();
+        long time = wire.has("sentTime") && wire.get("sentTime").getAsLong() > 0 ? wire.get("sentTime").getAsLong() : System.currentTimeMillis();
+        JsonElement content = wire.has("content") ? wire.get("content") : new JsonObject();
         if ("GROUP".equals(type)) {
-            if (s.one("member", "groupId", targetId, "userId", me) == null) throw new Err("22406", "not in group");
-            for (Row m : s.where("member", "groupId", targetId)) if (!me.equals(m.s("userId"))) deliver(m.s("userId"), type, targetId, me, objectName, content, uid);
+            if (s.one("member", "groupId", target, "userId", me) == null) return "NOT_IN_GROUP";
+            for (Row m : s.where("member", "groupId", target)) if (!me.equals(m.s("userId"))) deliver(m.s("userId"), type, target, me, objectName, content, uid, time);
         } else {
-            s.user(targetId);
-            if (s.one("black", "userId", targetId, "blackId", me) != null) throw new Err("405", "rejected by blacklist");
-            deliver(targetId, type, me, me, objectName, content, uid);
+            if (s.userOrNull(target) == null) return "UNKNOWN_USER";
+            if (s.one("black", "userId", target, "blackId", me) != null) return "REJECTED_BY_BLACKLIST";
+            deliver(target, type == null ? "PRIVATE" : type, target, me, objectName, content, uid, time);
         }
-        return uid;
+        return null;
     }
 
-    /** Messages after the given id, waiting up to waitMs for one to arrive. */
-    List<Row> poll(String userId, long after, long waitMs) throws InterruptedException {
-        List<Row> box = box(userId), out = new ArrayList<>();
+    static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null; }
+
+    /** Takes the user's waiting messages, holding up to waitMs while there are none. */
+    List<Row> take(String userId, long waitMs) throws InterruptedException {
+        List<Row> box = box(userId);
         long end = System.currentTimeMillis() + waitMs;
         synchronized (box) {
-            while (true) {
-                for (Row m : box) if (Long.parseLong(m.s("messageId")) > after) out.add(m);
-                long left = end - System.currentTimeMillis();
-                if (!out.isEmpty() || left <= 0) return out;
-                box.wait(left);
-            }
+            for (long left = waitMs; box.isEmpty() && left > 0; left = end - System.currentTimeMillis()) box.wait(left);
+            List<Row> out = new ArrayList<>(box);
+            box.clear();
+            return out;
         }
+    }
+
+    /** Answers the IM stand-in's requests (stubs/io/rong/PROTOCOL.md): connect, send, poll, blacklist. */
+    boolean handle(ApiServer.Req r, HttpExchange ex) throws IOException, InterruptedException {
+        String path = "/" + r.path;
+        int at = path.lastIndexOf("/im/");
+        String op = at < 0 ? "" : path.substring(at + 4);
+        if (!Arrays.asList("connect", "send", "poll", "blacklist").contains(op)) return false;
+        Row u;
+        synchronized (s) { u = userByImToken(r.p.get("token")); }
+        Map<String, Object> out = new LinkedHashMap<>();
+        int status = 200;
+        if (u == null) { status = 401; out.put("error", "TOKEN_INCORRECT"); }
+        else if (op.equals("connect")) out.put("userId", u.s("id"));
+        else if (op.equals("send")) {
+            String error;
+            synchronized (s) { error = r.json == null ? "BAD_MESSAGE" : send(u, r.json); }
+            if (error != null) { status = error.equals("BAD_MESSAGE") ? 400 : 403; out.put("error", error); }
+        } else if (op.equals("poll")) {
+            out.put("messages", take(u.s("id"), Math.min(60, Math.max(0, r.i("wait", 0))) * 1000L));
+        } else {
+            synchronized (s) { out.put("inBlacklist", s.one("black", "userId", u.s("id"), "blackId", r.need("userId")) != null); }
+        }
+        ApiServer.send(ex, status, "application/json;charset=utf-8", ApiServer.G.toJson(out).getBytes(StandardCharsets.UTF_8));
+        return true;
     }
 
     void system(String from, String to, String objectName, Row content) {
-        if (s.userOrNull(to) != null) deliver(to, "SYSTEM", from, from, objectName, ApiServer.G.toJsonTree(content), ApiServer.randomToken());
+        if (s.userOrNull(to) != null) deliver(to, "SYSTEM", to, from, objectName, ApiServer.G.toJsonTree(content), ApiServer.randomToken(), System.currentTimeMillis());
     }
 
     void pushAddFriend(String from, String to, int flag, int status, Row extra, Row uservo) {
@@ -96,22 +122,4 @@ class Relay {
         system(from, to, "app:systemModel", new Row().with("flag", flag, "type", flag, "status", 0, "groupId", groupId, "userId", from,
                 "uservo", ApiServer.G.toJson(uservo), "extra", ApiServer.G.toJson(extra)));
     }
-
-    /** The relay's HTTP endpoints, beside the API routes. */
-    void install() {
-        s.routes.put("im/connect", r -> new Row().with("userId", userByImToken(r.need("token")).s("id")));
-        s.routes.put("im/send", r -> {
-            JsonObject c = r.json != null && r.json.has("content") && r.json.get("content").isJsonObject() ? r.json.getAsJsonObject("content")
-                    : ApiServer.G.fromJson(r.need("content"), JsonObject.class);
-            return new Row().with("uid", send(userByImToken(r.need("token")), r.need("conversationType").toUpperCase(), r.need("targetId"), r.need("objectName"), c));
-        });
-        s.routes.put("im/poll", poll);
-    }
-
-    /** Long poll: runs outside the server's lock so that it may wait. */
-    final ApiServer.H poll = r -> {
-            Row u = userByImToken(r.need("token"));
-            long after = Long.parseLong(r.s("after") == null ? "0" : r.s("after"));
-            return poll(u.s("id"), after, Math.min(30_000, r.i("wait", 0)));
-    };
 }
