@@ -758,12 +758,14 @@ class Routes {
             return null;
         });
         on("pay/getRedPacket", r -> {
-            Row p = s.byId("packet", r.need("packetId"), "红包不存在");
+            Row p = s.byId("packet", r.need("packetId"), "红包不存在"), from = s.userOrNull(p.s("operationId"));
             List<Row> grabs = s.where("grab", "packetId", p.s("id"));
             Row mine = s.one("grab", "packetId", p.s("id"), "userId", r.need("userId"));
-            Row v = new Row().with("redPacketVO", p, "money", mine == null ? null : mine.s("money"),
-                    "status", mine != null ? 1 : grabs.size() >= p.i("number") ? 2 : 0, "grabList", grabs);
-            return v;
+            boolean overdue = System.currentTimeMillis() - Long.parseLong(p.s("createdDate")) > 24 * 3600_000L;
+            return new Row().with("status", mine != null ? 1 : grabs.size() >= p.i("number") ? 2 : overdue ? 3 : 0,
+                    "money", mine == null ? null : mine.s("money"), "redPacketVO", new Row().with("id", p.s("id"), "remark", p.s("remark"),
+                            "money", p.s("money"), "number", p.i("number"), "operationName", from == null ? "" : from.s("userName"),
+                            "operationHeaderImg", from == null ? "" : from.s("headerImgUrl"), "redPacketGetList", grabs));
         });
         on("pay/getFromPacketList", r -> packetList(r, s.where("grab", "userId", s.user(r.need("createdBy")).s("id"))));
         on("pay/getToPacketList", r -> packetList(r, s.where("packet", "operationId", s.user(r.need("operationId")).s("id"))));
