@@ -105,6 +105,14 @@ class Relay {
         if (s.userOrNull(to) != null) deliver(to, "SYSTEM", to, from, objectName, ApiServer.G.toJsonTree(content), ApiServer.randomToken(), System.currentTimeMillis());
     }
 
+    /** A text message in a private chat, as if the sender had written it (the IM service's own notices). */
+    void pushText(String from, String to, String text, Object extra) {
+        JsonObject c = new JsonObject();
+        c.addProperty("content", text);
+        if (extra != null) c.addProperty("extra", ApiServer.G.toJson(extra));
+        if (s.userOrNull(to) != null) deliver(to, "PRIVATE", to, from, "RC:TxtMsg", c, ApiServer.randomToken(), System.currentTimeMillis());
+    }
+
     void pushAddFriend(String from, String to, int flag, int status, Row extra, Row uservo) {
         system(from, to, "app:addFriend", new Row().with("flag", flag, "status", status, "extra", ApiServer.G.toJson(extra), "uservo", ApiServer.G.toJson(uservo)));
     }

@@ -240,8 +240,12 @@ class Routes {
             String a = me.s("id"), b = u.s("id");
             if (s.find("apply", x -> x.i("status") == 1 && ((a.equals(x.s("userId")) && b.equals(x.s("frendId"))) || (b.equals(x.s("userId")) && a.equals(x.s("frendId"))))).isEmpty())
                 throw new Err("4103", "没有已同意的好友申请");
+            boolean made = !friends(b, a);
             if (!friends(a, b)) s.add("friend", "userId", a, "frendId", b, "remark", "");
-            if (!friends(b, a)) s.add("friend", "userId", b, "frendId", a, "remark", "");
+            if (made) {
+                s.add("friend", "userId", b, "frendId", a, "remark", "");
+                s.relay.pushText(a, b, "我们已经成为好友，开始聊天吧", brief(me).with("frendName", me.s("userName"), "phone", me.s("phone")));
+            }
             return friendView(s.one("friend", "userId", a, "frendId", b), u);
         });
         on(UU + "updateFriendlist", r -> {
