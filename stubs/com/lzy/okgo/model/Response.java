@@ -5,24 +5,18 @@ public class Response<T> {
 
     private T body;
     private Throwable exception;
-    private boolean fromCache;
-    private okhttp3.Call rawCall;
     private okhttp3.Response rawResponse;
 
-    public static <T> Response<T> success(boolean fromCache, T body, okhttp3.Call call, okhttp3.Response raw) {
+    public static <T> Response<T> success(T body, okhttp3.Response raw) {
         Response<T> r = new Response<>();
-        r.fromCache = fromCache;
         r.body = body;
-        r.rawCall = call;
         r.rawResponse = raw;
         return r;
     }
 
-    public static <T> Response<T> error(boolean fromCache, okhttp3.Call call, okhttp3.Response raw, Throwable e) {
+    public static <T> Response<T> error(okhttp3.Response raw, Throwable e) {
         Response<T> r = new Response<>();
-        r.fromCache = fromCache;
         r.exception = e;
-        r.rawCall = call;
         r.rawResponse = raw;
         return r;
     }
@@ -31,31 +25,12 @@ public class Response<T> {
         return body;
     }
 
-    public int code() {
-        return rawResponse == null ? -1 : rawResponse.code();
-    }
-
+    /** The HTTP status message. */
     public String message() {
         return rawResponse == null ? null : rawResponse.message();
     }
 
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public boolean isFromCache() {
-        return fromCache;
-    }
-
     public Throwable getException() {
         return exception;
-    }
-
-    public okhttp3.Call getRawCall() {
-        return rawCall;
-    }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
     }
 }

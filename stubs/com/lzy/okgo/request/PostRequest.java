@@ -1,14 +1,11 @@
 // Stand-in for OkGo 3's com.lzy.okgo.request.PostRequest: a POST whose body is a JSON string (upJson),
-// else the params as a form, or as multipart when files are among them.
+// else the params as a form.
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
 
-import java.io.File;
-
 import okhttp3.FormBody;
 import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class PostRequest<T> extends Request<T, PostRequest<T>> {
@@ -34,18 +31,8 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     @Override
     protected RequestBody generateBody() {
         if (json != null) return RequestBody.create(JSON, json);
-        if (fileParams.isEmpty()) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (String[] p : params) form.add(p[0], p[1]);
-            return form.build();
-        }
-        MultipartBody.Builder multi = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (String[] p : params) multi.addFormDataPart(p[0], p[1]);
-        for (Object[] f : fileParams) {
-            File file = (File) f[1];
-            multi.addFormDataPart((String) f[0], file.getName(),
-                    RequestBody.create(MediaType.parse("application/octet-stream"), file));
-        }
-        return multi.build();
+        FormBody.Builder form = new FormBody.Builder();
+        for (String[] p : params) form.add(p[0], p[1]);
+        return form.build();
     }
 }

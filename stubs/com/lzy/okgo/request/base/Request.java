@@ -1,16 +1,14 @@
-// Stand-in for OkGo 3's com.lzy.okgo.request.base.Request: one HTTP call being built (URL, params, headers,
-// tag, cache settings) and run through OkHttp, reporting to a Callback on the main thread.
+// Stand-in for OkGo 3's com.lzy.okgo.request.base.Request: one HTTP call being built (URL, params, tag,
+// cache settings) and run through OkHttp with the common headers, reporting to a Callback on the main thread.
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.db.CacheManager;
-import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +30,6 @@ public abstract class Request<T, R extends Request> {
     protected final String url;
     protected Object tag;
     protected final List<String[]> params = new ArrayList<>();
-    protected final List<Object[]> fileParams = new ArrayList<>();
-    protected final HttpHeaders headers = new HttpHeaders();
     protected String cacheKey;
     protected CacheMode cacheMode = CacheMode.NO_CACHE;
     protected long cacheTime = -1;
@@ -44,11 +40,6 @@ public abstract class Request<T, R extends Request> {
 
     public R tag(Object tag) {
         this.tag = tag;
-        return (R) this;
-    }
-
-    public R headers(String key, String value) {
-        headers.put(key, value);
         return (R) this;
     }
 
@@ -65,21 +56,8 @@ public abstract class Request<T, R extends Request> {
         return params(key, String.valueOf(value));
     }
 
-    public R params(String key, float value) {
-        return params(key, String.valueOf(value));
-    }
-
     public R params(String key, double value) {
         return params(key, String.valueOf(value));
-    }
-
-    public R params(String key, boolean value) {
-        return params(key, String.valueOf(value));
-    }
-
-    public R params(String key, File file) {
-        if (key != null && file != null) fileParams.add(new Object[]{key, file});
-        return (R) this;
     }
 
     public R cacheKey(String cacheKey) {
@@ -102,10 +80,6 @@ public abstract class Request<T, R extends Request> {
         return url;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     /** The body to send, or null (GET). */
     protected abstract RequestBody generateBody();
 
@@ -125,13 +99,12 @@ public abstract class Request<T, R extends Request> {
         return false;
     }
 
-    /** The OkHttp request: the URL, the common headers then this request's, the tag, and the body. */
+    /** The OkHttp request: the URL, the common headers, the tag, and the body. */
     public okhttp3.Request buildRequest(RequestBody body) {
         okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(urlWithQuery()).tag(tag);
-        HttpHeaders all = new HttpHeaders();
-        all.put(OkGo.getInstance().getCommonHeaders());
-        all.put(headers);
-        for (Map.Entry<String, String> h : all.headersMap.entrySet()) b.header(h.getKey(), h.getValue());
+        for (Map.Entry<String, String> h : OkGo.getInstance().getCommonHeaders().headersMap.entrySet()) {
+            b.header(h.getKey(), h.getValue());
+        }
         if (body != null) b.post(body);
         return b.build();
     }
@@ -145,7 +118,7 @@ public abstract class Request<T, R extends Request> {
         okGo.runOnUiThread(() -> callback.onStart(this));
         final CacheManager.Entry cached = useCache ? CacheManager.getInstance().get(key, cacheTime) : null;
         if (cached != null && cacheMode != CacheMode.REQUEST_FAILED_READ_CACHE) {
-            deliverCache(callback, cached, null);
+            deliverCache(callback, cached);
             if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) {
                 okGo.runOnUiThread(callback::onFinish);
                 return;
@@ -178,7 +151,7 @@ public abstract class Request<T, R extends Request> {
                         toConvert = raw.newBuilder().body(ResponseBody.create(type, bytes)).build();
                     }
                     T data = callback.convertResponse(toConvert);
-                    Response<T> ok = Response.success(false, data, c, raw);
+                    Response<T> ok = Response.success(data, raw);
                     okGo.runOnUiThread(() -> {
                         callback.onSuccess(ok);
                         callback.onFinish();
@@ -195,11 +168,11 @@ public abstract class Request<T, R extends Request> {
                 }
                 CacheManager.Entry fallback = cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE
                         ? CacheManager.getInstance().get(key, cacheTime) : null;
-                if (fallback != null && deliverCache(callback, fallback, c)) {
+                if (fallback != null && deliverCache(callback, fallback)) {
                     okGo.runOnUiThread(callback::onFinish);
                     return;
                 }
-                Response<T> err = Response.error(false, c, raw, e);
+                Response<T> err = Response.error(raw, e);
                 okGo.runOnUiThread(() -> {
                     callback.onError(err);
                     callback.onFinish();
@@ -208,7 +181,7 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private boolean deliverCache(Callback<T> callback, CacheManager.Entry entry, Call call) {
+    private boolean deliverCache(Callback<T> callback, CacheManager.Entry entry) {
         okhttp3.Response raw = new okhttp3.Response.Builder()
                 .request(new okhttp3.Request.Builder().url(urlWithQuery()).build())
                 .protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK (cache)")
@@ -216,7 +189,7 @@ public abstract class Request<T, R extends Request> {
                 .build();
         try {
             T data = callback.convertResponse(raw);
-            Response<T> res = Response.success(true, data, call, raw);
+            Response<T> res = Response.success(data, raw);
             OkGo.getInstance().runOnUiThread(() -> callback.onCacheSuccess(res));
             return true;
         } catch (Throwable t) {
