@@ -130,43 +130,48 @@ public abstract class Request<T, R extends Request> {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                fail(c, null, e);
+                fail(c, null, e, true);
             }
 
             @Override
             public void onResponse(Call c, okhttp3.Response raw) {
                 if (!raw.isSuccessful()) {
                     raw.close();
-                    fail(c, raw, new IOException("HTTP " + raw.code() + " " + raw.message()));
+                    fail(c, raw, new IOException("HTTP " + raw.code() + " " + raw.message()), true);
                     return;
                 }
                 try {
                     okhttp3.Response toConvert = raw;
+                    byte[] bytes = null;
+                    MediaType type = null;
                     if (useCache) {
                         ResponseBody rb = raw.body();
-                        MediaType type = rb == null ? null : rb.contentType();
-                        byte[] bytes = rb == null ? new byte[0] : rb.bytes();
-                        CacheManager.getInstance().replace(key, new CacheManager.Entry(bytes,
-                                type == null ? null : type.toString(), System.currentTimeMillis()));
+                        type = rb == null ? null : rb.contentType();
+                        bytes = rb == null ? new byte[0] : rb.bytes();
                         toConvert = raw.newBuilder().body(ResponseBody.create(type, bytes)).build();
                     }
                     T data = callback.convertResponse(toConvert);
+                    if (useCache) {
+                        CacheManager.getInstance().replace(key, new CacheManager.Entry(bytes,
+                                type == null ? null : type.toString(), System.currentTimeMillis()));
+                    }
                     Response<T> ok = Response.success(data, raw);
                     okGo.runOnUiThread(() -> {
                         callback.onSuccess(ok);
                         callback.onFinish();
                     });
                 } catch (Throwable t) {
-                    fail(c, raw, t);
+                    fail(c, raw, t, false);
                 }
             }
 
-            private void fail(Call c, okhttp3.Response raw, Throwable e) {
+            /** A failed call (not an answer the callback rejected) falls back to the cache when asked to. */
+            private void fail(Call c, okhttp3.Response raw, Throwable e, boolean callFailed) {
                 if (c.isCanceled()) {
                     okGo.runOnUiThread(callback::onFinish);
                     return;
                 }
-                CacheManager.Entry fallback = cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE
+                CacheManager.Entry fallback = callFailed && cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE
                         ? CacheManager.getInstance().get(key, cacheTime) : null;
                 if (fallback != null && deliverCache(callback, fallback)) {
                     okGo.runOnUiThread(callback::onFinish);
