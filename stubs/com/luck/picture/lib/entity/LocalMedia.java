@@ -2,9 +2,7 @@
 // with its file path, compressed and cropped copies, mime type, size and duration (ms).
 package com.luck.picture.lib.entity;
 
-import java.io.Serializable;
-
-public class LocalMedia implements Serializable {
+public class LocalMedia {
 
     private String path;
     private String compressPath;
