@@ -1,0 +1,11 @@
+// Stand-in for LQR emoji's com.lqr.emoji.IEmotionExtClickListener: hears the panel's add and setting
+// buttons.
+package com.lqr.emoji;
+
+import android.view.View;
+
+public interface IEmotionExtClickListener {
+    void onEmotionAddClick(View view);
+
+    void onEmotionSettingClick(View view);
+}
