@@ -32,7 +32,7 @@ public class EmotionKeyboard {
         this.editText = editText;
         editText.requestFocus();
         editText.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && emotionLayout != null && emotionLayout.isShown()) {
+            if (event.getAction() == MotionEvent.ACTION_UP && emotionLayout != null && emotionLayout.getVisibility() == View.VISIBLE) {
                 emotionLayout.setVisibility(View.GONE);
                 showSoftInput();
             }
@@ -57,7 +57,7 @@ public class EmotionKeyboard {
                 if (listener != null && listener.onEmotionButtonOnClickListener(v)) {
                     return;
                 }
-                if (emotionLayout.isShown()) {
+                if (emotionLayout.getVisibility() == View.VISIBLE) {
                     emotionLayout.setVisibility(View.GONE);
                     showSoftInput();
                 } else {
@@ -75,7 +75,7 @@ public class EmotionKeyboard {
 
     /** Closes the panel if it shows; true when it did. */
     public boolean interceptBackPress() {
-        if (emotionLayout != null && emotionLayout.isShown()) {
+        if (emotionLayout != null && emotionLayout.getVisibility() == View.VISIBLE) {
             emotionLayout.setVisibility(View.GONE);
             return true;
         }
