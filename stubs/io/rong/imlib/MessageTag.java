@@ -14,5 +14,5 @@ public @interface MessageTag {
     String value();
 
     /** Bit 1: kept in the local history; bit 2: counted as unread (3 = both). */
-    int flag() default 3;
+    int flag();
 }

@@ -272,7 +272,7 @@ public class RongIMClient {
                     });
                 }
                 if (list != null && list.length() > 0) {
-                    onMain(() -> deliver(current, list));
+                    onMain(() -> deliver(token, list));
                 }
             } catch (HttpError e) {
                 if (e.code == 401) {
@@ -308,10 +308,15 @@ public class RongIMClient {
         }
     }
 
-    /** Stores each received message and hands it to the receive listener, or applies a recall. */
-    private void deliver(int current, JSONArray list) {
-        if (!isCurrent(current)) {
-            return;
+    /**
+     * Stores each received message and hands it to the receive listener, or applies a recall. A poll
+     * that was under way when its user connected again still delivers; one for another user is dropped.
+     */
+    private void deliver(String polled, JSONArray list) {
+        synchronized (this) {
+            if (!polled.equals(token)) {
+                return;
+            }
         }
         for (int i = 0; i < list.length(); i++) {
             Message message = fromWire(list.optJSONObject(i));
@@ -768,8 +773,8 @@ public class RongIMClient {
         return text == null ? "" : text;
     }
 
-    /** Asks the server whether userId is in the connected user's blacklist. */
-    public void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {
+    /** Asks the server whether otherUserId is in the connected user's blacklist. */
+    public void getBlacklistStatus(String otherUserId, ResultCallback<BlacklistStatus> callback) {
         String current;
         synchronized (this) {
             current = token;
@@ -779,7 +784,7 @@ public class RongIMClient {
                 if (current == null) {
                     throw new IOException("not connected");
                 }
-                boolean in = call("GET", "/im/blacklist?token=" + encode(current) + "&userId=" + encode(userId), null, 10000)
+                boolean in = call("GET", "/im/blacklist?token=" + encode(current) + "&userId=" + encode(otherUserId), null, 10000)
                         .getBoolean("inBlacklist");
                 onMain(() -> succeed(callback, in ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST));
             } catch (IOException | JSONException e) {
