@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import server.ApiServer.Row;
 
 class Relay {
+    static final String SERVICE_ID = "10086";
     final ApiServer s;
     final Map<String, List<Row>> inbox = new ConcurrentHashMap<>();
 
@@ -126,8 +127,9 @@ class Relay {
                 "uservo", uservo == null ? null : ApiServer.G.toJson(uservo), "extra", extra == null ? null : ApiServer.G.toJson(extra)));
     }
 
+    /** A service notice, filed in the system conversation (id 10086) that ServiceChatActivity shows. */
     void pushService(String from, String to, int flag, String groupId, Object uservo, Object extra) {
-        system(from, to, "app:systemModel", new Row().with("flag", flag, "type", flag, "status", 0, "groupId", groupId, "userId", from,
+        system(SERVICE_ID, to, "app:systemModel", new Row().with("flag", flag, "type", flag, "status", 0, "groupId", groupId, "userId", from,
                 "uservo", ApiServer.G.toJson(uservo), "extra", ApiServer.G.toJson(extra)));
     }
 }

@@ -554,7 +554,9 @@ class Routes {
         for (Row a : asks) {
             Row u = s.user(a.s("userId"));
             extra.add(new Row().with("id", a.s("id"), "groupId", g.s("id"), "groupName", g.s("groupName"), "userId", u.s("id"),
-                    "userName", u.s("userName"), "headerImgUrl", u.s("headerImgUrl"), "inviter", a.s("inviter"), "context", a.s("context")));
+                    "userName", from.s("userName"), "headerImgUrl", from.s("headerImgUrl"), "isInvate", flag == 21 ? 1 : 0,
+                    "invateName", u.s("userName"), "context", a.s("context"),
+                    "createdDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(a.s("createdDate"))))));
         }
         for (Row m : members(g.s("id"))) if (admin(g, m.s("userId")))
             s.relay.pushService(from.s("id"), m.s("userId"), flag, g.s("id"), brief(from), extra);
