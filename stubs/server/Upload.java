@@ -47,6 +47,7 @@ class Upload {
                 m.put("offset", block.size());
                 m.put("host", "http://127.0.0.1:" + s.port());
                 m.put("expired_at", System.currentTimeMillis() / 1000 + 3600);
+                ex.getResponseHeaders().set("X-Reqid", ApiServer.randomToken());
                 ApiServer.send(ex, 200, "application/json", ApiServer.G.toJson(m).getBytes(StandardCharsets.UTF_8));
                 return true;
             }
@@ -80,6 +81,7 @@ class Upload {
     static long crc(byte[] data) { CRC32 c = new CRC32(); c.update(data); return c.getValue(); }
 
     static boolean qiniu(HttpExchange ex, int status, String error, String key) throws IOException {
+        ex.getResponseHeaders().set("X-Reqid", ApiServer.randomToken());
         Map<String, Object> m = new LinkedHashMap<>();
         if (error != null) m.put("error", error);
         else { m.put("key", key); m.put("hash", ApiServer.hash(key)); }
