@@ -163,11 +163,6 @@ class Routes {
             return null;
         });
         on("sms/file/qiniu/token", r -> s.uploadToken());
-        on("sms/file/upload", r -> {
-            byte[] f = r.files.isEmpty() ? r.body : r.files.values().iterator().next();
-            return s.storeFile(null, f);
-        });
-        on(U + "getToken", r -> r.me().s("token"));
     }
 
     /** Money a user holds: red packets and transfers received that were paid, less nothing withdrawn. */
@@ -596,7 +591,12 @@ class Routes {
         String me = s.user(r.need("userId")).s("id");
         List<Row> all = ApiServer.newestFirst(s.find("circle", c -> (owner == null || owner.equals(c.s("createdBy"))) && visible(c, me)));
         Row cover = s.userOrNull(owner == null ? me : owner);
-        return new Row().with("circleCover", cover == null ? null : cover.s("circleCover"), "recommendCircle", new ArrayList<>(),
+        List<Row> recommend = owner != null || r.i("startNum", 0) > 0 ? new ArrayList<Row>()
+                : ApiServer.newestFirst(s.find("circle", c -> c.i("lookType") == 0 && !c.s("createdBy").equals(me) && !friends(me, c.s("createdBy"))
+                && s.one("filter", "userId", me, "operationId", c.s("createdBy"), "type", 0) == null
+                && s.one("filter", "userId", c.s("createdBy"), "operationId", me, "type", 1) == null));
+        return new Row().with("circleCover", cover == null ? null : cover.s("circleCover"),
+                "recommendCircle", recommend.stream().limit(3).map(c -> circleView(c, me)).collect(Collectors.toList()),
                 "circleList", new Row().with("totalPage", ApiServer.totalPage(all, r),
                         "data", ApiServer.page(all, r).stream().map(c -> circleView(c, me)).collect(Collectors.toList())));
     }
@@ -772,7 +772,6 @@ class Routes {
         });
         on("pay/getFromPacketList", r -> packetList(r, s.where("grab", "userId", s.user(r.need("createdBy")).s("id"))));
         on("pay/getToPacketList", r -> packetList(r, s.where("packet", "operationId", s.user(r.need("operationId")).s("id"))));
-        on(U + "activity/findActivityList", r -> ApiServer.page(ApiServer.newestFirst(s.find("activity", a -> true)), r));
     }
 
     Row packetList(Req r, List<Row> l) {
