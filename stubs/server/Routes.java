@@ -91,6 +91,7 @@ class Routes {
             s.checkSms(phone, 3, r.need("verifyCode"));
             Row u = activeByPhone(phone);
             if (u == null) throw new Err("1001", "不是注册用户");
+            u.put("resetUntil", System.currentTimeMillis() + 10 * 60_000L);
             return u.s("id");
         });
         on(UU + "updateUser", r -> {
@@ -98,7 +99,12 @@ class Routes {
             for (String k : new String[]{"userName", "headerImgUrl", "alipayPayeeUserId", "godCommentName", "godCommentImgUrl", "userTag", "sex", "areaName"})
                 if (r.s(k) != null) u.put(k, r.s(k));
             if (r.s("areaName") != null) u.put("areaCode", r.s("areaName"));
-            if (r.s("password") != null) u.put("password", ApiServer.hash(r.need("password")));
+            if (r.s("password") != null) {
+                boolean reset = u.get("resetUntil") != null && (Long) u.get("resetUntil") > System.currentTimeMillis();
+                if (!reset && (r.me == null || r.me != u)) throw new Err("401", "请先登录或验证手机号");
+                u.put("password", ApiServer.hash(r.need("password")));
+                u.remove("resetUntil");
+            }
             if (r.s("userName") != null || r.s("headerImgUrl") != null) for (Row m : s.where("member", "userId", u.s("id")))
                 for (Row o : s.where("member", "groupId", m.s("groupId")))
                     if (!o.s("userId").equals(u.s("id"))) s.relay.pushUser(u.s("id"), o.s("userId"), 11, m.s("groupId"),
