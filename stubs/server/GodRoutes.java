@@ -19,6 +19,7 @@ import server.ApiServer.Row;
 
 class GodRoutes {
     static final String UU = "user/appRequest/user/", GOD = "user/appRequest/god/";
+    static final int INLINE = 3;
     final ApiServer s;
 
     GodRoutes(ApiServer s) { this.s = s; }
@@ -71,7 +72,7 @@ class GodRoutes {
                 "createdDate", e.get("createdDate"), "isSmilingFace", mine(e.s("id"), 1, 0, me), "smilingFaceSize", votes(e.s("id"), 1, 0).size(),
                 "isCryingFace", mine(e.s("id"), 1, 1, me), "cryingFaceSize", votes(e.s("id"), 1, 1).size(), "totalRow", rs.size(),
                 "orderNum", e.s("orderNum"), "superUserId", e.s("superUserId"), "superUserName", su == null ? null : su.s("godCommentName"),
-                "evaluateList", ApiServer.newestFirst(rs).stream().limit(3).map(x -> evalView(x, me)).collect(Collectors.toList()));
+                "evaluateList", ApiServer.newestFirst(rs).stream().limit(INLINE).map(x -> evalView(x, me)).collect(Collectors.toList()));
     }
 
     boolean following(String me, String who) { return s.one("attention", "userId", me, "attentionId", who) != null; }
@@ -186,7 +187,11 @@ class GodRoutes {
         on(UU + "findChildrenEvaluateByEid", r -> {
             String me = r.me != null ? r.me.s("id") : "";
             Row e = s.byId("godEval", r.need("evaluateId"), "该评论已删除");
-            return new Row().with("godEvaluateList", ApiServer.page(ApiServer.newestFirst(replies(e.s("id"))), r).stream().map(x -> evalView(x, me)).collect(Collectors.toList()));
+            // Page 1 is the three replies shown inline under the comment; later pages carry on after them.
+            List<Row> all = ApiServer.newestFirst(replies(e.s("id")));
+            int n = Math.max(1, r.i("pageNumber", 1)), size = Math.max(1, r.i("pageSize", 10));
+            int from = Math.min(all.size(), n == 1 ? 0 : INLINE + (n - 2) * size), to = Math.min(all.size(), n == 1 ? INLINE : from + size);
+            return new Row().with("godEvaluateList", all.subList(from, to).stream().map(x -> evalView(x, me)).collect(Collectors.toList()));
         });
         on(UU + "updateGodEvaluate", r -> {
             Row e = s.byId("godEval", anyId(r, "evaluateId", "id"), "该评论已删除");
