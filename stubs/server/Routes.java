@@ -54,7 +54,7 @@ class Routes {
     }
 
     Row login(Row u) {
-        u.put("fennoroToken", ApiServer.randomToken());
+        if (u.s("fennoroToken") == null) u.put("fennoroToken", ApiServer.randomToken());
         if (u.s("token") == null) u.put("token", "rong-" + ApiServer.randomToken());
         ApiServer.log("login: user " + u.s("id"));
         return userVO(u);
