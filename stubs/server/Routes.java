@@ -4,13 +4,10 @@
  */
 package server;
 
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -57,7 +54,7 @@ class Routes {
     }
 
     Row login(Row u) {
-        u.put("fennoroToken", ApiServer.randomToken());
+        if (u.s("fennoroToken") == null) u.put("fennoroToken", ApiServer.randomToken());
         if (u.s("token") == null) u.put("token", "rong-" + ApiServer.randomToken());
         ApiServer.log("login: user " + u.s("id"));
         return userVO(u);
@@ -94,6 +91,7 @@ class Routes {
             s.checkSms(phone, 3, r.need("verifyCode"));
             Row u = activeByPhone(phone);
             if (u == null) throw new Err("1001", "不是注册用户");
+            u.put("resetUntil", System.currentTimeMillis() + 10 * 60_000L);
             return u.s("id");
         });
         on(UU + "updateUser", r -> {
@@ -101,7 +99,12 @@ class Routes {
             for (String k : new String[]{"userName", "headerImgUrl", "alipayPayeeUserId", "godCommentName", "godCommentImgUrl", "userTag", "sex", "areaName"})
                 if (r.s(k) != null) u.put(k, r.s(k));
             if (r.s("areaName") != null) u.put("areaCode", r.s("areaName"));
-            if (r.s("password") != null) u.put("password", ApiServer.hash(r.need("password")));
+            if (r.s("password") != null) {
+                boolean reset = u.get("resetUntil") != null && (Long) u.get("resetUntil") > System.currentTimeMillis();
+                if (!reset && (r.me == null || r.me != u)) throw new Err("401", "请先登录或验证手机号");
+                u.put("password", ApiServer.hash(r.need("password")));
+                u.remove("resetUntil");
+            }
             if (r.s("userName") != null || r.s("headerImgUrl") != null) for (Row m : s.where("member", "userId", u.s("id")))
                 for (Row o : s.where("member", "groupId", m.s("groupId")))
                     if (!o.s("userId").equals(u.s("id"))) s.relay.pushUser(u.s("id"), o.s("userId"), 11, m.s("groupId"),
@@ -166,11 +169,6 @@ class Routes {
             return null;
         });
         on("sms/file/qiniu/token", r -> s.uploadToken());
-        on("sms/file/upload", r -> {
-            byte[] f = r.files.isEmpty() ? r.body : r.files.values().iterator().next();
-            return s.storeFile(null, f);
-        });
-        on(U + "getToken", r -> r.me().s("token"));
     }
 
     /** Money a user holds: red packets and transfers received that were paid, less nothing withdrawn. */
@@ -554,7 +552,9 @@ class Routes {
         for (Row a : asks) {
             Row u = s.user(a.s("userId"));
             extra.add(new Row().with("id", a.s("id"), "groupId", g.s("id"), "groupName", g.s("groupName"), "userId", u.s("id"),
-                    "userName", u.s("userName"), "headerImgUrl", u.s("headerImgUrl"), "inviter", a.s("inviter"), "context", a.s("context")));
+                    "userName", from.s("userName"), "headerImgUrl", from.s("headerImgUrl"), "isInvate", flag == 21 ? 1 : 0,
+                    "invateName", u.s("userName"), "context", a.s("context"),
+                    "createdDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(a.s("createdDate"))))));
         }
         for (Row m : members(g.s("id"))) if (admin(g, m.s("userId")))
             s.relay.pushService(from.s("id"), m.s("userId"), flag, g.s("id"), brief(from), extra);
@@ -597,7 +597,12 @@ class Routes {
         String me = s.user(r.need("userId")).s("id");
         List<Row> all = ApiServer.newestFirst(s.find("circle", c -> (owner == null || owner.equals(c.s("createdBy"))) && visible(c, me)));
         Row cover = s.userOrNull(owner == null ? me : owner);
-        return new Row().with("circleCover", cover == null ? null : cover.s("circleCover"), "recommendCircle", new ArrayList<>(),
+        List<Row> recommend = owner != null || r.i("startNum", 0) > 0 ? new ArrayList<Row>()
+                : ApiServer.newestFirst(s.find("circle", c -> c.i("lookType") == 0 && !c.s("createdBy").equals(me) && !friends(me, c.s("createdBy"))
+                && s.one("filter", "userId", me, "operationId", c.s("createdBy"), "type", 0) == null
+                && s.one("filter", "userId", c.s("createdBy"), "operationId", me, "type", 1) == null));
+        return new Row().with("circleCover", cover == null ? null : cover.s("circleCover"),
+                "recommendCircle", recommend.stream().limit(3).map(c -> circleView(c, me)).collect(Collectors.toList()),
                 "circleList", new Row().with("totalPage", ApiServer.totalPage(all, r),
                         "data", ApiServer.page(all, r).stream().map(c -> circleView(c, me)).collect(Collectors.toList())));
     }
@@ -773,7 +778,6 @@ class Routes {
         });
         on("pay/getFromPacketList", r -> packetList(r, s.where("grab", "userId", s.user(r.need("createdBy")).s("id"))));
         on("pay/getToPacketList", r -> packetList(r, s.where("packet", "operationId", s.user(r.need("operationId")).s("id"))));
-        on(U + "activity/findActivityList", r -> ApiServer.page(ApiServer.newestFirst(s.find("activity", a -> true)), r));
     }
 
     Row packetList(Req r, List<Row> l) {
