@@ -1,0 +1,89 @@
+package com.valronex.common.base.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.luck.picture.lib.permissions.RxPermissions;
+import com.valronex.common.listener.IRermissionChangener;
+import com.valronex.common.utils.AppManager;
+import com.valronex.common.widget.DialogRermission;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * The activity base: joins the AppManager stack, then runs initView (which sets the content view),
+ * initData and initListener in that order. Also asks for runtime permissions.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private RxPermissions rxPermissions;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().addActivity(this);
+        initView();
+        initData();
+        initListener();
+    }
+
+    protected abstract void initView();
+
+    protected void initData() {
+    }
+
+    protected void initListener() {
+    }
+
+    public RxPermissions getRxPermissions() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(this);
+        }
+        return rxPermissions;
+    }
+
+    /**
+     * Asks for the permissions; when all are granted calls success on the listener (which may be null),
+     * else explains the first one still denied in a DialogRermission.
+     */
+    public void requestRermission(final IRermissionChangener listener, final String... permissions) {
+        final RxPermissions rp = getRxPermissions();
+        rp.request(permissions).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean granted) {
+                if (granted) {
+                    if (listener != null) listener.success();
+                    return;
+                }
+                for (String permission : permissions) {
+                    if (!rp.isGranted(permission)) {
+                        new DialogRermission.Builder(BaseActivity.this).permission(permission).build().show();
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    /** True when the touch falls outside the focused EditText, so the keyboard should close. */
+    public boolean isShouldHideInput(View v, MotionEvent event) {
+        if (v instanceof EditText) {
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
+            return !(event.getX() > left && event.getX() < left + v.getWidth()
+                    && event.getY() > top && event.getY() < top + v.getHeight());
+        }
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getInstance().finishActivity(this);
+    }
+}

@@ -1,0 +1,52 @@
+package com.valronex.common.base.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+/**
+ * The fragment base. Subclasses inflate root in onCreateView and call initViews, initData and
+ * initListeners, then set isPrepared and call lazyLoad; the visibility hint calls lazyLoad again.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected View root;
+    protected boolean isPrepared;
+    protected boolean isVisible;
+    protected View status_bar_view;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()) {
+            isVisible = true;
+            onVisible();
+        } else {
+            isVisible = false;
+            onInvisible();
+        }
+    }
+
+    protected void onVisible() {
+        lazyLoad();
+    }
+
+    protected void onInvisible() {
+    }
+
+    /** Sizes status_bar_view to the status bar, so content drawn under it doesn't overlap. */
+    protected void fitsLayoutOverlap() {
+        if (status_bar_view != null && getActivity() != null) {
+            ImmersionBar.setStatusBarView(getActivity(), status_bar_view);
+        }
+    }
+
+    protected abstract void initViews();
+
+    protected abstract void initData();
+
+    protected abstract void initListeners();
+
+    protected abstract void lazyLoad();
+}

@@ -1,0 +1,34 @@
+package com.valronex.common.base.fragment;
+
+import android.os.Bundle;
+
+import com.valronex.common.base.presenter.IBasePresenter;
+import com.valronex.common.base.presenter.IBaseView;
+
+/**
+ * A dialog fragment with a presenter, attached in onCreate (before the view is built) and detached in onDestroy.
+ */
+public abstract class MvpBaseDialogFragment<V extends IBaseView, P extends IBasePresenter<V>> extends BaseDialogFragment {
+
+    public P mPresenter;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPresenter = createPresenter();
+        if (mPresenter != null) {
+            mPresenter.attachView((V) this);
+        }
+    }
+
+    public abstract P createPresenter();
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
+    }
+}
