@@ -1,5 +1,6 @@
 package com.valronex.common.base.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -49,8 +50,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Asks for the permissions; when all are granted calls success on the listener (which may be null),
      * else explains the first one still denied in a DialogRermission.
      */
-    public void requestRermission(final IRermissionChangener listener, final String... permissions) {
-        final RxPermissions rp = getRxPermissions();
+    public void requestRermission(IRermissionChangener listener, String... permissions) {
+        requestRermission(this, getRxPermissions(), listener, permissions);
+    }
+
+    /** The permission request shared with the fragments' requestRermission. */
+    public static void requestRermission(final Activity activity, final RxPermissions rp,
+                                         final IRermissionChangener listener, final String... permissions) {
         rp.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
@@ -60,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 for (String permission : permissions) {
                     if (!rp.isGranted(permission)) {
-                        new DialogRermission.Builder(BaseActivity.this).permission(permission).build().show();
+                        new DialogRermission.Builder(activity).permission(permission).build().show();
                         break;
                     }
                 }

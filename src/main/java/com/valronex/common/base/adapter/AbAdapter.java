@@ -52,5 +52,11 @@ public abstract class AbAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
+    /** Shows the given list. */
+    public void updateView(List<T> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
     public abstract void convert(AbViewHolder viewHolder, T item, int position);
 }

@@ -3,6 +3,10 @@ package com.valronex.common.base.fragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.luck.picture.lib.permissions.RxPermissions;
+import com.valronex.common.base.activity.BaseActivity;
+import com.valronex.common.listener.IRermissionChangener;
+
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
@@ -12,6 +16,7 @@ import com.gyf.immersionbar.ImmersionBar;
 public abstract class BaseFragment extends Fragment {
 
     protected View root;
+    private RxPermissions rxPermissions;
     protected boolean isPrepared;
     protected boolean isVisible;
     protected View status_bar_view;
@@ -40,6 +45,18 @@ public abstract class BaseFragment extends Fragment {
         if (status_bar_view != null && getActivity() != null) {
             ImmersionBar.setStatusBarView(getActivity(), status_bar_view);
         }
+    }
+
+    public RxPermissions getRxPermissions() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(getActivity());
+        }
+        return rxPermissions;
+    }
+
+    /** As BaseActivity.requestRermission, on the hosting activity. */
+    public void requestRermission(IRermissionChangener listener, String... permissions) {
+        BaseActivity.requestRermission(getActivity(), getRxPermissions(), listener, permissions);
     }
 
     protected abstract void initViews();
