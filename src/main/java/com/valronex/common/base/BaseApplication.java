@@ -50,7 +50,6 @@ public class BaseApplication extends Application {
         }
         registerRoutes();
         ARouter.init(this);
-        OkGo.getInstance().init(this);
         String authorization = UserUtils.getUserAuthorization();
         if (!TextUtils.isEmpty(authorization)) {
             HttpHeaders headers = new HttpHeaders();
