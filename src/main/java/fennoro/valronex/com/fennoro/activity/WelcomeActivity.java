@@ -95,7 +95,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
         // Runs whether or not the agreement was accepted. Config.REDPACKET_FUNCTION is updated
         // only when both the body and its data are non-null.
-        OkGo.get(Urls.SELCONFIG)
+        OkGo.<CommonResponse<RedpacketBean>>get(Urls.SELCONFIG)
                 .execute(new JsonCallback<CommonResponse<RedpacketBean>>() {
 
                     @Override
