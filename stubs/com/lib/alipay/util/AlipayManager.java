@@ -13,8 +13,6 @@ import java.util.Map;
 public class AlipayManager {
     /** Alipay's status for a payment that did not go through. */
     static final String UNPAID = "4000";
-    /** Set by tests only (same package): the result map to answer with instead of unpaid. */
-    static Map<String, String> answer;
 
     private static final AlipayManager INSTANCE = new AlipayManager();
 
@@ -39,13 +37,9 @@ public class AlipayManager {
 
     private void reply(Handler handler, int what, String memo) {
         Map<String, String> result = new HashMap<>();
-        if (answer != null) {
-            result.putAll(answer);
-        } else {
-            result.put("resultStatus", UNPAID);
-            result.put("result", "");
-            result.put("memo", memo);
-        }
+        result.put("resultStatus", UNPAID);
+        result.put("result", "");
+        result.put("memo", memo);
         Message msg = Message.obtain(handler, what, result);
         handler.sendMessage(msg);
     }
