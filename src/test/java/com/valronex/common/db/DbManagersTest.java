@@ -1,8 +1,6 @@
 package com.valronex.common.db;
 
-import com.google.gson.Gson;
 import com.valronex.common.base.BaseApplication;
-import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.module.AddFriend;
 import com.valronex.common.db.module.ChatUserSet;
 import com.valronex.common.db.module.Friend;
@@ -11,11 +9,13 @@ import com.valronex.common.db.module.GodMessage;
 import com.valronex.common.db.module.GroupMember;
 import com.valronex.common.db.module.Groups;
 import com.valronex.common.db.module.Recommend;
+import com.valronex.common.utils.AbSharedUtil;
 import com.valronex.common.utils.UserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -29,11 +29,13 @@ import static org.junit.Assert.assertTrue;
  * The local greenDAO store, through the managers as the app calls them, on real SQLite files.
  */
 @RunWith(RobolectricTestRunner.class)
+// BaseApplication sets BaseApplication.app, the context every manager opens its file with.
+@Config(application = BaseApplication.class)
 public class DbManagersTest {
 
+    /** The user id as UserUtils.saveLogin keeps it (saveLogin itself also calls Umeng). */
     private static void login(String id) {
-        UserUtils.saveLogin(BaseApplication.app, new Gson().fromJson("{\"id\":\"" + id + "\"}",
-                LoginBean.DataBean.UserVOBean.class));
+        AbSharedUtil.putString(BaseApplication.app, UserUtils.USER_ID, id);
     }
 
     @Test
