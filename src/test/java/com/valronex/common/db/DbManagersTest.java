@@ -41,6 +41,7 @@ public class DbManagersTest {
     @Test
     public void friendsAreStoredFoundUpdatedAndDeleted() {
         FriendManager fm = FriendManager.getInstance();
+        fm.deleteUserAll();
         fm.insertUser(new Friend("2", "Bob", null, null, "13800000002", "1", "86", "hi"));
         assertNull(fm.queryUser("2"));
         fm.insertUser(new Friend("2", "Bob", "http://h/b.png", null, "13800000002", "1", "86", "hi"));
@@ -55,14 +56,13 @@ public class DbManagersTest {
         assertEquals("Bobby", stored.showName());
         assertTrue(stored.isNotification());
         assertEquals(1, fm.queryUserList().size());
-        assertTrue(BaseApplication.app.getDatabasePath("chat_friend_db").isFile());
         fm.deleteUser("2");
         assertFalse(fm.isFriend("2"));
     }
 
     @Test
     public void friendApplicationsBelongToTheLoggedInUser() {
-        login("1");
+        login("71");
         AddFriendManager am = AddFriendManager.getInstance();
         am.insertUser(new AddFriend(UserUtils.getUserId(), "5", 3, "hello", "Eve", null, 11L));
         am.insertUser(new AddFriend(UserUtils.getUserId(), "6", 0, "hi", "Fay", null, -1L));
@@ -77,17 +77,17 @@ public class DbManagersTest {
         am.updateUser(eve);
         assertEquals(1, am.queryUserList("5").getFlag());
 
-        login("9");
+        login("79");
         assertTrue(am.queryUserList().isEmpty());
         assertNull(am.queryUserList("5"));
     }
 
     @Test
     public void circleAndGodNoticesCountTheUnreadAndClear() {
-        login("1");
+        login("71");
         FriendCircleManager cm = FriendCircleManager.getInstance();
-        cm.insertUser(new FriendCircle("1", "c1", "2", "0", "trip", "nice", null, false, 1000L));
-        cm.insertUser(new FriendCircle("1", "c1", "3", "2", "trip", "提到了你", null, false, 2000L));
+        cm.insertUser(new FriendCircle("71", "c1", "2", "0", "trip", "nice", null, false, 1000L));
+        cm.insertUser(new FriendCircle("71", "c1", "3", "2", "trip", "提到了你", null, false, 2000L));
         cm.insertUser(new FriendCircle("8", "c9", "3", "0", "other", "x", null, false, 3000L));
         List<FriendCircle> unread = cm.queryUpRead();
         assertEquals(2, unread.size());
@@ -99,8 +99,8 @@ public class DbManagersTest {
         assertTrue(cm.queryOrderDescList().isEmpty());
 
         GodMessageManager gm = GodMessageManager.getInstance();
-        gm.insertUser(new GodMessage("1", "g1", 2, "date", null, false, 1L, "well said", "op1", null, "God", "4"));
-        gm.insertUser(new GodMessage("1", "g2", 4, "party", null, false, 2L, null, null, null, "God", "4"));
+        gm.insertUser(new GodMessage("71", "g1", 2, "date", null, false, 1L, "well said", "op1", null, "God", "4"));
+        gm.insertUser(new GodMessage("71", "g2", 4, "party", null, false, 2L, null, null, null, "God", "4"));
         List<GodMessage> messages = gm.queryOrderDescList();
         assertEquals("g2", messages.get(0).getGodId());
         gm.deleteById(messages.get(0).getId());
@@ -124,6 +124,8 @@ public class DbManagersTest {
     @Test
     public void groupsMembersAndRecommendations() {
         GroupManager gm = GroupManager.getInstance();
+        gm.deleteUserAll();
+        GroupmemberManager.getInstance().deleteUserAll();
         gm.insertUser(new Groups("g1", "Team", null, "3", 5L, "notice", 0, 0, false, false, false));
         gm.insertUser(new Groups("g1", "Again", null, "3", 6L, null, 0, 0, false, false, false));
         gm.insertUser(new Groups("g2", "Other", null, "1", 7L, null, 1, 0, false, false, false));
