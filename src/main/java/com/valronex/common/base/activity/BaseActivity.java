@@ -7,20 +7,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.github.ielse.imagewatcher.Utils;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.valronex.common.listener.IRermissionChangener;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.widget.DialogRermission;
+import com.valronex.common.widget.iwhelper.DecorationLayout;
+import com.valronex.common.widget.iwhelper.GlideSimpleLoader;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * The activity base: joins the AppManager stack, then runs initView (which sets the content view),
- * initData and initListener in that order. Also asks for runtime permissions.
+ * initData and initListener in that order. Also asks for runtime permissions and holds the image viewer.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     private RxPermissions rxPermissions;
+    private ImageWatcherHelper iwHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +42,27 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void initListener() {
+    }
+
+    /** The full-screen image viewer, with the save / scan-QR overlay, made on first use. */
+    public ImageWatcherHelper getIwHelper() {
+        if (iwHelper == null) {
+            DecorationLayout layout = new DecorationLayout(this);
+            iwHelper = ImageWatcherHelper.with(this, new GlideSimpleLoader())
+                    .setTranslucentStatus(Utils.calcStatusBarHeight(this))
+                    .setOtherView(layout)
+                    .addOnPageChangeListener(layout);
+            layout.attachImageWatcher(iwHelper);
+        }
+        return iwHelper;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (iwHelper != null && iwHelper.handleBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     public RxPermissions getRxPermissions() {
