@@ -3,11 +3,14 @@ package com.valronex.mine.listener;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.router.listener.DrawerService;
 
 /**
  * Both methods are empty, so init and openDrawer have no effect here.
  */
+@Route(path = RouterMap.ROUTER_SERVICE_DRAWER)
 public class DrawerServiceImpl implements DrawerService {
     @Override
     public void init(Context context) {
