@@ -100,4 +100,15 @@ public class UserSessionTest {
         assertTrue(ARouter.getInstance().navigation(DrawerService.class) instanceof DrawerServiceImpl);
         assertTrue(ARouter.getInstance().build(RouterMap.ROUTER_SERVICE_DRAWER).navigation() instanceof DrawerServiceImpl);
     }
+
+    @Test
+    public void downloadedApkGoesToTheInstallerThroughTheFileProvider() throws Exception {
+        java.io.File apk = new java.io.File(BaseApplication.app.getCacheDir(), "update.apk");
+        apk.createNewFile();
+        CommonUtils.install(BaseApplication.app, apk);
+        Intent intent = shadowOf((Application) BaseApplication.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals("content://fennoro.valronex.com.fennoro.fileprovider/cache/update.apk", intent.getData().toString());
+    }
 }
