@@ -1,6 +1,7 @@
 package com.valronex.common.db;
 
 import com.valronex.common.base.BaseApplication;
+import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.module.AddFriend;
 import com.valronex.common.db.module.ChatUserSet;
 import com.valronex.common.db.module.Friend;
@@ -9,7 +10,7 @@ import com.valronex.common.db.module.GodMessage;
 import com.valronex.common.db.module.GroupMember;
 import com.valronex.common.db.module.Groups;
 import com.valronex.common.db.module.Recommend;
-import com.valronex.common.utils.AbSharedUtil;
+import com.valronex.common.utils.JsonUtil;
 import com.valronex.common.utils.UserUtils;
 
 import org.junit.Test;
@@ -33,9 +34,9 @@ import static org.junit.Assert.assertTrue;
 @Config(application = BaseApplication.class)
 public class DbManagersTest {
 
-    /** The user id as UserUtils.saveLogin keeps it (saveLogin itself also calls Umeng). */
     private static void login(String id) {
-        AbSharedUtil.putString(BaseApplication.app, UserUtils.USER_ID, id);
+        UserUtils.saveLogin(BaseApplication.app, JsonUtil.fromJson("{\"id\":\"" + id + "\"}",
+                LoginBean.DataBean.UserVOBean.class));
     }
 
     @Test
