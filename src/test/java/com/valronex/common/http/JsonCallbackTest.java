@@ -1,5 +1,7 @@
 package com.valronex.common.http;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
@@ -8,29 +10,38 @@ import com.sun.net.httpserver.HttpServer;
 import com.valronex.common.base.BaseApplication;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.http.bean.BaseUrl;
+import com.valronex.common.http.callback.DialogCallback;
 import com.valronex.common.http.callback.JsonCallback;
 import com.valronex.common.http.callback.response.CommonException;
 import com.valronex.common.http.callback.response.CommonResponse;
+import com.valronex.common.utils.AppManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A JsonCallback request parses the server's envelope, and a failure code arrives as a CommonException. */
+/**
+ * A JsonCallback request parses the server's envelope, a failure code arrives as a CommonException, and a
+ * DialogCallback's waiting dialog closes with the answer or, closed early, cancels the request.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class JsonCallbackTest {
@@ -51,6 +62,18 @@ public class JsonCallbackTest {
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
+            }
+        });
+        server.createContext("/user/slow", exchange -> {
+            try {
+                Thread.sleep(Long.parseLong(exchange.getRequestURI().getQuery().substring(3)));
+            } catch (InterruptedException ignored) {
+            }
+            byte[] bytes = "{\"success\":true,\"code\":\"200\",\"data\":\"done\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            } catch (java.io.IOException ignored) {
             }
         });
         server.start();
@@ -96,5 +119,46 @@ public class JsonCallbackTest {
         assertTrue(error instanceof CommonException);
         assertEquals("1007", ((CommonException) error).getCode());
         assertEquals("账号已冻结", ((CommonException) error).getMessage());
+    }
+
+    /** Runs a DialogCallback request answered after ms; cancels its waiting dialog first when cancel is set. */
+    private List<String> withDialog(long ms, boolean cancel) throws InterruptedException {
+        AppManager.getInstance().addActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        final List<String> got = new ArrayList<>();
+        OkGo.<CommonResponse<String>>get(BaseUrl.getURL() + "user/slow").params("ms", ms).tag("slow")
+                .execute(new DialogCallback<CommonResponse<String>>("请稍候", "slow") {
+                    @Override
+                    public void onSuccess(Response<CommonResponse<String>> response) {
+                        got.add(response.body().getData());
+                    }
+
+                    @Override
+                    public void cancleRequst() {
+                        super.cancleRequst();
+                        got.add("cancelled");
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (cancel) dialog.cancel();
+        for (int i = 0; i < 80 && (dialog.isShowing() || got.isEmpty()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(cancel ? ms + 200 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        return got;
+    }
+
+    @Test
+    public void dialogCallbackClosesItsDialogWhenTheAnswerArrives() throws Exception {
+        assertEquals(Arrays.asList("done"), withDialog(0, false));
+    }
+
+    @Test
+    public void cancellingTheDialogCancelsTheRequest() throws Exception {
+        assertEquals(Arrays.asList("cancelled"), withDialog(500, true));
     }
 }
