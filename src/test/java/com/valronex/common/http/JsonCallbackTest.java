@@ -77,13 +77,13 @@ public class JsonCallbackTest {
             }
         });
         server.start();
-        System.setProperty("fennoro.server.port", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("fennoro.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/");
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty("fennoro.server.port");
+        System.clearProperty("fennoro.server");
     }
 
     private List<Object> login(String phone) throws InterruptedException {

@@ -6,7 +6,7 @@ package com.valronex.common.http.bean;
 
 public class Urls {
 
-    public static String FILE_HEAD = "http://file.host.example/";
+    public static String FILE_HEAD = BaseUrl.getURL() + "file/";
     //    文件上传
     public static String UPLOAD = BaseUrl.getURL() + "sms/file/upload";
 
