@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.sun.net.httpserver.HttpServer;
+
 import com.valronex.common.base.BaseApplication;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.http.bean.BaseUrl;
@@ -32,6 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,32 +43,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A JsonCallback request parses the server's envelope, a failure code arrives as a CommonException, and a
+ * A JsonCallback request to the API server stand-in parses its envelope, a failure code arrives as a CommonException, and a
  * DialogCallback's waiting dialog closes with the answer or, closed early, cancels the request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class JsonCallbackTest {
 
-    private HttpServer server;
+    private ApiServer api;
+    private HttpServer slow;
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        // answers with the envelope the API server uses; a known phone logs in, any other is frozen (1007)
-        server.createContext("/user/login", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            String phone = query.substring(query.indexOf("phone=") + 6);
-            String body = phone.equals("13800000001")
-                    ? "{\"success\":true,\"code\":\"200\",\"data\":{\"userVO\":{\"id\":\"7\",\"phone\":\"" + phone + "\"}}}"
-                    : "{\"success\":false,\"code\":\"1007\",\"message\":\"账号已冻结\"}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.createContext("/user/slow", exchange -> {
+    public void startServers() throws Exception {
+        api = ApiServer.start(0);
+        System.setProperty("fennoro.server", api.baseUrl());
+        // a loopback server that answers after the asked delay, for the waiting dialog
+        slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
             try {
                 Thread.sleep(Long.parseLong(exchange.getRequestURI().getQuery().substring(3)));
             } catch (InterruptedException ignored) {
@@ -76,23 +71,46 @@ public class JsonCallbackTest {
             } catch (java.io.IOException ignored) {
             }
         });
-        server.start();
-        System.setProperty("fennoro.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/");
+        slow.start();
     }
 
     @After
-    public void stopServer() {
-        server.stop(0);
+    public void stopServers() {
+        api.stop();
+        slow.stop(0);
         System.clearProperty("fennoro.server");
     }
 
-    private List<Object> login(String phone) throws InterruptedException {
+    private static void await(List<?> got) throws InterruptedException {
+        for (int i = 0; i < 200 && got.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void successDeliversTheParsedResponse() throws Exception {
         final List<Object> got = new ArrayList<>();
-        OkGo.<CommonResponse<LoginBean.DataBean>>get(BaseUrl.getURL() + "user/login").params("phone", phone)
+        OkGo.<CommonResponse<Map<String, Object>>>get(BaseUrl.getURL() + "user/webRequest/config/selConfig")
+                .execute(new JsonCallback<CommonResponse<Map<String, Object>>>() {
+                    @Override
+                    public void onSuccess(Response<CommonResponse<Map<String, Object>>> response) {
+                        got.add(response.body().getData());
+                    }
+                });
+        await(got);
+        assertTrue(got.toString(), ((Map<?, ?>) got.get(0)).containsKey("payState"));
+    }
+
+    @Test
+    public void serverErrorCodeArrivesAsCommonException() throws Exception {
+        final List<Object> got = new ArrayList<>();
+        OkGo.<CommonResponse<LoginBean.DataBean>>post(BaseUrl.getURL() + "user/appRequest/user/login")
+                .params("userName", "13800000009").params("password", "secret")
                 .execute(new JsonCallback<CommonResponse<LoginBean.DataBean>>() {
                     @Override
                     public void onSuccess(Response<CommonResponse<LoginBean.DataBean>> response) {
-                        got.add(response.body().getData().getUserVO().getPhone());
+                        got.add(response.body());
                     }
 
                     @Override
@@ -101,31 +119,16 @@ public class JsonCallbackTest {
                         got.add(response.getException());
                     }
                 });
-        for (int i = 0; i < 200 && got.isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return got;
-    }
-
-    @Test
-    public void successDeliversTheParsedResponse() throws Exception {
-        assertEquals("13800000001", login("13800000001").get(0));
-    }
-
-    @Test
-    public void serverErrorCodeArrivesAsCommonException() throws Exception {
-        Object error = login("13800000002").get(0);
-        assertTrue(error instanceof CommonException);
-        assertEquals("1007", ((CommonException) error).getCode());
-        assertEquals("账号已冻结", ((CommonException) error).getMessage());
+        await(got);
+        assertTrue(got.toString(), got.get(0) instanceof CommonException);
+        assertEquals("1001", ((CommonException) got.get(0)).getCode());
     }
 
     /** Runs a DialogCallback request answered after ms; cancels its waiting dialog first when cancel is set. */
     private List<String> withDialog(long ms, boolean cancel) throws InterruptedException {
         AppManager.getInstance().addActivity(Robolectric.buildActivity(Activity.class).setup().get());
         final List<String> got = new ArrayList<>();
-        OkGo.<CommonResponse<String>>get(BaseUrl.getURL() + "user/slow").params("ms", ms).tag("slow")
+        OkGo.<CommonResponse<String>>get("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + slow.getAddress().getPort() + "/slow").params("ms", ms).tag("slow")
                 .execute(new DialogCallback<CommonResponse<String>>("请稍候", "slow") {
                     @Override
                     public void onSuccess(Response<CommonResponse<String>> response) {
@@ -154,7 +157,7 @@ public class JsonCallbackTest {
 
     @Test
     public void dialogCallbackClosesItsDialogWhenTheAnswerArrives() throws Exception {
-        assertEquals(Arrays.asList("done"), withDialog(0, false));
+        assertEquals(Arrays.asList("done"), withDialog(300, false));
     }
 
     @Test
