@@ -65,7 +65,7 @@ public class UserSessionTest {
         ShadowLooper.idleMainLooper();
         assertNull(UserUtils.getUserToken());
         assertNull(UserUtils.getUserId());
-        assertNull(OkGo.getInstance().getCommonHeaders().get("Authorization"));
+        assertNull(OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
         assertTrue(FriendManager.getInstance().queryUserList().isEmpty());
         assertEquals("[event_chat_login, event_chat_exit_login]", events.tags.toString());
         RxBus.getDefault().unregister(events);
