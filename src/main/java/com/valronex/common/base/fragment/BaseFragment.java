@@ -8,6 +8,7 @@ import com.valronex.common.base.activity.BaseActivity;
 import com.valronex.common.listener.IRermissionChangener;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.valronex.common.R;
 
 /**
  * The fragment base. Subclasses inflate root in onCreateView and call initViews, initData and
@@ -40,8 +41,11 @@ public abstract class BaseFragment extends Fragment {
     protected void onInvisible() {
     }
 
-    /** Sizes status_bar_view to the status bar, so content drawn under it doesn't overlap. */
+    /** Sizes status_bar_view (by default the layout's view of that id) to the status bar, so content doesn't slip under it. */
     protected void fitsLayoutOverlap() {
+        if (status_bar_view == null && root != null) {
+            status_bar_view = root.findViewById(R.id.status_bar_view);
+        }
         if (status_bar_view != null && getActivity() != null) {
             ImmersionBar.setStatusBarView(getActivity(), status_bar_view);
         }
