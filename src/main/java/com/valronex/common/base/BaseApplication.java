@@ -19,7 +19,7 @@ import com.valronex.common.utils.UserUtils;
 import java.lang.reflect.Method;
 
 /**
- * The application base: ARouter with the app's route tables, OkGo with the saved Authorization header,
+ * The application base: ARouter with the app's route tables, OkGo's saved Authorization header,
  * a main-thread handler, and a count of started activities.
  */
 public class BaseApplication extends Application {
@@ -50,7 +50,6 @@ public class BaseApplication extends Application {
         }
         registerRoutes();
         ARouter.init(this);
-        OkGo.getInstance().init(this);
         String authorization = UserUtils.getUserAuthorization();
         if (!TextUtils.isEmpty(authorization)) {
             HttpHeaders headers = new HttpHeaders();
