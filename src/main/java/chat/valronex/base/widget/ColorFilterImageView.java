@@ -1,0 +1,31 @@
+package chat.valronex.base.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that darkens while it is pressed.
+ */
+public class ColorFilterImageView extends ImageView {
+
+    public ColorFilterImageView(Context context) {
+        super(context);
+    }
+
+    public ColorFilterImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        if (pressed) {
+            setColorFilter(Color.argb(80, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
+        } else {
+            clearColorFilter();
+        }
+    }
+}
