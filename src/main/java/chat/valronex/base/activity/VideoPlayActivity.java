@@ -252,7 +252,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 // The black background covers the view until the first frame renders, then it is
                 // cleared so the video shows.
-                if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     mVideoView.setBackgroundColor(Color.TRANSPARENT);
                     return true;
                 }

@@ -26,10 +26,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private RxPermissions rxPermissions;
     private ImageWatcherHelper iwHelper;
+    /** The state onCreate got, for views that need it in initView (a map view). */
+    public Bundle savedInstanceState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.savedInstanceState = savedInstanceState;
         AppManager.getInstance().addActivity(this);
         initView();
         initData();
