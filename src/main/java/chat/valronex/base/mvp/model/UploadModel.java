@@ -1,5 +1,6 @@
 package chat.valronex.base.mvp.model;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import chat.valronex.base.bean.ResourcesBean;
 import chat.valronex.base.bean.UploadModelValue;
 
 import com.valronex.common.base.presenter.IRequestListener;
+import com.valronex.common.http.bean.BaseUrl;
 import com.valronex.common.http.bean.Urls;
 import com.valronex.common.http.callback.JsonCallback;
 import com.valronex.common.http.callback.response.CommonResponse;
@@ -17,7 +19,9 @@ import com.valronex.common.utils.MD5Utils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -178,7 +182,9 @@ public class UploadModel {
             // The object key is prefix + file MD5, so identical content maps to the same key.
             // Audio (type 2) gets ".amr", and MODE_FILE adds the detected extension unless it is
             // "unknown". For example, MODE_IM with audio gives "user/im/<md5>.amr".
-            UploadManager uploadManager = new UploadManager();
+            // The file store is the one at the server's address setting (BaseUrl).
+            UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{Uri.parse(BaseUrl.getURL()).getEncodedAuthority()})).build());
             HashMap<String, String> params = new HashMap<>();
             String md5 = MD5Utils.getFileMD5String(filePath);
             String path;
