@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valronex.common.base.activity.MvpBaseActivity;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.RegexUtil;
 import com.valronex.common.utils.StringUtil;
@@ -26,6 +28,7 @@ import com.valronex.mine.widgets.CountTimer;
 /**
  * @describe :绑定手机号
  */
+@Route(path = RouterMap.MINE_ACTIVITY_BINDING)
 public class BindingActivity extends MvpBaseActivity<IBindingContract.IBindingView , IBindingContract.IBindingPresenter> implements View.OnClickListener, IBindingContract.IBindingView {
 
     private TextView tv_get_code;

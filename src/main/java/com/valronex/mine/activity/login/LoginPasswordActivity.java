@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import chat.valronex.base.utils.DBManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valronex.common.base.activity.MvpBaseActivity;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.ToastUtils;
 import com.valronex.common.utils.UserUtils;
@@ -34,6 +36,7 @@ import com.lzy.okgo.model.HttpHeaders;
  * Account-and-password login screen. The account field only has to be non-empty, unlike the code
  * screen, which requires a mobile number.
  */
+@Route(path = RouterMap.MINE_ACTIVITY_LOGIN)
 public class LoginPasswordActivity extends MvpBaseActivity<ILoginPasswordContract.ILoginPasswordView, ILoginPasswordContract.ILoginPasswordPresenter> implements View.OnClickListener, ILoginPasswordContract.ILoginPasswordView {
     private TextView tv_forget_pwd;
     private EditText et_name;

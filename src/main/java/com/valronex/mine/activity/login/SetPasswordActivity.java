@@ -22,7 +22,9 @@ import chat.valronex.base.utils.ImageSelectManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valronex.common.base.activity.MvpBaseActivity;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.listener.IRermissionChangener;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.ToastUtils;
@@ -41,6 +43,7 @@ import java.util.List;
  * Collects a nickname, an optional avatar and a password typed twice. et_name and et_pwd are the
  * first and second password fields, toggled by iv_eye_1 and iv_eye_2.
  */
+@Route(path = RouterMap.MINE_ACTIVITY_SET_PASSWORD)
 public class SetPasswordActivity extends MvpBaseActivity<ISetPasswordContract.ISetPasswordView, ISetPasswordContract.ISetPasswordPresenter> implements View.OnClickListener,
         ISetPasswordContract.ISetPasswordView {
     private EditText et_nickname;
