@@ -9,7 +9,6 @@ public class DynamicAuthorityModel extends BaseAuthorityModel {
 
     private BaseContactModel model;
 
-    @Override
     public List<ContactSortBean> getIdSelectList(List<String> oldData, List<ContactSortBean> newData) {
         // The contact model is created on first use and then reused; the selection logic is
         // delegated to it.
