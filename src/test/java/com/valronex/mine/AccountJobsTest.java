@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import chat.valronex.base.utils.DBManager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lzy.okgo.OkGo;
 import com.valronex.common.base.BaseApplication;
@@ -28,6 +30,7 @@ import com.valronex.mine.activity.login.RegisterActivity;
 import com.valronex.mine.activity.login.SetPasswordActivity;
 import com.valronex.mine.activity.login.UntyingActivity;
 import com.valronex.mine.activity.mine.CancellationApplyActivity;
+import com.valronex.mine.activity.mine.SetActivity;
 import com.valronex.mine.mvp.modle.BaseLoginModel;
 
 import org.junit.Before;
@@ -273,5 +276,30 @@ public class AccountJobsTest {
         assertEquals(1, ((Number) MineAccounts.byId(server, id).get("status")).intValue());
         assertNull(UserUtils.getUserToken());
         assertEquals(RegisterActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutFromSettings() throws Exception {
+        MineAccounts.add(server, "13912340007", "logout1");
+        session("13912340007", "logout1");
+        boolean[] synced = new boolean[1];
+        DBManager.getInstance().getAllUserInfo(UserUtils.getUserId(), new IRequestListener() {
+            @Override
+            public void loadSuccess(Object data) {
+                synced[0] = true;
+            }
+        });
+        await(() -> synced[0]);
+        assertEquals(1, FriendManager.getInstance().queryUserList().size());
+        SetActivity a = open(SetActivity.class, null);
+        click(a, R.id.tv_exit);
+        assertNotNull(UserUtils.getUserToken());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(UserUtils.getUserToken());
+        assertNull(OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
+        assertTrue(FriendManager.getInstance().queryUserList().isEmpty());
+        assertTrue(a.isFinishing());
+        assertEquals(LoginPasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
