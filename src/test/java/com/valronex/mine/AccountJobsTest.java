@@ -120,6 +120,11 @@ public class AccountJobsTest {
         return started != null ? started.getComponent().getClassName() : ShadowToast.getTextOfLatestToast();
     }
 
+    private static void assertMainAsked() {
+        String screen = opened();
+        assertTrue(screen, screen.contains(RouterMap.APP_ACTIVITY_MAIN) || screen.endsWith(".MainActivity"));
+    }
+
     /** Logs in through the app's login model and keeps the session, as the login screens do. */
     private static void session(String account, String password) throws Exception {
         LoginBean.DataBean.UserVOBean[] got = new LoginBean.DataBean.UserVOBean[1];
@@ -149,7 +154,7 @@ public class AccountJobsTest {
         await(() -> UserUtils.getUserToken() != null);
         assertEquals(MineAccounts.user(server, "13912340001").get("id"), UserUtils.getUserId());
         assertEquals("13912340001", UserUtils.getUserTelPhone());
-        assertTrue(opened().contains(RouterMap.APP_ACTIVITY_MAIN));
+        assertMainAsked();
     }
 
     @Test
@@ -235,7 +240,7 @@ public class AccountJobsTest {
         assertEquals(nick.getText().toString(), MineAccounts.byId(server, id).get("userName"));
         assertEquals(nick.getText().toString(), UserUtils.getUserName());
         assertTrue(MineAccounts.passwordIs(server, id, "profile1"));
-        assertTrue(opened().contains(RouterMap.APP_ACTIVITY_MAIN));
+        assertMainAsked();
     }
 
     @Test
@@ -276,6 +281,15 @@ public class AccountJobsTest {
         assertEquals(1, ((Number) MineAccounts.byId(server, id).get("status")).intValue());
         assertNull(UserUtils.getUserToken());
         assertEquals(RegisterActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+
+        // a cancelled account logging in is offered registration (server code 1007)
+        LoginPasswordActivity login = open(LoginPasswordActivity.class, null);
+        type(login, R.id.et_name, "13912340006");
+        type(login, R.id.et_pwd, "cancel1");
+        click(login, R.id.tv_confirm);
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.valronex.common.widget.DialogConfirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
