@@ -11,16 +11,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import fennoro.valronex.com.fennoro.R;
-import fennoro.valronex.com.fennoro.adapter.DrawerGridAdapter;
 import fennoro.valronex.com.fennoro.fragment.MultipleFragment;
-import fennoro.valronex.com.fennoro.mvp.contract.IMainContract;
-import fennoro.valronex.com.fennoro.mvp.presenter.MainPresenter;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valronex.common.base.activity.MvpBaseActivity;
 import com.valronex.common.base.adapter.BaseFragmentPagerAdapter;
 import com.valronex.common.bean.RxbusBean;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.router.listener.CommentService;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.AppShareUtils;
@@ -34,7 +33,10 @@ import com.valronex.common.widget.MyViewPager;
 import com.valronex.common.widget.RoundImageView;
 import com.valronex.mine.activity.mine.FeedbackActivity;
 import com.valronex.mine.activity.mine.SetActivity;
+import com.valronex.mine.adapter.DrawerGridAdapter;
 import com.valronex.mine.bean.DrawerGridEnum;
+import com.valronex.mine.mvp.contract.IMainContract;
+import com.valronex.mine.mvp.presenter.MainPresenter;
 import com.valronex.mine.widgets.dialog.NavigationDialog;
 import com.luck.picture.lib.rxbus2.RxBus;
 import com.luck.picture.lib.rxbus2.Subscribe;
@@ -47,6 +49,7 @@ import java.util.List;
 /**
  * 首页
  */
+@Route(path = RouterMap.APP_ACTIVITY_MAIN)
 public class MainActivity extends MvpBaseActivity<IMainContract.IMainView, IMainContract.IMainPresenter>
         implements View.OnClickListener, IMainContract.IMainView {
     private MyViewPager viewPager;
