@@ -18,9 +18,15 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
+    /**
+     * A page that ARouter found no route for (its module not in the build; ARouter reports the
+     * missing route) comes in as null and is shown as an empty page, as FragmentPagerAdapter
+     * cannot add a null fragment.
+     */
     @Override
     public Fragment getItem(int position) {
-        return fragments.get(position);
+        Fragment fragment = fragments.get(position);
+        return fragment == null ? new Fragment() : fragment;
     }
 
     @Override
