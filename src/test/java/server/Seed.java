@@ -1,8 +1,6 @@
 package server;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +17,6 @@ public class Seed {
 
     public static synchronized ApiServer server() throws IOException {
         if (server == null) {
-            if (System.getProperty("fennoro.server.port") == null) {
-                try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-                    System.setProperty("fennoro.server.port", String.valueOf(free.getLocalPort()));
-                }
-            }
             // Urls reads the setting once; the server goes where it points
             server = ApiServer.start(URI.create(Urls.GET_VERSION).getPort());
         }

@@ -48,6 +48,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 import server.MineAccounts;
+import server.Seed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,15 +65,7 @@ public class AccountJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) server = ApiServer.start(0);
-        System.setProperty("fennoro.server.host", "127.0.0.1");
-        System.setProperty("fennoro.server.port", String.valueOf(server.port()));
-        // Urls is fixed when first loaded; an earlier test may have loaded it with another port
-        int bound = Uri.parse(Urls.LOGIN).getPort();
-        if (bound != server.port()) {
-            server.stop();
-            server = ApiServer.start(bound);
-        }
+        server = Seed.server();
         // ARouter keeps the context of the first application it was initialised with; on a device that is
         // the only one, here each test has its own
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");

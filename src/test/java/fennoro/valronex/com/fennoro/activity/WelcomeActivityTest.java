@@ -15,6 +15,7 @@ import com.valronex.common.utils.AppShareUtils;
 import com.valronex.common.utils.Config;
 import com.valronex.common.utils.UserUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,12 @@ import java.util.List;
 import chat.valronex.base.activity.SecretAgreementActivity;
 import chat.valronex.base.activity.UserAgreementActivity;
 import fennoro.valronex.com.fennoro.R;
-import fennoro.valronex.com.fennoro.StandInServer;
 import io.rong.imlib.RongIMClient;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import server.MineAccounts;
+import server.Seed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's start: TheApp (from the manifest) and the launcher WelcomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+
+    @Before
+    public void serverUp() throws Exception {
+        Seed.server();
+    }
 
     private WelcomeActivity launch() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -111,7 +118,7 @@ public class WelcomeActivityTest {
         http.newCall(new Request.Builder().url(BaseUrl.getURL() + "sms/common/getMobileVerifyCode")
                 .post(new FormBody.Builder().add("mobile", phone).add("type", "1").build()).build()).execute().close();
         String body = http.newCall(new Request.Builder().url(BaseUrl.getURL() + "user/appRequest/user/add")
-                .post(new FormBody.Builder().add("phone", phone).add("verifyCode", StandInServer.smsCode(phone, 1)).build())
+                .post(new FormBody.Builder().add("phone", phone).add("verifyCode", MineAccounts.sms(Seed.server(), phone, 1)).build())
                 .build()).execute().body().string();
         JsonObject data = new Gson().fromJson(body, JsonObject.class).getAsJsonObject("data");
         LoginBean.DataBean.UserVOBean user = new Gson().fromJson(data, LoginBean.DataBean.UserVOBean.class);
