@@ -43,10 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
+import fennoro.valronex.com.fennoro.Routes;
+import java.lang.reflect.Field;
+import java.util.List;
+import com.valronex.common.utils.AppManager;
 import server.MineAccounts;
 import server.Seed;
 
@@ -66,11 +69,11 @@ public class AccountJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Seed.server();
-        // ARouter keeps the context of the first application it was initialised with; on a device that is
-        // the only one, here each test has its own
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, BaseApplication.app);
+        Routes.followApp(BaseApplication.app);
+        // the activities of earlier tests, which a device would have destroyed long before
+        Field stack = AppManager.class.getDeclaredField("mActivityStack");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(AppManager.getInstance())).clear();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -17,6 +17,8 @@ import com.valronex.common.router.listener.DrawerService;
 import com.valronex.mine.listener.DrawerServiceImpl;
 
 import org.junit.Test;
+
+import fennoro.valronex.com.fennoro.Routes;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -71,28 +73,25 @@ public class UserSessionTest {
         RxBus.getDefault().unregister(events);
     }
 
-    /** The screen startMain opened: the started activity, or the path ARouter reports when no class carries it yet. */
+    /** The screen startMain opened. */
     private static String opened() {
         ShadowLooper.idleMainLooper();
-        Intent started = shadowOf((Application) BaseApplication.app).getNextStartedActivity();
-        return started != null ? started.getComponent().getClassName() : ShadowToast.getTextOfLatestToast();
+        return shadowOf((Application) BaseApplication.app).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void startMainChoosesLoginBindingOrMain() {
+    public void startMainChoosesLoginBindingOrMain() throws Exception {
+        Routes.followApp(BaseApplication.app);
         AppManager.getInstance().startMain();
-        String noToken = opened();
-        assertTrue(noToken, noToken.contains(RouterMap.MINE_ACTIVITY_LOGIN) || noToken.endsWith("LoginPasswordActivity"));
+        assertEquals("com.valronex.mine.activity.login.LoginPasswordActivity", opened());
 
         UserUtils.saveLogin(BaseApplication.app, user(null));
         AppManager.getInstance().startMain();
-        String noPhone = opened();
-        assertTrue(noPhone, noPhone.contains(RouterMap.MINE_ACTIVITY_BINDING) || noPhone.endsWith("BindingActivity"));
+        assertEquals("com.valronex.mine.activity.login.BindingActivity", opened());
 
         UserUtils.saveLogin(BaseApplication.app, user("13800000001"));
         AppManager.getInstance().startMain();
-        String main = opened();
-        assertTrue(main, main.contains(RouterMap.APP_ACTIVITY_MAIN) || main.endsWith("MainActivity"));
+        assertEquals("fennoro.valronex.com.fennoro.activity.MainActivity", opened());
     }
 
     @Test

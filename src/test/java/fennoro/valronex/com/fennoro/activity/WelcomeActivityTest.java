@@ -29,6 +29,7 @@ import java.util.List;
 import chat.valronex.base.activity.SecretAgreementActivity;
 import chat.valronex.base.activity.UserAgreementActivity;
 import fennoro.valronex.com.fennoro.R;
+import fennoro.valronex.com.fennoro.Routes;
 import io.rong.imlib.RongIMClient;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -49,6 +50,7 @@ public class WelcomeActivityTest {
     @Before
     public void serverUp() throws Exception {
         Seed.server();
+        Routes.followApp(RuntimeEnvironment.getApplication());
     }
 
     private WelcomeActivity launch() {
