@@ -1,6 +1,7 @@
 package fennoro.valronex.com.fennoro;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,13 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valronex.common.bean.LoginBean;
+import com.valronex.common.http.bean.Urls;
+import com.valronex.common.utils.AppShareUtils;
+import com.valronex.common.utils.UserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import server.MineAccounts;
 import server.Seed;
 
 /**
@@ -47,8 +63,22 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(name + " is not in the build yet (README: files left out)");
         }
+        String phone = System.getProperty("start.session");
+        if (phone != null) {
+            logIn(app, phone);
+        }
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
+        if (phone != null) {
+            // the returning launch: after its two seconds the welcome screen opens the one startMain picks
+            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf((Application) app).getNextStartedActivity();
+            if (next != null) {
+                name = next.getComponent().getClassName();
+                activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+                ShadowLooper.idleMainLooper();
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen of " + name + ":");
         print(root, "  ");
@@ -61,6 +91,20 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /**
+     * -Dstart.session=PHONE: a returning user with that phone, logged in with a password as the login
+     * screen does (the account is made on the server stand-in), who accepted the agreement before.
+     */
+    private static void logIn(Context app, String phone) throws Exception {
+        MineAccounts.add(Seed.server(), phone, "start123");
+        String body = new OkHttpClient().newCall(new Request.Builder().url(Urls.LOGIN).post(new FormBody.Builder()
+                .add("userName", phone).add("password", "start123").build()).build()).execute().body().string();
+        LoginBean.DataBean data = new Gson().fromJson(new Gson().fromJson(body, JsonObject.class).get("data"),
+                LoginBean.DataBean.class);
+        UserUtils.saveLogin(app, data.getUserVO());
+        AppShareUtils.setGuideAgreement(true);
     }
 
     private static void print(View view, String indent) {
