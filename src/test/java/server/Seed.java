@@ -19,13 +19,17 @@ public class Seed {
 
     public static synchronized ApiServer server() throws IOException {
         if (server == null) {
-            if (System.getProperty("fennoro.server.port") == null) {
+            if (System.getProperty("fennoro.server") == null) {
                 try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-                    System.setProperty("fennoro.server.port", String.valueOf(free.getLocalPort()));
+                    System.setProperty("fennoro.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
                 }
             }
             // Urls reads the setting once; the server goes where it points
             server = ApiServer.start(URI.create(Urls.GET_VERSION).getPort());
+        }
+        if (!server.baseUrl().equals(System.getProperty("fennoro.server"))) {
+            // what reads the setting each time (the upload host) sees the same server
+            System.setProperty("fennoro.server", server.baseUrl());
         }
         return server;
     }
