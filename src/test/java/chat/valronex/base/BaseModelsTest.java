@@ -92,6 +92,35 @@ public class BaseModelsTest {
     }
 
     @Test
+    public void refreshOfAUserWithoutGroupsEndsAfterTheGroupsAndAnEmptyUploadFails() throws Exception {
+        String loner = Seed.user("13900000004", "Loner");
+        GroupManager.getInstance().insertUser(new com.valronex.common.db.module.Groups("9", "Old", null, loner, 0, null, 0, 0, false, false, false));
+        final List<Object> events = new ArrayList<>();
+        DBManager.getInstance().getAllUserInfo(loner, new IRequestListener() {
+            @Override
+            public void loadSuccess(Object o) {
+                events.add(o);
+            }
+        });
+        Wait.until(() -> !events.isEmpty());
+        assertEquals(true, events.get(0));
+        assertTrue(GroupManager.getInstance().queryUserList().isEmpty());
+
+        new UploadModel().uploadResource(new ArrayList<ResourcesBean>(), new IRequestListener<List<ResourcesBean>>() {
+            @Override
+            public void loadSuccess(List<ResourcesBean> beans) {
+                events.add(beans);
+            }
+
+            @Override
+            public void loadError() {
+                events.add("error");
+            }
+        }, 0, UploadModel.MODE_BASICS);
+        assertEquals("error", events.get(1));
+    }
+
+    @Test
     public void uploadsComeBackInTheOrderSentWithTheirStoredAddresses() throws Exception {
         File dir = BaseApplication.app.getCacheDir();
         List<ResourcesBean> list = new ArrayList<>();
