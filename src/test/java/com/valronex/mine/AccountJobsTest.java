@@ -17,7 +17,7 @@ import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.FriendManager;
 import com.valronex.common.http.bean.Urls;
 import com.valronex.common.router.RouterMap;
-import com.valronex.common.utils.AbSharedUtil;
+import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.AppShareUtils;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.activity.login.BindingActivity;
@@ -78,6 +78,8 @@ public class AccountJobsTest {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, BaseApplication.app);
+        // and AppManager's stack still holds the screens of earlier tests, where a device starts empty
+        AppManager.getInstance().finishAllActivity();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -247,7 +249,7 @@ public class AccountJobsTest {
     public void bindAndUnbindAPhone() throws Exception {
         String id = MineAccounts.add(server, null, "bind01");
         session(id, "bind01");
-        com.valronex.common.utils.AppManager.getInstance().startMain();
+        AppManager.getInstance().startMain();
         assertEquals(BindingActivity.class.getName(), opened());
         BindingActivity b = open(BindingActivity.class, null);
         type(b, R.id.et_name, "13912340005");
