@@ -65,8 +65,7 @@ public class AccountJobsTest {
     @Before
     public void startServer() throws Exception {
         if (server == null) server = ApiServer.start(0);
-        System.setProperty("fennoro.server.host", "127.0.0.1");
-        System.setProperty("fennoro.server.port", String.valueOf(server.port()));
+        System.setProperty("fennoro.server", server.baseUrl());
         // Urls is fixed when first loaded; an earlier test may have loaded it with another port
         int bound = Uri.parse(Urls.LOGIN).getPort();
         if (bound != server.port()) {
