@@ -3,7 +3,6 @@ package com.valronex.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import com.valronex.common.base.BaseApplication;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.FriendManager;
-import com.valronex.common.http.bean.Urls;
 import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.AppShareUtils;
@@ -48,6 +46,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 import server.MineAccounts;
+import server.Seed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,14 +63,7 @@ public class AccountJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) server = ApiServer.start(0);
-        System.setProperty("fennoro.server", server.baseUrl());
-        // Urls is fixed when first loaded; an earlier test may have loaded it with another port
-        int bound = Uri.parse(Urls.LOGIN).getPort();
-        if (bound != server.port()) {
-            server.stop();
-            server = ApiServer.start(bound);
-        }
+        server = Seed.server();
         // ARouter keeps the context of the first application it was initialised with; on a device that is
         // the only one, here each test has its own
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
