@@ -14,6 +14,8 @@ import com.valronex.common.base.BaseApplication;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.FriendManager;
+import com.valronex.common.db.GroupManager;
+import com.valronex.common.db.GroupmemberManager;
 import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.AppShareUtils;
@@ -153,6 +155,7 @@ public class AccountJobsTest {
     @Test
     public void logInWithPasswordThenWithCode() throws Exception {
         String id = MineAccounts.add(server, "13912340002", "secret1");
+        String group = Seed.group("g", id);
         LoginPasswordActivity a = open(LoginPasswordActivity.class, null);
         type(a, R.id.et_name, "13912340002");
         type(a, R.id.et_pwd, "wrong-1");
@@ -165,6 +168,8 @@ public class AccountJobsTest {
         assertEquals(id, UserUtils.getUserId());
         assertEquals(MineAccounts.byId(server, id).get("fennoroToken"), OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
         assertEquals(1, FriendManager.getInstance().queryUserList().size());
+        assertEquals(1, GroupManager.getInstance().queryUserList().size());
+        assertEquals(id, GroupmemberManager.getInstance().queryUserList(group).get(0).getUserId());
         await(() -> AppShareUtils.getChatConversationMode() == 1);
         assertTrue(a.isFinishing());
 
