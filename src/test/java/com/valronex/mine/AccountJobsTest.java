@@ -178,7 +178,8 @@ public class AccountJobsTest {
         type(c, R.id.et_name, "13912340002");
         code(c, "13912340002", 2);
         click(c, R.id.tv_confirm);
-        await(() -> id.equals(UserUtils.getUserId()));
+        await(() -> c.isFinishing());
+        assertEquals(id, UserUtils.getUserId());
         assertEquals(1, FriendManager.getInstance().queryUserList().size());
     }
 

@@ -189,9 +189,11 @@ public class LoginCodeActivity extends MvpBaseActivity<ILoginCodeContract.ILogin
             public void loadSuccess(Object data) {
                 // Login is persisted and the main screen opened only after the user-info load
                 // succeeds. On error only the loading dialog is dismissed and the user stays here.
+                dissLoading();
                 UserUtils.saveLogin(LoginCodeActivity.this, userVOBean);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 AppManager.getInstance().startMain();
+                finish();
             }
 
             @Override
