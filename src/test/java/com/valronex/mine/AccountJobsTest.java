@@ -3,7 +3,6 @@ package com.valronex.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,9 +14,10 @@ import com.valronex.common.base.BaseApplication;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.FriendManager;
-import com.valronex.common.http.bean.Urls;
+import com.valronex.common.db.GroupManager;
+import com.valronex.common.db.GroupmemberManager;
 import com.valronex.common.router.RouterMap;
-import com.valronex.common.utils.AbSharedUtil;
+import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.AppShareUtils;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.activity.login.BindingActivity;
@@ -54,7 +54,6 @@ import server.MineAccounts;
 import server.Seed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -156,6 +155,7 @@ public class AccountJobsTest {
     @Test
     public void logInWithPasswordThenWithCode() throws Exception {
         String id = MineAccounts.add(server, "13912340002", "secret1");
+        String group = Seed.group("g", id);
         LoginPasswordActivity a = open(LoginPasswordActivity.class, null);
         type(a, R.id.et_name, "13912340002");
         type(a, R.id.et_pwd, "wrong-1");
@@ -168,6 +168,8 @@ public class AccountJobsTest {
         assertEquals(id, UserUtils.getUserId());
         assertEquals(MineAccounts.byId(server, id).get("fennoroToken"), OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
         assertEquals(1, FriendManager.getInstance().queryUserList().size());
+        assertEquals(1, GroupManager.getInstance().queryUserList().size());
+        assertEquals(id, GroupmemberManager.getInstance().queryUserList(group).get(0).getUserId());
         await(() -> AppShareUtils.getChatConversationMode() == 1);
         assertTrue(a.isFinishing());
 
@@ -176,7 +178,8 @@ public class AccountJobsTest {
         type(c, R.id.et_name, "13912340002");
         code(c, "13912340002", 2);
         click(c, R.id.tv_confirm);
-        await(() -> id.equals(UserUtils.getUserId()));
+        await(() -> c.isFinishing());
+        assertEquals(id, UserUtils.getUserId());
         assertEquals(1, FriendManager.getInstance().queryUserList().size());
     }
 
@@ -243,7 +246,7 @@ public class AccountJobsTest {
     public void bindAndUnbindAPhone() throws Exception {
         String id = MineAccounts.add(server, null, "bind01");
         session(id, "bind01");
-        com.valronex.common.utils.AppManager.getInstance().startMain();
+        AppManager.getInstance().startMain();
         assertEquals(BindingActivity.class.getName(), opened());
         BindingActivity b = open(BindingActivity.class, null);
         type(b, R.id.et_name, "13912340005");
