@@ -20,10 +20,6 @@ public class Seed {
             // Urls reads the setting once; the server goes where it points
             server = ApiServer.start(URI.create(Urls.GET_VERSION).getPort());
         }
-        if (!server.baseUrl().equals(System.getProperty("fennoro.server"))) {
-            // what reads the setting each time (the upload host) sees the same server
-            System.setProperty("fennoro.server", server.baseUrl());
-        }
         return server;
     }
 

@@ -3,7 +3,6 @@ package com.valronex.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,7 +14,8 @@ import com.valronex.common.base.BaseApplication;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.FriendManager;
-import com.valronex.common.http.bean.Urls;
+import com.valronex.common.db.GroupManager;
+import com.valronex.common.db.GroupmemberManager;
 import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.AppShareUtils;
@@ -43,15 +43,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
+import fennoro.valronex.com.fennoro.Routes;
+import java.lang.reflect.Field;
+import java.util.List;
+import com.valronex.common.utils.AppManager;
 import server.MineAccounts;
 import server.Seed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,13 +68,11 @@ public class AccountJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Seed.server();
-        // ARouter keeps the context of the first application it was initialised with; on a device that is
-        // the only one, here each test has its own
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, BaseApplication.app);
-        // and AppManager's stack still holds the screens of earlier tests, where a device starts empty
-        AppManager.getInstance().finishAllActivity();
+        Routes.followApp(BaseApplication.app);
+        // the activities of earlier tests, which a device would have destroyed long before
+        Field stack = AppManager.class.getDeclaredField("mActivityStack");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(AppManager.getInstance())).clear();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -155,6 +155,7 @@ public class AccountJobsTest {
     @Test
     public void logInWithPasswordThenWithCode() throws Exception {
         String id = MineAccounts.add(server, "13912340002", "secret1");
+        String group = Seed.group("g", id);
         LoginPasswordActivity a = open(LoginPasswordActivity.class, null);
         type(a, R.id.et_name, "13912340002");
         type(a, R.id.et_pwd, "wrong-1");
@@ -167,6 +168,8 @@ public class AccountJobsTest {
         assertEquals(id, UserUtils.getUserId());
         assertEquals(MineAccounts.byId(server, id).get("fennoroToken"), OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
         assertEquals(1, FriendManager.getInstance().queryUserList().size());
+        assertEquals(1, GroupManager.getInstance().queryUserList().size());
+        assertEquals(id, GroupmemberManager.getInstance().queryUserList(group).get(0).getUserId());
         await(() -> AppShareUtils.getChatConversationMode() == 1);
         assertTrue(a.isFinishing());
 
@@ -175,7 +178,8 @@ public class AccountJobsTest {
         type(c, R.id.et_name, "13912340002");
         code(c, "13912340002", 2);
         click(c, R.id.tv_confirm);
-        await(() -> id.equals(UserUtils.getUserId()));
+        await(() -> c.isFinishing());
+        assertEquals(id, UserUtils.getUserId());
         assertEquals(1, FriendManager.getInstance().queryUserList().size());
     }
 
