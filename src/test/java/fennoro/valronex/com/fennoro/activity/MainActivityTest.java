@@ -6,7 +6,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valronex.common.bean.LoginBean;
@@ -15,7 +14,6 @@ import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.common.widget.MyViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import fennoro.valronex.com.fennoro.R;
+import fennoro.valronex.com.fennoro.Routes;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,24 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /**
-     * ARouter keeps the Application of its first init for the life of the JVM, while each test has
-     * its own; it is pointed at this test's one, and released after it for the tests that follow.
-     */
     @Before
-    public void routerOnThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void releaseRouter() {
-        ARouter.getInstance().destroy();
+    public void serverUp() throws Exception {
+        Seed.server();
+        Routes.followApp(RuntimeEnvironment.getApplication());
     }
 
     private MainActivity openMain(String phone) throws Exception {
-        Seed.server();
         OkHttpClient http = new OkHttpClient();
         http.newCall(new Request.Builder().url(BaseUrl.getURL() + "sms/common/getMobileVerifyCode")
                 .post(new FormBody.Builder().add("mobile", phone).add("type", "1").build()).build()).execute().close();
