@@ -1,5 +1,7 @@
 package com.valronex.comment.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -58,6 +60,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+@Route(path = RouterMap.COMMENT_DETAILS)
 public class GoddetailsActivity extends MvpBaseActivity<IDetailContract.IDetailView, IDetailContract.IDetailPresenter>
         implements IDetailContract.IDetailView, CommentAdapter.OnCommentStateChangener, View.OnClickListener, CommentDialog.OnCommentDialogChangener {
     private View view_fabulous, view_step, view_comment, view_share,bottom_comment;//点赞，赞不点赞的父布局

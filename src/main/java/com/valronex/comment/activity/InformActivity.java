@@ -1,5 +1,7 @@
 package com.valronex.comment.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -38,6 +40,7 @@ import java.util.List;
  * Sets the nickname and head image for posting; these either come from the user's own account
  * (checkbox) or from a cropped picked image.
  */
+@Route(path = RouterMap.COMMENT_INFORM)
 public class InformActivity extends MvpBaseActivity<IInformContract.InformView, IInformContract.InformPresenter> implements IInformContract.InformView, View.OnClickListener {
     private View view_set_head;
     private TextView tv_head;

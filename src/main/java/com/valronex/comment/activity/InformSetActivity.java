@@ -1,5 +1,7 @@
 package com.valronex.comment.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.AppBarLayout;
@@ -32,6 +34,7 @@ import java.util.List;
  * pager shows released and partaken items. A second copy of the tab strip sits in the toolbar and
  * is shown only while the app bar is fully collapsed.
  */
+@Route(path = RouterMap.COMMENT_US)
 public class InformSetActivity extends MvpBaseActivity<IInformSetContract.IInformSetView, IInformSetContract.IInformPresenter> implements IInformSetContract.IInformSetView, View.OnClickListener {
     public static final int REQUEST_UPDATE = 50;
     private AppBarLayout app_bar;

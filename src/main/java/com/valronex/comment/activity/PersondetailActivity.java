@@ -1,5 +1,7 @@
 package com.valronex.comment.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -36,6 +38,7 @@ import java.util.List;
  * Profile screen for one user: a header with counts and follow state, and a paged list of that
  * user's comments with inline video. Both are requested on start.
  */
+@Route(path = RouterMap.COMMENT_PERSONDETAIL_DETAILS)
 public class PersondetailActivity extends MvpBaseActivity<IPersondetailContract.IPersondetailView, IPersondetailContract.IPersondetailPresenter> implements IPersondetailContract.IPersondetailView, View.OnClickListener {
     private MyToolTitle toolbar;
     private RoundImageView iv_head;

@@ -1,5 +1,7 @@
 package com.valronex.comment.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,6 +43,7 @@ import com.luck.picture.lib.rxbus2.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = RouterMap.COMMENT_COMMENT)
 public class HomeFragment extends MvpBaseFragment<IHomeContract.IHomeView, IHomeContract.IHomePresenter>
         implements IHomeContract.IHomeView, View.OnClickListener, CommentService, FragmentBackHandler {
     private AppBarLayout app_bar;

@@ -7,6 +7,11 @@ public class CommonException extends Exception {
 
     private final String code;
 
+    /** A failure with no envelope to read (an empty body or page). */
+    public CommonException() {
+        this(null, null);
+    }
+
     public CommonException(String code, String message) {
         super(message);
         this.code = code;

@@ -1,0 +1,124 @@
+package com.valronex.comment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.valronex.comment.activity.GoddetailsActivity;
+import com.valronex.common.base.BaseApplication;
+import com.valronex.common.base.presenter.IRequestListener;
+import com.valronex.common.bean.LoginBean;
+import com.valronex.common.utils.AppManager;
+import com.valronex.common.utils.UserUtils;
+import com.valronex.mine.mvp.modle.BaseLoginModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import fennoro.valronex.com.fennoro.Routes;
+import server.ApiServer;
+import server.GodSeed;
+import server.MineAccounts;
+import server.Seed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The god-comment jobs, each from its screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class GodJobsTest {
+    private ApiServer server;
+    private String me, post, phone;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Seed.server();
+        Routes.followApp(BaseApplication.app);
+        Field stack = AppManager.class.getDeclaredField("mActivityStack");
+        stack.setAccessible(true);
+        List<?> screens = (List<?>) stack.get(AppManager.getInstance());
+        if (screens != null) screens.clear();
+        String phone = "139" + (System.nanoTime() % 100000000L);
+        me = MineAccounts.add(server, phone, "pw123456");
+        GodSeed.godName(me, "me god");
+        String author = MineAccounts.add(server, phone.replace("139", "138"), "pw123456");
+        GodSeed.godName(author, "author god");
+        post = GodSeed.post(author, "post " + phone);
+        GodSeed.comment(post, author, "comment " + phone);
+        this.phone = phone;
+        session(phone, "pw123456");
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.call());
+    }
+
+    private static void session(String account, String password) throws Exception {
+        LoginBean.DataBean.UserVOBean[] got = new LoginBean.DataBean.UserVOBean[1];
+        new BaseLoginModel().login(account, password, new IRequestListener<LoginBean.DataBean.UserVOBean>() {
+            @Override
+            public void loadSuccess(LoginBean.DataBean.UserVOBean user) {
+                got[0] = user;
+            }
+        });
+        await(() -> got[0] != null);
+        OkGo.getInstance().getCommonHeaders().put("Authorization", got[0].getFennoroToken());
+        UserUtils.saveLogin(BaseApplication.app, got[0]);
+    }
+
+    /** Whether a shown TextView under v reads text. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static boolean shows(Activity a, String text) {
+        a.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        a.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    private GoddetailsActivity details() {
+        return Robolectric.buildActivity(GoddetailsActivity.class, new Intent().putExtra("id", post)).setup().get();
+    }
+
+    @Test
+    public void detailsShowThePostAndItsComments() throws Exception {
+        GoddetailsActivity a = details();
+        String comment = "comment " + phone;
+        await(() -> shows(a, comment));
+        assertTrue(shows(a, "post " + phone));
+    }
+
+    @Test
+    public void likeAPostSendsItAfterASecond() throws Exception {
+        GoddetailsActivity a = details();
+        await(() -> shows(a, "post " + phone));
+        a.findViewById(R.id.view_fabulous).performClick();
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_fabulous)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(() -> GodSeed.vote(post, me) == 0);
+    }
+}
