@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.valronex.comment.activity.GoddetailsActivity;
+import com.valronex.comment.activity.HomeActivity;
 import com.valronex.common.base.BaseApplication;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
@@ -102,6 +103,13 @@ public class GodJobsTest {
 
     private GoddetailsActivity details() {
         return Robolectric.buildActivity(GoddetailsActivity.class, new Intent().putExtra("id", post)).setup().get();
+    }
+
+    @Test
+    public void feedShowsTheRecommendedPosts() throws Exception {
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        String text = "post " + phone;
+        await(() -> shows(a, text));
     }
 
     @Test
