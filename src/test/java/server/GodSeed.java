@@ -15,6 +15,10 @@ public class GodSeed {
         Seed.server().add("godEval", "operationId", post, "userId", by, "content", content, "type", 0, "orderNum", "1", "deleted", 0);
     }
 
+    public static void delete(String post) throws Exception {
+        Seed.server().one("god", "id", post).put("deleted", 1);
+    }
+
     /** The user's vote on a post: 0 like, 1 dislike, -1 none. */
     public static int vote(String post, String userId) throws Exception {
         ApiServer.Row v = Seed.server().one("godVote", "fabulousId", post, "flag", 0, "userId", userId);

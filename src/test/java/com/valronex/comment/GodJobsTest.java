@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -118,6 +119,14 @@ public class GodJobsTest {
         String comment = "comment " + phone;
         await(() -> shows(a, comment));
         assertTrue(shows(a, "post " + phone));
+    }
+
+    @Test
+    public void aDeletedPostClosesItsDetails() throws Exception {
+        GodSeed.delete(post);
+        GoddetailsActivity a = details();
+        await(a::isFinishing);
+        assertEquals("该条动态已删除", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
