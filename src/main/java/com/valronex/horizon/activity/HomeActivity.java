@@ -1,9 +1,12 @@
 package com.valronex.horizon.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.base.activity.BaseActivity;
 import com.valronex.horizon.R;
 import com.valronex.horizon.fragment.HorizonFragment;
 
+@Route(path = RouterMap.HORIZON_HOME)
 public class HomeActivity extends BaseActivity {
 
     @Override

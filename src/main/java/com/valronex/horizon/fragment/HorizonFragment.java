@@ -1,5 +1,7 @@
 package com.valronex.horizon.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import com.yidian.newssdk.exportui.NewsPortalFragment;
 /**
  * Search bar above an embedded news portal; pressing Enter with text opens a web search page.
  */
+@Route(path = RouterMap.HORIZON_HORIZON)
 public class HorizonFragment extends BaseFragment implements View.OnClickListener {
 
     private ImageView iv_left;

@@ -1,5 +1,7 @@
 package com.valronex.mine.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,6 +42,7 @@ import java.io.File;
  * Profile tab: shows the cached user's head image, id, nickname and signature, and sends each row
  * tap to its screen.
  */
+@Route(path = RouterMap.MINE_MAIN)
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private View view_qr_code;

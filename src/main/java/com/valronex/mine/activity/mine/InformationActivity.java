@@ -1,5 +1,7 @@
 package com.valronex.mine.activity.mine;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -44,6 +46,7 @@ import java.util.List;
 /**
  * 个人信息
  */
+@Route(path = RouterMap.MINE_ACTIVITY_INFORMATION)
 public class InformationActivity extends MvpBaseActivity<InformationContract.InformationView, InformationContract.InformationPresenter> implements View.OnClickListener, InformationContract.InformationView {
 
     private TextView tv_area;
