@@ -1,5 +1,7 @@
 package com.valronex.chat.activity;
 
+import com.valronex.common.router.RouterMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.net.Uri;
 import android.view.View;
 
@@ -30,6 +32,7 @@ import java.util.Map;
 /**
  * 选择转发朋友
  */
+@Route(path = RouterMap.CHAT_SEND_MESSAGE)
 public class SelectForwardActivity extends BaseSelectActivity<ISendMessageContract.ISendMessageView, ISendMessageContract.ISendMessagePresenter> implements ISendMessageContract.ISendMessageView {
     //转发消息类型：1，转发消息；2，转发链接；3，只发送图片
     private int type;

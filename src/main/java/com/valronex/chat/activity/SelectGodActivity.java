@@ -1,5 +1,7 @@
 package com.valronex.chat.activity;
 
+import com.valronex.common.router.RouterMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,6 +26,7 @@ import java.util.Map;
 /**
  * Sends one god-comment message, built from intent extras, to each selected friend or group.
  */
+@Route(path = RouterMap.CHAT_ACTIVITY_GOD_SELECT)
 public class SelectGodActivity extends BaseSelectActivity<ISendMessageContract.ISendMessageView, ISendMessageContract.ISendMessagePresenter> implements ISendMessageContract.ISendMessageView {
     private String godsCommentId;
     private String context;
