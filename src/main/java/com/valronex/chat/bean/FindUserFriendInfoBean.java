@@ -9,7 +9,7 @@ public class FindUserFriendInfoBean {
     private String headerImgUrl;
     private String areaCode;
     private String userTag;
-    private boolean friend;
+    private boolean isFriend;
 
     public String getId() {
         return id;
@@ -32,6 +32,6 @@ public class FindUserFriendInfoBean {
     }
 
     public boolean isFriend() {
-        return friend;
+        return isFriend;
     }
 }
