@@ -39,7 +39,7 @@ import com.valronex.mine.mvp.presenter.CirclePresenter;
 import com.valronex.mine.widgets.CommentListView;
 import com.valronex.mine.widgets.PopwindowDynamic;
 import com.valronex.mine.widgets.PraiseListView;
-import com.valronex.mine.widgets.CommentDialog;
+import com.valronex.mine.widgets.dialog.CommentDialog;
 import com.valronex.mine.widgets.dialog.CopyDialog;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.valronex.mine.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -73,6 +75,7 @@ import java.util.List;
  * Description:朋友圈页面
  */
 
+@Route(path = RouterMap.DYNAMIC_DYNAMIC)
 public class CircleFragment extends BaseFragment implements ICircleContract.View, FragmentBackHandler, View.OnClickListener {
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private LRecyclerView recyclerview;

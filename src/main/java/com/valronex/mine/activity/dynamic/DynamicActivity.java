@@ -1,5 +1,7 @@
 package com.valronex.mine.activity.dynamic;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -74,6 +76,7 @@ import java.util.List;
  * images or one video, an optional voice clip, a location, a visibility setting and friends to
  * remind. Dragging grid items reorders them through itemTouchOnMove.
  */
+@Route(path = RouterMap.DYNAMIC_ACTIVITY_DYNAMIC)
 public class DynamicActivity extends MvpBaseActivity<IDynamicContract.IDynamicView, IDynamicContract.IDynamicPresenter> implements IDynamicContract.IDynamicView, View.OnClickListener , CallbackItemTouch{
     /**
      * These codes must stay distinct from 1 and 2, which onActivityResult reads as picker results

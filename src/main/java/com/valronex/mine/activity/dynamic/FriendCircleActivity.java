@@ -1,5 +1,7 @@
 package com.valronex.mine.activity.dynamic;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+@Route(path = RouterMap.DYNAMIC_FRIEND_CIRCLE)
 public class FriendCircleActivity extends BaseActivity implements ICircleContract.View {
     private TextView tv_left;
     private TextView tv_title;

@@ -1,5 +1,7 @@
 package com.valronex.mine.activity.dynamic;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
 import com.gyf.immersionbar.ImmersionBar;
 import com.valronex.common.base.activity.BaseActivity;
 import com.valronex.mine.R;
@@ -8,6 +10,7 @@ import com.valronex.mine.fragment.CircleFragment;
 /**
  * 动态fragment容器
  */
+@Route(path = RouterMap.DYNAMIC_HOME)
 public class HomeActivity extends BaseActivity {
 
     @Override
