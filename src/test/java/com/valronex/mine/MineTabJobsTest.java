@@ -1,5 +1,6 @@
 package com.valronex.mine;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -12,7 +13,9 @@ import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.UserUtils;
+import com.valronex.mine.activity.dynamic.FriendCircleActivity;
 import com.valronex.mine.activity.mine.InformationActivity;
+import com.valronex.mine.adapter.DynamicAdapter;
 import com.valronex.mine.fragment.MineFragment;
 import com.valronex.mine.mvp.modle.BaseLoginModel;
 
@@ -89,5 +92,23 @@ public class MineTabJobsTest {
         assertEquals("你好", MineAccounts.byId(server, id).get("userTag"));
         assertEquals("新的昵称", name.getText().toString());
         assertEquals("你好", ((TextView) tab.getView().findViewById(R.id.tv_autograph)).getText().toString());
+    }
+
+    @Test
+    public void ownFriendCirclePageLoadsThePostsFromTheServer() throws Exception {
+        String id = MineAccounts.add(server, "13912350002", "secret1");
+        session("13912350002", "secret1");
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(com.valronex.common.http.bean.Urls.INSET_CIRCLE).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", UserUtils.getUserToken());
+        post.getOutputStream().write(("createdBy=" + id + "&orderFlag=0&type=0&lookType=0&context=" + java.net.URLEncoder.encode("第一条动态", "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        FriendCircleActivity page = Robolectric.buildActivity(FriendCircleActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        java.lang.reflect.Field f = FriendCircleActivity.class.getDeclaredField("dynamicAdapter");
+        f.setAccessible(true);
+        DynamicAdapter posts = (DynamicAdapter) f.get(page);
+        await(() -> posts.getDatas() != null && posts.getDatas().size() == 1);
+        assertEquals("第一条动态", posts.getDatas().get(0).getContext());
     }
 }
