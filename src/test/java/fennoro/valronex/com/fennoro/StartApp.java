@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.http.bean.Urls;
 import com.valronex.common.utils.AppShareUtils;
@@ -105,6 +107,10 @@ public class StartApp {
                 LoginBean.DataBean.class);
         UserUtils.saveLogin(app, data.getUserVO());
         AppShareUtils.setGuideAgreement(true);
+        // what BaseApplication does when the app starts with a saved session
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("Authorization", UserUtils.getUserAuthorization());
+        OkGo.getInstance().addCommonHeaders(headers);
     }
 
     private static void print(View view, String indent) {
