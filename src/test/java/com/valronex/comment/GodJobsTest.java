@@ -12,7 +12,6 @@ import com.valronex.comment.activity.HomeActivity;
 import com.valronex.common.base.BaseApplication;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
-import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.mvp.modle.BaseLoginModel;
 
@@ -25,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -50,10 +47,7 @@ public class GodJobsTest {
     public void setUp() throws Exception {
         server = Seed.server();
         Routes.followApp(BaseApplication.app);
-        Field stack = AppManager.class.getDeclaredField("mActivityStack");
-        stack.setAccessible(true);
-        List<?> screens = (List<?>) stack.get(AppManager.getInstance());
-        if (screens != null) screens.clear();
+        Routes.forgetEarlierActivities();
         String phone = "139" + (System.nanoTime() % 100000000L);
         me = MineAccounts.add(server, phone, "pw123456");
         GodSeed.godName(me, "me god");

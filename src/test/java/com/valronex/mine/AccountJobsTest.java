@@ -47,8 +47,6 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 import fennoro.valronex.com.fennoro.Routes;
-import java.lang.reflect.Field;
-import java.util.List;
 import com.valronex.common.utils.AppManager;
 import server.MineAccounts;
 import server.Seed;
@@ -69,10 +67,7 @@ public class AccountJobsTest {
     public void startServer() throws Exception {
         server = Seed.server();
         Routes.followApp(BaseApplication.app);
-        // the activities of earlier tests, which a device would have destroyed long before
-        Field stack = AppManager.class.getDeclaredField("mActivityStack");
-        stack.setAccessible(true);
-        ((List<?>) stack.get(AppManager.getInstance())).clear();
+        Routes.forgetEarlierActivities();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -2,7 +2,10 @@ package fennoro.valronex.com.fennoro;
 
 import android.content.Context;
 
+import com.valronex.common.utils.AppManager;
+
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * ARouter keeps the context of the first application it was initialised with; on a device that is the
@@ -14,5 +17,15 @@ public final class Routes {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
+    }
+
+    /** Drops the activities of earlier tests from AppManager's stack, which a device would have destroyed long before. */
+    public static void forgetEarlierActivities() throws ReflectiveOperationException {
+        Field stack = AppManager.class.getDeclaredField("mActivityStack");
+        stack.setAccessible(true);
+        List<?> screens = (List<?>) stack.get(AppManager.getInstance());
+        if (screens != null) {
+            screens.clear();
+        }
     }
 }
