@@ -285,11 +285,13 @@ class Routes {
                 String phone = entry.split(";")[0].replaceAll("[^0-9]", "");
                 if (phone.length() > 11) phone = phone.substring(phone.length() - 11);
                 Row u = activeByPhone(phone);
+                // one answer per contact sent, in the order sent (the app reads names by index); the user's own number counts as related
+                boolean own = u != null && u.s("id").equals(me);
                 Row v = new Row().with("frendPhone", phone, "frendUserName", entry.contains(";") ? entry.substring(entry.indexOf(';') + 1) : phone,
-                        "isFennoro", u == null ? "N" : "Y", "isFrend", u != null && friends(me, u.s("id")) ? "Y" : "N");
-                if (u != null && !u.s("id").equals(me)) v.with("frendId", u.s("id"), "frendUserName", u.s("userName"), "frendHeaderImgUrl", u.s("headerImgUrl"),
+                        "isFennoro", u == null ? "N" : "Y", "isFrend", own || u != null && friends(me, u.s("id")) ? "Y" : "N");
+                if (u != null && !own) v.with("frendId", u.s("id"), "frendUserName", u.s("userName"), "frendHeaderImgUrl", u.s("headerImgUrl"),
                         "frendSex", u.s("sex"), "frendAreaCode", u.s("areaCode"), "frendUserTag", u.s("userTag"));
-                if (u == null || !u.s("id").equals(me)) l.add(v);
+                l.add(v);
             }
             return l;
         });

@@ -24,4 +24,9 @@ public class GodSeed {
         ApiServer.Row v = Seed.server().one("godVote", "fabulousId", post, "flag", 0, "userId", userId);
         return v == null ? -1 : v.i("type");
     }
+
+    /** The user's posts, oldest first. */
+    public static java.util.List<ApiServer.Row> posts(String userId) throws Exception {
+        return Seed.server().where("god", "createdBy", userId);
+    }
 }

@@ -166,6 +166,7 @@ public class BaseModelsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"Myself", "13900000011"});
             c.addRow(new Object[]{"Carl", "+86 139-0000-0012"});
             c.addRow(new Object[]{"Dora", "139 0000 0013"});
             c.addRow(new Object[]{"Office", "010-12345678"});
@@ -203,7 +204,7 @@ public class BaseModelsTest {
         BaseMailModel model = new BaseMailModel();
 
         List<ContactSortBean> mail = model.getMail();
-        assertEquals(2, mail.size());
+        assertEquals(3, mail.size());
         final List<List<ContactSortBean>> result = new ArrayList<>();
         model.checkMailList(mail, new IRequestListener<List<ContactSortBean>>() {
             @Override
@@ -217,6 +218,7 @@ public class BaseModelsTest {
         ContactSortBean found = result.get(0).get(0);
         assertEquals(carl, found.getUserId());
         assertEquals("13900000012", found.getNumber());
+        assertEquals("the contact's own name, though the user's own number came first", "Carl", found.getName());
     }
 
     @Test

@@ -1,5 +1,19 @@
 package com.valronex.comment;
 
+import static org.robolectric.Shadows.shadowOf;
+import android.support.v7.widget.RecyclerView;
+import android.Manifest;
+import org.robolectric.RuntimeEnvironment;
+import org.json.JSONArray;
+import java.io.FileOutputStream;
+import java.io.File;
+import android.graphics.Bitmap;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.net.Uri;
+import android.content.ClipData;
+import com.valronex.comment.fragment.PublishImageFragment;
+import com.valronex.comment.activity.PublishActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -131,5 +145,43 @@ public class GodJobsTest {
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_fabulous)).getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         await(() -> GodSeed.vote(post, me) == 0);
+    }
+
+    private PublishActivity publish(String text, File... pictures) {
+        PublishActivity a = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        PublishImageFragment page = (PublishImageFragment) a.getSupportFragmentManager().getFragments().get(0);
+        if (pictures.length > 0) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            shows(a, "");
+            RecyclerView list = page.getView().findViewById(R.id.recycler);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).performClick();
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(pictures[0]));
+            for (int i = 1; i < pictures.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+            Intent picked = new Intent();
+            picked.setClipData(clip);
+            page.onActivityResult(1, Activity.RESULT_OK, picked);
+        }
+        ((EditText) page.getView().findViewById(R.id.et_input)).setText(text);
+        ((CheckBox) page.getView().findViewById(R.id.cb_convention)).setChecked(true);
+        a.findViewById(R.id.tv_publish).performClick();
+        return a;
+    }
+
+    @Test
+    public void publishTextWithTwoPicturesOrTextAlone() throws Exception {
+        File[] pictures = new File[2];
+        for (int i = 0; i < 2; i++) {
+            pictures[i] = new File(BaseApplication.app.getCacheDir(), "pic" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(pictures[i])) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        publish("two pictures", pictures);
+        await(() -> GodSeed.posts(me).size() == 1);
+        assertEquals(2, new JSONArray(GodSeed.posts(me).get(0).s("fileUrl")).length());
+
+        publish("text alone");
+        await(() -> GodSeed.posts(me).size() == 2);
+        assertEquals("text alone", GodSeed.posts(me).get(1).s("context"));
     }
 }

@@ -1,5 +1,8 @@
 package com.valronex.mine;
 
+import org.robolectric.shadows.ShadowToast;
+import chat.valronex.base.utils.UpdateManager;
+import com.valronex.mine.activity.mine.SetActivity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -110,5 +113,15 @@ public class MineTabJobsTest {
         DynamicAdapter posts = (DynamicAdapter) f.get(page);
         await(() -> posts.getDatas() != null && posts.getDatas().size() == 1);
         assertEquals("第一条动态", posts.getDatas().get(0).getContext());
+    }
+
+    /** The settings' version row reads the manifest's version, and a server version of the same code is not newer. */
+    @Test
+    public void settingsShowTheAppsOwnVersion() throws Exception {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals("V 1.0.0", ((TextView) set.findViewById(R.id.tv_version)).getText().toString());
+        Seed.version(1, 0);
+        UpdateManager.getInstance().checkUpdate(2, set.getSupportFragmentManager());
+        await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -267,17 +267,18 @@ public class PublishImageFragment extends MvpBaseFragment<IPublishContract.IPubl
             return;
         }
 
-        if (imageList != null && imageList.size() > 1) {
-            List<ResourcesBean> list = new ResourcesHelper.Builder()
-                    .type(0)
-                    .data(imageList)
-                    .build()
-                    .obtainList();
-            if (list != null) {
-                // Passes type 0 here, while the video fragment passes 1.
-                mPresenter.uploadImage(content, 0, list);
-            }
+        // the add entry (no path) is no picture; with no picture the presenter posts the text alone (a null list)
+        List<LocalMedia> pictures = new ArrayList<>();
+        for (int i = 0; imageList != null && i < imageList.size(); i++) {
+            if (!TextUtils.isEmpty(imageList.get(i).getPath())) pictures.add(imageList.get(i));
         }
+        List<ResourcesBean> list = pictures.isEmpty() ? null : new ResourcesHelper.Builder()
+                .type(0)
+                .data(pictures)
+                .build()
+                .obtainList();
+        // Passes type 0 here, while the video fragment passes 1.
+        mPresenter.uploadImage(content, 0, list);
     }
 
     @Override
