@@ -25,6 +25,7 @@ class Routes {
         x.groups();
         x.circles();
         GodRoutes.install(s);
+        PlaceRoutes.install(s);
         x.misc();
     }
 

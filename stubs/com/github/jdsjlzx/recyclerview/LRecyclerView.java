@@ -142,8 +142,12 @@ public class LRecyclerView extends RecyclerView {
         footer.setState(footer.state);
     }
 
-    /** Ends a refresh or a load-more; a list holding fewer than pageSize items shows no footer. */
+    /**
+     * Ends a refresh or a load-more; a list holding fewer than pageSize items shows no footer. With
+     * neither under way the footer keeps its state (a no-more set just before stays shown).
+     */
     public void refreshComplete(int pageSize) {
+        if (!refreshing && !loadingMore) return;
         if (refreshing) {
             refreshing = false;
             noMore = false;
