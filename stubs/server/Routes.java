@@ -699,7 +699,7 @@ class Routes {
             String src = r.need("source");
             boolean bad = BLOCKED.stream().anyMatch(src::contains);
             Row m = s.add("material", "type", r.i("type", 0), "isSystem", r.i("isSystem", 1), "source", src, "createdBy", u.s("id"),
-                    "status", bad ? 2 : 1, "remark", bad ? "内容包含违规词" : "", "shareNum", 0);
+                    "status", bad ? 2 : 0, "remark", bad ? "内容包含违规词" : "", "shareNum", 0);
             return m.s("id");
         });
         on(U + "material/getMaterial", r -> {

@@ -14,12 +14,12 @@ import java.util.List;
  */
 public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseRecycleHolder> {
 
-    protected Context context;
+    protected Context mContext;
     protected List<T> list;
     private final int layoutId;
 
     public BaseRecycleAdapter(Context context, @LayoutRes int layoutId, List<T> list) {
-        this.context = context;
+        this.mContext = context;
         this.layoutId = layoutId;
         this.list = list;
     }
@@ -27,7 +27,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseRec
     @NonNull
     @Override
     public BaseRecycleHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseRecycleHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        return new BaseRecycleHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false));
     }
 
     @Override

@@ -118,7 +118,7 @@ public class DynamicHistoryUploadActivity extends MvpBaseActivity<IHistoryUpload
                 final int status = item.getStatus();
                 switch (status) {
                     case 1:
-                        tv_name.setText(item.getIsFabulous() + "");
+                        tv_name.setText(item.getFabulousNum() + "");
                         iconImg.setImageResource(R.mipmap.mine_history_zan);
                         break;
                     case 2:

@@ -276,9 +276,8 @@ public class DynamicTextExamineActivity extends MvpBaseActivity<ITextExamineView
         totalPage = data.getTotalPage();
         List<DataBean> dataList = data.getData();
         if (dataList != null) {
-            // The list is replaced when the view's tag is unset or equals 1, and appended to for
-            // any other tag. The loadType argument plays no part in this choice.
-            if (recyclerview.getTag() == null || (Integer) recyclerview.getTag() == 1) {
+            // loadType 1 (first load or refresh) replaces the list; 2 (load more) appends to it.
+            if (loadType == 1) {
                 listData.clear();
             }
             listData.addAll(dataList);
