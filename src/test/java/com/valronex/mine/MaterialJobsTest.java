@@ -23,10 +23,13 @@ import com.valronex.mine.activity.dynamic.DynamicSourceUploadActivity;
 import com.valronex.mine.activity.dynamic.DynamicSourceUploadTextActivity;
 import com.valronex.mine.activity.dynamic.DynamicTextActivity;
 import com.valronex.mine.activity.dynamic.DynamicTextExamineActivity;
+import com.valronex.mine.activity.dynamic.DynamicVideoActivity;
 import com.valronex.mine.activity.mine.CardbagActivity;
 import com.valronex.mine.activity.mine.CollectionActivity;
 import com.valronex.mine.activity.mine.CustomerServiceActivity;
 import com.valronex.mine.activity.mine.WalletActivity;
+import com.valronex.mine.bean.MaterialBean;
+import com.valronex.mine.bean.PersonMeterialBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,9 +105,10 @@ public class MaterialJobsTest {
         String ann = Seed.user(null, "Ann");
         String image = MaterialSeed.material(ann, 0, "[{\"source\":\"" + Urls.FILE_HEAD + "a.png\"}]", 1, "");
         String pending = MaterialSeed.material(ann, 0, "[{\"source\":\"" + Urls.FILE_HEAD + "b.png\"}]", 0, "");
+        String video = MaterialSeed.material(ann, 1, "[{\"source\":\"" + Urls.FILE_HEAD + "v.mp4\",\"thumbnail\":\"" + Urls.FILE_HEAD + "v.jpg\"}]", 1, "");
         MaterialSeed.material(null, 2, "官方美文", 1, "");
         DynamicImageActivity images = open(DynamicImageActivity.class, 0);
-        List<com.valronex.mine.bean.MaterialBean.DataBeanX.DataBean> shown = list(images, "listData");
+        List<MaterialBean.DataBeanX.DataBean> shown = list(images, "listData");
         Wait.until(() -> !shown.isEmpty());
         assertEquals(image, shown.get(0).getId());
         assertTrue(shown.stream().noneMatch(m -> m.getId().equals(pending)));
@@ -133,6 +137,10 @@ public class MaterialJobsTest {
         assertEquals(image, report.getStringExtra("id"));
         assertEquals(1, report.getIntExtra("type", 0));
 
+        DynamicVideoActivity videos = open(DynamicVideoActivity.class, 1);
+        List<MaterialBean.DataBeanX.DataBean> videosShown = list(videos, "dataList");
+        Wait.until(() -> !videosShown.isEmpty());
+        assertEquals(video, videosShown.get(0).getId());
         DynamicTextActivity texts = Robolectric.buildActivity(DynamicTextActivity.class).setup().get();
         List<?> textsShown = list(texts, "listData");
         Wait.until(() -> !textsShown.isEmpty());
@@ -198,7 +206,7 @@ public class MaterialJobsTest {
     public void textHistoryLoadsMoreByAppendingAndDeletesAfterConfirming() throws Exception {
         for (int i = 0; i < 21; i++) MaterialSeed.material(me, 2, "美文" + i, i == 20 ? 0 : 1, "");
         DynamicTextExamineActivity history = Robolectric.buildActivity(DynamicTextExamineActivity.class).setup().get();
-        List<com.valronex.mine.bean.PersonMeterialBean.DataBeanX.DataBean> shown = list(history, "listData");
+        List<PersonMeterialBean.DataBeanX.DataBean> shown = list(history, "listData");
         Wait.until(() -> shown.size() == 20);
         row(history, 0);
         ((RecyclerView) history.findViewById(R.id.recyclerview)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
