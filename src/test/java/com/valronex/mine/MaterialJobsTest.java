@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.valronex.common.base.BaseApplication;
 import com.valronex.common.http.bean.Urls;
 import com.valronex.common.utils.AbSharedUtil;
@@ -51,6 +52,7 @@ import chat.valronex.base.activity.ComplaintActivity;
 import fennoro.valronex.com.fennoro.Routes;
 import server.ApiServer;
 import server.MaterialSeed;
+import server.MineAccounts;
 import server.Seed;
 
 import static org.junit.Assert.assertEquals;
@@ -65,10 +67,12 @@ public class MaterialJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        Seed.server();
         Routes.followApp(BaseApplication.app);
         Routes.forgetEarlierActivities();
         me = Seed.user(null, "Me");
+        // the session a login leaves: the user's token as the Authorization header, the id in the prefs
+        MineAccounts.byId(Seed.server(), me).put("fennoroToken", "token-" + me);
+        OkGo.getInstance().getCommonHeaders().put("Authorization", "token-" + me);
         AbSharedUtil.putString(BaseApplication.app, UserUtils.USER_ID, me);
     }
 
