@@ -24,6 +24,8 @@ import server.ApiServer.Row;
 
 class Relay {
     static final String SERVICE_ID = "10086";
+    /** "My computer": the sender's own computer client, which takes its messages (there is none to keep them for here). */
+    static final String PC_ID = "10085";
     final ApiServer s;
     final Map<String, List<Row>> inbox = new ConcurrentHashMap<>();
 
@@ -55,7 +57,7 @@ class Relay {
         if ("GROUP".equals(type)) {
             if (s.one("member", "groupId", target, "userId", me) == null) return "NOT_IN_GROUP";
             for (Row m : s.where("member", "groupId", target)) if (!me.equals(m.s("userId"))) deliver(m.s("userId"), type, target, me, objectName, content, uid, time);
-        } else {
+        } else if (!PC_ID.equals(target)) {
             if (s.userOrNull(target) == null) return "UNKNOWN_USER";
             if (s.one("black", "userId", target, "blackId", me) != null) return "REJECTED_BY_BLACKLIST";
             deliver(target, type == null ? "PRIVATE" : type, target, me, objectName, content, uid, time);

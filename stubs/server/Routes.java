@@ -4,6 +4,8 @@
  */
 package server;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -760,19 +762,26 @@ class Routes {
                     "remark", r.s("remark"), "outOrderNo", o.s("outOrderNo"), "status", 0).s("id");
         });
         on("pay/appRequest/pay/transferAccounts", r -> {
-            s.user(r.need("fromUserId"));
-            s.user(r.need("toUserId"));
+            Row from = s.user(r.need("fromUserId")), to = s.user(r.need("toUserId"));
             Row o = s.one("order", "tradeNo", r.need("tradeNo"));
             if (o == null || !Boolean.TRUE.equals(o.get("paid"))) throw new Err("5001", "订单未支付");
-            return null;
+            // a transfer is a packet of one (orderFlag 4, 5 from a secret chat) that the payee has at once
+            Row p = s.add("packet", "operationId", from.s("id"), "money", r.need("amount"), "number", 1, "orderFlag", r.i("type", 1) == 2 ? 5 : 4,
+                    "remark", r.s("remark"), "tradeNo", o.s("tradeNo"), "status", 0);
+            grab(p, to, r.need("amount"));
+            return p.s("id");
         });
         on("pay/getRedPacket", r -> {
             Row p = s.byId("packet", r.need("packetId"), "红包不存在"), from = s.userOrNull(p.s("operationId"));
+            Row me = s.user(r.need("userId"));
             List<Row> grabs = s.where("grab", "packetId", p.s("id"));
-            Row mine = s.one("grab", "packetId", p.s("id"), "userId", r.need("userId"));
+            Row mine = s.one("grab", "packetId", p.s("id"), "userId", me.s("id"));
             boolean overdue = System.currentTimeMillis() - Long.parseLong(p.s("createdDate")) > 24 * 3600_000L;
-            return new Row().with("status", mine != null ? 1 : grabs.size() >= p.i("number") ? 2 : overdue ? 3 : 0,
-                    "money", mine == null ? null : mine.s("money"), "redPacketVO", new Row().with("id", p.s("id"), "remark", p.s("remark"),
+            // as the chat screens read it: 1 taken by this request, 2 taken before, 3 all taken, 4 overdue, 0 the sender's untaken packet
+            int status = mine != null ? 2 : grabs.size() >= p.i("number") ? 3 : overdue ? 4 : me.s("id").equals(p.s("operationId")) ? 0 : 1;
+            if (status == 1) grabs.add(mine = grab(p, me, share(p, grabs)));
+            return new Row().with("status", status, "money", mine == null ? null : mine.s("money"), "redPacketVO", new Row().with("id", p.s("id"),
+                            "remark", p.s("remark"), "operationId", p.s("operationId"), "createdDate", p.get("createdDate"),
                             "money", p.s("money"), "number", p.i("number"), "operationName", from == null ? "" : from.s("userName"),
                             "operationHeaderImg", from == null ? "" : from.s("headerImgUrl"), "redPacketGetList", grabs));
         });
@@ -780,10 +789,30 @@ class Routes {
         on("pay/getToPacketList", r -> packetList(r, s.where("packet", "operationId", s.user(r.need("operationId")).s("id"))));
     }
 
+    /** The next share of packet p: what is left split evenly, down to the cent; the last taker gets the rest. */
+    static String share(Row p, List<Row> grabs) {
+        BigDecimal left = new BigDecimal(p.s("money"));
+        for (Row g : grabs) left = left.subtract(new BigDecimal(g.s("money")));
+        int n = p.i("number") - grabs.size();
+        return (n <= 1 ? left : left.divide(BigDecimal.valueOf(n), 2, RoundingMode.DOWN)).toPlainString();
+    }
+
+    /** User u takes money from packet p; the packet's status turns 1 when its last share is taken. */
+    Row grab(Row p, Row u, String money) {
+        if (s.where("grab", "packetId", p.s("id")).size() + 1 >= p.i("number")) p.put("status", 1);
+        return s.add("grab", "packetId", p.s("id"), "userId", u.s("id"), "createdBy", u.s("id"), "userName", u.s("userName"),
+                "headerImg", u.s("headerImgUrl"), "money", money);
+    }
+
+    /** Received (grab rows) or sent (packet rows) records, each with its packet's kind, sender and state. */
     Row packetList(Req r, List<Row> l) {
         double sum = l.stream().mapToDouble(p -> Double.parseDouble(p.s("money"))).sum();
         return new Row().with("sumMoney", String.format("%.2f", sum), "sumNumber", l.size(), "redPackList", ApiServer.page(ApiServer.newestFirst(l), r).stream()
-                .map(p -> new Row().with("id", p.s("id"), "orderFlag", p.i("orderFlag"), "createdDate", p.get("createdDate"), "money", p.s("money"),
-                        "statusName", p.i("status") == 0 ? "未领完" : "已领完")).collect(Collectors.toList()));
+                .map(g -> {
+                    Row p = g.s("packetId") == null ? g : s.one("packet", "id", g.s("packetId")), from = s.userOrNull(p.s("operationId"));
+                    return new Row().with("id", g.s("id"), "orderFlag", p.i("orderFlag"), "createdDate", g.get("createdDate"), "money", g.s("money"),
+                            "userName", from == null ? "" : from.s("userName"), "headerImg", from == null ? "" : from.s("headerImgUrl"),
+                            "statusName", p.i("status") == 0 ? "未领完" : "已领完");
+                }).collect(Collectors.toList()));
     }
 }

@@ -183,7 +183,7 @@ public class GroupBusinessManagerActivity extends MvpBaseActivity<IBusinessManag
             Long id = groups.getId();
             Groups newUser = new Groups(data.getId(), data.getGroupName(), data.getGroupHeaderImg()
                     , data.getCreatedBy(), data.getCreatedDate(), data.getGroupContext(), data.getInvateConfirm(), data.getCardType()
-                    , false, false, false);
+                    , groups.getIsTop(), groups.getIsNotification(), groups.getIsUnRead());
             // Reusing the local row id makes updateUser replace the existing row instead of adding
             // a new one.
             newUser.setId(id);

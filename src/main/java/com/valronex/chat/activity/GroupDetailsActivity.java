@@ -445,8 +445,10 @@ public class GroupDetailsActivity extends MvpBaseActivity<IGroupDetailContract.I
         } else if (id == R.id.view_manager) {
             Intent intent3 = new Intent(this, GroupManagerActivity.class);
             intent3.putExtra("id", groupId);
-            if (groups != null) {
-                intent3.putExtra("data", groups.getInvateConfirm());
+            // the stored row: the manager screen saves the switch there
+            Groups stored = GroupManager.getInstance().queryUserList(groupId);
+            if (stored != null) {
+                intent3.putExtra("data", stored.getInvateConfirm());
             }
             startActivityForResult(intent3, REQUEST_MANAGER);
         } else if (id == R.id.view_business_manager) {

@@ -164,11 +164,11 @@ public class GroupManagerActivity extends MvpBaseActivity<IGroupManagerContract.
      */
     @Override
     public void updateInviteSuccess(int type) {
-        // Only the in-memory object is updated, and nothing happens when the group is absent
-        // locally.
+        // Nothing happens when the group is absent locally.
         Groups dbGroups = GroupManager.getInstance().queryUserList(groupId);
         if (dbGroups != null) {
             dbGroups.setInvateConfirm(type);
+            GroupManager.getInstance().updateUser(dbGroups);
         }
     }
 

@@ -225,10 +225,9 @@ public class GroupNoticeListActivity extends MvpBaseActivity<IGroupNoticeListCon
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == REQUEST_EDIT) {
-                    // Only after RESULT_OK from the push screen, and only when the list is empty,
-                    // is the first page reloaded. Otherwise the list is left as it is.
-                    if (list == null || list.size() == 0)
-                        requestData(1);
+                    // After RESULT_OK from the push screen the first page is reloaded, so the new
+                    // notice shows above the earlier ones.
+                    requestData(1);
                 }
                 break;
         }

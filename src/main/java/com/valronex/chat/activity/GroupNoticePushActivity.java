@@ -99,14 +99,18 @@ public class GroupNoticePushActivity extends MvpBaseActivity<IGroupNoticePushCon
                 // More than one entry means at least one real image is picked. The text, the group
                 // id and the image list go to the presenter together.
                 if (imageList != null && imageList.size() > 1) {
+                    // the empty-path add tile, last while below the cap, is no image to upload
+                    boolean addTile = TextUtils.isEmpty(imageList.get(imageList.size() - 1).getPath());
                     List<ResourcesBean> list = new ResourcesHelper.Builder()
                             .type(0)
-                            .data(imageList)
+                            .data(addTile ? imageList.subList(0, imageList.size() - 1) : imageList)
                             .build()
                             .obtainList();
                     mPresenter.uploadImage(groupId, content, list);
                     return;
                 }
+                // text only: the presenter posts it without an upload
+                mPresenter.uploadImage(groupId, content, null);
 
 
             }
@@ -148,7 +152,7 @@ public class GroupNoticePushActivity extends MvpBaseActivity<IGroupNoticePushCon
                     return;
                 }
                 imageList.remove(localMedia);
-                if (imageList.size() == 8 && !TextUtils.isEmpty(imageList.get(imageList.size() - 1).getPath())) {
+                if (imageList.size() == maxImageCount - 1 && !TextUtils.isEmpty(imageList.get(imageList.size() - 1).getPath())) {
                     setAddImage();
                 }
                 adapter.updateView(imageList);

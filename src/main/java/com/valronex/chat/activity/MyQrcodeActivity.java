@@ -1,5 +1,8 @@
 package com.valronex.chat.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import com.valronex.common.widget.RoundImageView;
 /*
  * 我的二维码
  */
+@Route(path = RouterMap.CHAT_ACTIVITY_MY_QRCODE)
 public class MyQrcodeActivity extends BaseActivity implements View.OnClickListener {
 
     private RoundImageView iv_head;

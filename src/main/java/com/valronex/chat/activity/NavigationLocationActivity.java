@@ -1,5 +1,8 @@
 package com.valronex.chat.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
+
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -27,6 +30,7 @@ import com.valronex.common.utils.ToastUtils;
 /*
  * 导航定位
  */
+@Route(path = RouterMap.CHAT_NAVIGATION_LOCATION)
 public class NavigationLocationActivity extends BaseActivity implements View.OnClickListener {
 
     /**

@@ -1,5 +1,8 @@
 package com.valronex.chat.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import java.util.List;
 /*
  * 个人详情个人中心
  */
+@Route(path = RouterMap.CHAT_OWN_DETAILED)
 public class OwnDetailedActivity extends MvpBaseActivity<IOwnDetailedContract.OwnDetailedView,IOwnDetailedContract.OwnDetailedPresenter> implements View.OnClickListener, IOwnDetailedContract.OwnDetailedView {
 
     private View view_friend_circle;

@@ -1,5 +1,8 @@
 package com.valronex.chat.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.SwitchCompat;
@@ -37,6 +40,7 @@ import java.util.List;
 /**
  * @Description 个人详情
  */
+@Route(path = RouterMap.CHAT_PERSONAL_DETAILED)
 public class PersonalDetailedActivity extends MvpBaseActivity<IPersonalDetailedContract.IPersonalDetailedView, IPersonalDetailedContract.IPersonalDetailedPresenter> implements View.OnClickListener, IPersonalDetailedContract.IPersonalDetailedView {
 
     private MyToolTitle toolbar;

@@ -1,5 +1,8 @@
 package com.valronex.chat.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
+
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -34,6 +37,7 @@ import java.util.List;
 /**
  * @Description 二维码
  */
+@Route(path = RouterMap.CHAT_ACTIVITY_QRCODE)
 public class QrcodeActivity extends BaseActivity implements QRCodeView.Delegate, View.OnClickListener {
     private ZXingView mZXingView;
     private MyToolTitle toolbar;

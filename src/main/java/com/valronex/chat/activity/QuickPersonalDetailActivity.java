@@ -1,5 +1,8 @@
 package com.valronex.chat.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -44,6 +47,7 @@ import java.util.List;
  * moment thumbnails in "data". The remark field doubles as a rename box; the toolbar's right
  * button saves it.
  */
+@Route(path = RouterMap.CHAT_QUICKPERSONAL_DETAIL)
 public class QuickPersonalDetailActivity extends MvpBaseActivity<IQuickPersonalContract.IQuickPersonalView, IQuickPersonalContract.IQuickPersonalPresenter> implements View.OnClickListener, IQuickPersonalContract.IQuickPersonalView {
     private MyToolTitle toolbar;
     private RoundImageView iv_head;

@@ -5,11 +5,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valronex.chat.R;
 import com.valronex.chat.fragment.ReceiveRecordFragment;
 import com.valronex.chat.fragment.SendRecordFragment;
 import com.valronex.common.base.activity.BaseActivity;
 import com.valronex.common.base.adapter.BaseFragmentPagerAdapter;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.widget.MyViewPager;
 
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import java.util.List;
 /**
  * History of red packets with two pages: 0 for received, 1 for sent.
  */
+@Route(path = RouterMap.CHAT_RED_RECORD)
 public class RedRecordActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tv_left;

@@ -1,5 +1,8 @@
 package com.valronex.chat.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valronex.common.router.RouterMap;
+
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.valronex.common.widget.RoundImageView;
 /**
  * Profile of a non-friend, with a button that sends a friend request.
  */
+@Route(path = RouterMap.CHAT_STRANGER)
 public class StrangerActivity extends MvpBaseActivity<IStrangerContract.StrangerView, IStrangerContract.StrangerPresenter> implements IStrangerContract.StrangerView {
     private RoundImageView iv_head;
     private TextView tv_name, tv_confirm, tv_area, tv_signer, tv_userId;

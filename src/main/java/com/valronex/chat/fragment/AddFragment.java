@@ -166,12 +166,12 @@ public class AddFragment extends MvpBaseFragment<IAddContract.IAddView, IAddCont
                                     if (friendBean == null) {
                                         return;
                                     }
-                                    // Order is: refresh the presenter's new list, drop the row
-                                    // locally, redraw, then delete the stored request by user id.
+                                    // Order is: delete the stored request by user id, refresh the
+                                    // presenter's new list from the store, drop the row locally, redraw.
+                                    AddFriendManager.getInstance().deleteUser(friendBean.getUserId());
                                     mPresenter.updateNew();
                                     list.remove(position);
                                     notifyRecyclerView();
-                                    AddFriendManager.getInstance().deleteUser(friendBean.getUserId());
                                 }
                             }
                         }).build();

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import chat.valronex.base.utils.UpdateManager;
 import chat.valronex.base.widget.NoDataRecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valronex.chat.R;
 import com.valronex.chat.activity.SelectSpeechActivity;
 import com.valronex.chat.adpter.ConVersationAdapter;
@@ -31,6 +32,7 @@ import com.valronex.common.base.fragment.MvpBaseFragment;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.RxbusBean;
 import com.valronex.common.broadcast.NetBroadcastReceiver;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.AppShareUtils;
 import com.valronex.common.utils.CommonUtils;
 import com.valronex.common.widget.GridItemDecoration;
@@ -52,6 +54,7 @@ import java.util.List;
  */
 
 
+@Route(path = RouterMap.CHAT_CONVERSATION)
 public class ChatConversationFragment extends MvpBaseFragment<IConversationContract.IConversationView, IConversationContract.IConversationPresenter> implements IConversationContract.IConversationView, NetBroadcastReceiver.NetChangeListener, IRongCallback.ISendMessageCallback {
     //会话列表
     private NoDataRecyclerView recyclerView;

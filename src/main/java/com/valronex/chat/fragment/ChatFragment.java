@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valronex.chat.R;
 import com.valronex.chat.activity.AddFriendActivity;
@@ -21,6 +23,7 @@ import com.valronex.common.base.adapter.BaseFragmentPagerAdapter;
 import com.valronex.common.base.fragment.BaseFragment;
 import com.valronex.common.bean.RxbusBean;
 import com.valronex.common.listener.IRermissionChangener;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.router.listener.DrawerService;
 import com.valronex.common.utils.CommonUtils;
 import com.valronex.common.utils.StringUtil;
@@ -42,6 +45,7 @@ import java.util.List;
  */
 
 
+@Route(path = RouterMap.CHAT_MAIN)
 public class ChatFragment extends BaseFragment implements View.OnClickListener {
     private View root;
     private TextView tv_conversation, tv_friend_list;
@@ -60,6 +64,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     private View view_friend_red;
     private RoundImageView iv_head;
     //由ChatFragment$$ARouter$$Autowired注入
+    @Autowired
     DrawerService drawerService;
 
 

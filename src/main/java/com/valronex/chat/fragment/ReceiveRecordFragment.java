@@ -27,6 +27,7 @@ import com.valronex.common.utils.DateUtil;
 import com.valronex.common.utils.StringUtil;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.common.widget.RoundImageView;
+import com.valronex.common.widget.RoundRectImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class ReceiveRecordFragment extends MvpBaseFragment<IReceiveRecordContrac
                 @Override
                 public void convert(BaseRecycleHolder holder, GetFromPacketListBean.DataBean.RedPackListBean bean, int position) {
 
-                    RoundImageView iv_head = (RoundImageView) holder.getView(R.id.iv_head);
+                    RoundRectImageView iv_head = (RoundRectImageView) holder.getView(R.id.iv_head);
                     TextView tv_name = (TextView) holder.getView(R.id.tv_name);
                     TextView tv_time = (TextView) holder.getView(R.id.tv_time);
                     TextView tv_amount = (TextView) holder.getView(R.id.tv_amount);

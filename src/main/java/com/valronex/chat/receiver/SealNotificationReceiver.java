@@ -44,10 +44,12 @@ public class SealNotificationReceiver extends PushMessageReceiver {
         if(conversationType==RongPushClient.ConversationType.PRIVATE){
             Intent intent=new Intent(context, ChatSingleActivity.class);
             intent.putExtra("id",id);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }else if(conversationType==RongPushClient.ConversationType.GROUP){
             Intent intent=new Intent(context, ChatGroupActivity.class);
             intent.putExtra("id",id);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }else{
             // Any other conversation type opens the main screen when logged in, otherwise the

@@ -249,9 +249,9 @@ public class GroupNoticeView extends LinearLayout implements IGroupNoticeContrac
         this.groupId = groupId;
         // Deletion only goes through the presenter with the notice id. The list itself changes
         // later, in deleteSuccess.
-        adapter.isDelete(groupId, new GroupNoticeAdapter.DeleteListener() {
+        adapter.isDelete(groupId, new GroupNoticeAdapter.OnStateChangener() {
             @Override
-            public void deleteListener(GroupNoticeBean.GroupNoticeDataBean bean, int position) {
+            public void delete(GroupNoticeBean.GroupNoticeDataBean bean, int position) {
                 presenter.delNotice(bean,position,bean.getId());
             }
         });

@@ -18,6 +18,10 @@ public class ToastUtils {
         showShort(BaseApplication.app.getString(resId));
     }
 
+    public static void showShort(Context context, int resId) {
+        showShort(context, context.getString(resId));
+    }
+
     public static void showShort(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }

@@ -7,8 +7,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valronex.common.router.RouterMap;
 import com.valronex.common.router.listener.DrawerService;
 
+import fennoro.valronex.com.fennoro.activity.MainActivity;
+
 /**
- * Both methods are empty, so init and openDrawer have no effect here.
+ * Opens the drawer of the main screen the caller (the chat tab) sits in.
  */
 @Route(path = RouterMap.ROUTER_SERVICE_DRAWER)
 public class DrawerServiceImpl implements DrawerService {
@@ -19,7 +21,9 @@ public class DrawerServiceImpl implements DrawerService {
 
     @Override
     public void openDrawer(Activity activity) {
-
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).openDrawer();
+        }
     }
 
 

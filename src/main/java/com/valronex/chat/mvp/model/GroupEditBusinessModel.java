@@ -108,6 +108,7 @@ public class GroupEditBusinessModel extends UploadModel {
                             }
                             userList.setGroupRemarkName(bean.getRemark());
                             userList.setGroupHeadImage(bean.getGroupUserHeadImage());
+                            GroupmemberManager.getInstance().updateUser(userList);
                         }
 
                         // The listener is told right away, whether or not updRemark was sent or

@@ -20,6 +20,8 @@ public abstract class BaseFragment extends Fragment {
     private RxPermissions rxPermissions;
     protected boolean isPrepared;
     protected boolean isVisible;
+    /** Set by a page once its first load has run, so lazyLoad does not load it again. */
+    protected boolean isFirst;
     protected View status_bar_view;
 
     @Override

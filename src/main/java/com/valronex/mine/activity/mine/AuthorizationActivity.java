@@ -7,10 +7,12 @@ import android.text.TextUtils;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valronex.common.base.activity.BaseActivity;
 import com.valronex.common.http.bean.Urls;
 import com.valronex.common.http.callback.JsonCallback;
 import com.valronex.common.http.callback.response.CommonResponse;
+import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.StringUtil;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.R;
@@ -26,6 +28,7 @@ import java.util.Map;
  * Lets the user link or unlink an Alipay payee account. The switch mirrors whether a payee id is
  * stored locally.
  */
+@Route(path = RouterMap.MINE_ACTIVITY_AUTHORIZATIONACTIVITY)
 public class AuthorizationActivity extends BaseActivity {
     private TextView tv_name;
     private SwitchCompat sw_authorization;

@@ -141,6 +141,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // Saved so that later launches take the 2000 ms path above instead of showing the
             // panel.
             AppShareUtils.setGuideAgreement(true);
+            TheApp.getContext().init();
             AppManager.getInstance().startMain();
             finish();
         } else if (id == R.id.tv_exit) {
