@@ -96,7 +96,7 @@ public class BusinessCardDialogFragment extends BaseDialogFragment implements Vi
                 Drawable male = getResources().getDrawable(R.mipmap.base_man);
                 Drawable female = getResources().getDrawable(R.mipmap.base_girl);
                 // Any sex value other than "M" shows the girl icon.
-                tv_friend_name.setCompoundDrawablesWithIntrinsicBounds(null, null, fromFriend.getSex().equals("M") ? male : female, null);
+                tv_friend_name.setCompoundDrawablesWithIntrinsicBounds(null, null, "M".equals(fromFriend.getSex()) ? male : female, null);
             }
         }
     }
