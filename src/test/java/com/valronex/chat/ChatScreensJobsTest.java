@@ -1,50 +1,24 @@
 package com.valronex.chat;
 
 import android.Manifest;
-import chat.valronex.base.activity.VideoActivity;
-import com.github.ielse.imagewatcher.ImageWatcherHelper;
-import com.valronex.chat.adpter.viewholder.BusinessCardViewHolder;
-import com.valronex.chat.adpter.viewholder.LinkViewHolder;
-import com.valronex.chat.adpter.viewholder.ReCeiveImageViewHolder;
-import com.valronex.chat.adpter.viewholder.SendSightViewHolder;
-import com.valronex.chat.bean.message.BusinessCardMessage;
-import com.valronex.chat.bean.message.LinkMessage;
-import com.valronex.common.utils.Config;
-import io.rong.message.SightMessage;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.MotionEvent;
-import chat.valronex.base.bean.ContactSortBean;
-import chat.valronex.base.bean.LocationBean;
-import com.valronex.chat.activity.SelectSendCardActivity;
-import com.valronex.chat.adpter.viewholder.FileViewHolder;
-import com.valronex.chat.adpter.viewholder.ReceiveVoiceViewHolder;
-import com.valronex.chat.fragment.BusinessCardDialogFragment;
-import io.rong.message.FileMessage;
-import io.rong.message.ImageMessage;
-import io.rong.message.VoiceMessage;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-import me.rosuh.filepicker.bean.FileItemBeanImpl;
-import me.rosuh.filepicker.config.FilePickerManager;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.lzy.okgo.OkGo;
 import com.valronex.chat.activity.ChatGroupActivity;
@@ -55,20 +29,31 @@ import com.valronex.chat.activity.ForwardActivity;
 import com.valronex.chat.activity.GroupDetailsActivity;
 import com.valronex.chat.activity.GroupInviteConfirmActivity;
 import com.valronex.chat.activity.RedReceiveActivity;
+import com.valronex.chat.activity.SelectSendCardActivity;
 import com.valronex.chat.activity.ServiceChatActivity;
 import com.valronex.chat.adpter.viewholder.BaseSessionViewHolder;
-import com.valronex.chat.adpter.viewholder.RecallViewHolder;
+import com.valronex.chat.adpter.viewholder.BusinessCardViewHolder;
+import com.valronex.chat.adpter.viewholder.FileViewHolder;
+import com.valronex.chat.adpter.viewholder.LinkViewHolder;
+import com.valronex.chat.adpter.viewholder.ReCeiveImageViewHolder;
 import com.valronex.chat.adpter.viewholder.ReCeiveRedPacketViewHolder;
+import com.valronex.chat.adpter.viewholder.RecallViewHolder;
+import com.valronex.chat.adpter.viewholder.ReceiveVoiceViewHolder;
+import com.valronex.chat.adpter.viewholder.SendSightViewHolder;
 import com.valronex.chat.adpter.viewholder.ServiceCommonViewHolder;
 import com.valronex.chat.adpter.viewholder.ServiceGroupInviteViewHolder;
 import com.valronex.chat.bean.manager.ChatMessageManager;
+import com.valronex.chat.bean.message.BusinessCardMessage;
+import com.valronex.chat.bean.message.LinkMessage;
 import com.valronex.chat.bean.message.RedPacketMessage;
 import com.valronex.chat.bean.message.SecretMessage;
 import com.valronex.chat.bean.message.TipsMessage;
+import com.valronex.chat.fragment.BusinessCardDialogFragment;
 import com.valronex.common.base.BaseApplication;
 import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.http.bean.Urls;
+import com.valronex.common.utils.Config;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.mvp.modle.BaseLoginModel;
 
@@ -81,32 +66,51 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import chat.valronex.base.Wait;
+import chat.valronex.base.activity.VideoActivity;
+import chat.valronex.base.bean.ContactSortBean;
+import chat.valronex.base.bean.LocationBean;
 import chat.valronex.base.utils.DBManager;
+
 import fennoro.valronex.com.fennoro.Routes;
 import fennoro.valronex.com.fennoro.TheApp;
+
 import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallCommon;
 import io.rong.calllib.message.CallSTerminateMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.RecallNotificationMessage;
+import io.rong.message.SightMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
+
+import me.rosuh.filepicker.bean.FileItemBeanImpl;
+import me.rosuh.filepicker.config.FilePickerManager;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
 import server.ApiServer;
+import server.ChatScreensSeed;
 import server.MineAccounts;
 import server.Seed;
-import server.ChatScreensSeed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -216,12 +220,6 @@ public class ChatScreensJobsTest {
         return (List<Message>) field(screen, "mData");
     }
 
-    static String DBG(Object screen) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (Message m : rows(screen)) b.append(m.getContent().getClass().getSimpleName()).append(':').append(m.getSentStatus()).append(' ');
-        return b.toString();
-    }
-
     private static Message last(Object screen) throws Exception {
         return rows(screen).get(rows(screen).size() - 1);
     }
@@ -249,12 +247,9 @@ public class ChatScreensJobsTest {
         throw new AssertionError("no menu item " + item);
     }
 
-    private static <T extends Activity> ActivityController<T> start(Class<T> screen, String id) {
-        return Robolectric.buildActivity(screen, new Intent(BaseApplication.app, screen).putExtra("id", id)).setup();
-    }
-
+    /** Starts a screen as the lists do: an Intent with the conversation's id. */
     private static <T extends Activity> T open(Class<T> screen, String id) {
-        return start(screen, id).get();
+        return Robolectric.buildActivity(screen, new Intent(BaseApplication.app, screen).putExtra("id", id)).setup().get();
     }
 
     private static void send(Activity screen, String text) {
@@ -363,7 +358,7 @@ public class ChatScreensJobsTest {
         shadowOf(chat).receiveResult(cards, Activity.RESULT_OK, shadowOf(card).getResultIntent());
         record(chat);
         ChatMessageManager.getInstance().sendMessage(ChatMessageManager.getInstance().obtainLink("说明", "http://example.com/a", "", b, PRIVATE), null);
-        try { Wait.until(() -> rows(chat).size() == 6 && rows(chat).stream().allMatch(m -> m.getSentStatus() == Message.SentStatus.SENT)); } catch (AssertionError e) { throw new AssertionError(DBG(chat), e); }
+        Wait.until(() -> rows(chat).size() == 6 && rows(chat).stream().allMatch(m -> m.getSentStatus() == Message.SentStatus.SENT));
         String image = ((ImageMessage) find(chat, ImageMessage.class).getContent()).getRemoteUri().toString();
         assertTrue(image.startsWith(Urls.FILE_HEAD));
         assertNotNull(Seed.file(image.substring(Urls.FILE_HEAD.length())));
@@ -497,7 +492,7 @@ public class ChatScreensJobsTest {
         more(secret);
         pick(secret, R.id.view_function_image, new Intent().setData(Uri.fromFile(file("secret.png", 0))));
         record(secret);
-        try { Wait.until(() -> rows(secret).size() == 3 && rows(secret).stream().allMatch(m -> m.getSentStatus() == Message.SentStatus.SENT)); } catch (AssertionError e) { throw new AssertionError(DBG(secret), e); }
+        Wait.until(() -> rows(secret).size() == 3 && rows(secret).stream().allMatch(m -> m.getSentStatus() == Message.SentStatus.SENT));
         assertEquals(2, ((SecretMessage) rows(secret).get(1).getContent()).getFlag());
         assertTrue(((SecretMessage) rows(secret).get(1).getContent()).getMediaUrl().toString().startsWith(Urls.FILE_HEAD));
         assertEquals(4, ((SecretMessage) rows(secret).get(2).getContent()).getFlag());
