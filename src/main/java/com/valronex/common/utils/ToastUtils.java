@@ -26,10 +26,6 @@ public class ToastUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showShort(Context context, int resId) {
-        showShort(context, context.getString(resId));
-    }
-
     public static void showLong(String msg) {
         Toast.makeText(BaseApplication.app, msg, Toast.LENGTH_LONG).show();
     }
