@@ -1,11 +1,5 @@
 package chat.valronex.base;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 
 import chat.valronex.base.bean.ContactSortBean;
@@ -37,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import server.Seed;
@@ -155,52 +148,14 @@ public class BaseModelsTest {
         }
     }
 
-    /** The device's address book, as the contacts provider would hold it. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            c.addRow(new Object[]{"Myself", "13900000011"});
-            c.addRow(new Object[]{"Carl", "+86 139-0000-0012"});
-            c.addRow(new Object[]{"Dora", "139 0000 0013"});
-            c.addRow(new Object[]{"Office", "010-12345678"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void addressBookMatchFindsRegisteredStrangersOnly() throws Exception {
         String me = Seed.user("13900000011", "Me2"), carl = Seed.user("13900000012", "Carl C");
         String dora = Seed.user("13900000013", "Dora D");
         Seed.friends(me, dora);
         login(me, "13900000011");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AddressBook.holds(new String[]{"Myself", "13900000011"}, new String[]{"Carl", "+86 139-0000-0012"},
+                new String[]{"Dora", "139 0000 0013"}, new String[]{"Office", "010-12345678"});
         BaseMailModel model = new BaseMailModel();
 
         List<ContactSortBean> mail = model.getMail();

@@ -1,15 +1,10 @@
 package com.valronex.chat;
 
+import chat.valronex.base.AddressBook;
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
@@ -93,7 +88,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class ChatTabJobsTest {
     private static int seq = (int) (System.currentTimeMillis() % 100000) * 100;
-    private static final String[][] addressBook = new String[1][];
     private Application app;
     private ApiServer server;
     private ActivityController<MainActivity> main;
@@ -412,49 +406,12 @@ public class ChatTabJobsTest {
         assertEquals("Eve", ((FriendAddViewHolder) rows.findViewHolderForAdapterPosition(0)).tv_name.getText().toString());
     }
 
-    /** The device's address book. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            for (String[] contact : addressBook) c.addRow(contact);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void job7_recommendedContactsAreRegisteredStrangersAndSkipping() throws Exception {
         world();
         String danPhone = phone();
         Seed.user(danPhone, "Dan");
-        addressBook[0] = new String[]{"Dan Phone", danPhone};
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AddressBook.holds(new String[]{"Dan Phone", danPhone});
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         start();
         friendTab(R.id.tab_recommend);

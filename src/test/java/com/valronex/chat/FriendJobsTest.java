@@ -3,7 +3,6 @@ package com.valronex.chat;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
@@ -12,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import chat.valronex.base.BaseModelsTest;
+import chat.valronex.base.AddressBook;
 import chat.valronex.base.Wait;
 import chat.valronex.base.activity.ComplaintActivity;
 
@@ -302,7 +301,7 @@ public class FriendJobsTest {
     @Test
     public void inviteContactsWhoAreNotFriends() throws Exception {
         FriendManager.getInstance().insertUser(new Friend("dora" + me, "Dora", "", null, "13900000013", "", "", ""));
-        Robolectric.setupContentProvider(BaseModelsTest.Contacts.class, ContactsContract.AUTHORITY);
+        AddressBook.holds(new String[]{"Carl", "+86 139-0000-0012"}, new String[]{"Dora", "139 0000 0013"}, new String[]{"Office", "010-12345678"});
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
         SubFriendFragment friends = new SubFriendFragment();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
