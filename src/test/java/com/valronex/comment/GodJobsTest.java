@@ -125,8 +125,8 @@ public class GodJobsTest {
     public void detailsShowThePostAndItsComments() throws Exception {
         GoddetailsActivity a = details();
         String comment = "comment " + phone;
-        await(() -> shows(a, comment));
-        assertTrue(shows(a, "post " + phone));
+        // the post and its comments come back from two requests, in either order
+        await(() -> shows(a, comment) && shows(a, "post " + phone));
     }
 
     @Test
