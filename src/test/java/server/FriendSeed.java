@@ -1,14 +1,9 @@
 package server;
 
 import chat.valronex.base.Wait;
-import chat.valronex.base.utils.DBManager;
 
-import com.lzy.okgo.OkGo;
 import com.valronex.common.base.BaseApplication;
-import com.valronex.common.base.presenter.IRequestListener;
-import com.valronex.common.bean.LoginBean;
 import com.valronex.common.utils.UserUtils;
-import com.valronex.mine.mvp.modle.BaseLoginModel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,24 +29,9 @@ public class FriendSeed {
         String me = String.valueOf(MineAccounts.user(Seed.server(), phone).get("id"));
         List<RongIMClient.ConnectionStatus> seen = new ArrayList<>();
         RongIMClient.setConnectionStatusListener(seen::add);
-        LoginBean.DataBean.UserVOBean[] user = {null};
-        new BaseLoginModel().login(phone, "secret1", new IRequestListener<LoginBean.DataBean.UserVOBean>() {
-            @Override
-            public void loadSuccess(LoginBean.DataBean.UserVOBean u) {
-                user[0] = u;
-            }
-        });
-        Wait.until(() -> user[0] != null);
-        OkGo.getInstance().getCommonHeaders().put("Authorization", user[0].getFennoroToken());
-        UserUtils.saveLogin(BaseApplication.app, user[0]);
-        Object[] done = {null};
-        DBManager.getInstance().getAllUserInfo(me, new IRequestListener() {
-            @Override
-            public void loadSuccess(Object o) {
-                done[0] = o;
-            }
-        });
-        Wait.until(() -> done[0] != null && seen.contains(RongIMClient.ConnectionStatus.CONNECTED));
+        UserUtils.saveLogin(BaseApplication.app, Seed.logIn(phone, "secret1"));
+        Seed.sync(me);
+        Wait.until(() -> seen.contains(RongIMClient.ConnectionStatus.CONNECTED));
     }
 
     public static ApiServer.Row one(String table, Object... kv) throws IOException {

@@ -5,7 +5,14 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.lzy.okgo.OkGo;
+import com.valronex.common.base.presenter.IRequestListener;
+import com.valronex.common.bean.LoginBean;
 import com.valronex.common.http.bean.Urls;
+import com.valronex.mine.mvp.modle.BaseLoginModel;
+
+import chat.valronex.base.Wait;
+import chat.valronex.base.utils.DBManager;
 
 /**
  * Test fixture: the server stand-in shared by a test run, at the address Urls was built with, and rows
@@ -53,5 +60,31 @@ public class Seed {
 
     public static byte[] file(String key) throws IOException {
         return server().files.get(key);
+    }
+
+    /** Logs the account in through the app's login model and sets the session header, as the login screens do. */
+    public static LoginBean.DataBean.UserVOBean logIn(String phone, String password) throws Exception {
+        LoginBean.DataBean.UserVOBean[] got = new LoginBean.DataBean.UserVOBean[1];
+        new BaseLoginModel().login(phone, password, new IRequestListener<LoginBean.DataBean.UserVOBean>() {
+            @Override
+            public void loadSuccess(LoginBean.DataBean.UserVOBean user) {
+                got[0] = user;
+            }
+        });
+        Wait.until(() -> got[0] != null);
+        OkGo.getInstance().getCommonHeaders().put("Authorization", got[0].getFennoroToken());
+        return got[0];
+    }
+
+    /** What the login screens do after a login: the user's friends, groups and members into the local database. */
+    public static void sync(String userId) throws Exception {
+        boolean[] done = new boolean[1];
+        DBManager.getInstance().getAllUserInfo(userId, new IRequestListener() {
+            @Override
+            public void loadSuccess(Object data) {
+                done[0] = true;
+            }
+        });
+        Wait.until(() -> done[0]);
     }
 }

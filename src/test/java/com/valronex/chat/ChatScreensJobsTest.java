@@ -50,12 +50,10 @@ import com.valronex.chat.bean.message.SecretMessage;
 import com.valronex.chat.bean.message.TipsMessage;
 import com.valronex.chat.fragment.BusinessCardDialogFragment;
 import com.valronex.common.base.BaseApplication;
-import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.http.bean.Urls;
 import com.valronex.common.utils.Config;
 import com.valronex.common.utils.UserUtils;
-import com.valronex.mine.mvp.modle.BaseLoginModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +78,6 @@ import chat.valronex.base.Wait;
 import chat.valronex.base.activity.VideoActivity;
 import chat.valronex.base.bean.ContactSortBean;
 import chat.valronex.base.bean.LocationBean;
-import chat.valronex.base.utils.DBManager;
 
 import fennoro.valronex.com.fennoro.Routes;
 import fennoro.valronex.com.fennoro.TheApp;
@@ -136,26 +133,11 @@ public class ChatScreensJobsTest {
 
     /** Logs in as the login screen does: the session header, the friends and groups into the local store, then the IM client. */
     private static void session(String phone) throws Exception {
-        LoginBean.DataBean.UserVOBean[] user = {null};
-        new BaseLoginModel().login(phone, PASSWORD, new IRequestListener<LoginBean.DataBean.UserVOBean>() {
-            @Override
-            public void loadSuccess(LoginBean.DataBean.UserVOBean u) {
-                user[0] = u;
-            }
-        });
-        Wait.until(() -> user[0] != null);
-        OkGo.getInstance().getCommonHeaders().put("Authorization", user[0].getFennoroToken());
-        boolean[] synced = {false};
-        DBManager.getInstance().getAllUserInfo(user[0].getId(), new IRequestListener() {
-            @Override
-            public void loadSuccess(Object o) {
-                synced[0] = true;
-            }
-        });
-        Wait.until(() -> synced[0]);
+        LoginBean.DataBean.UserVOBean user = Seed.logIn(phone, PASSWORD);
+        Seed.sync(user.getId());
         List<RongIMClient.ConnectionStatus> seen = new ArrayList<>();
         RongIMClient.setConnectionStatusListener(seen::add);
-        UserUtils.saveLogin(BaseApplication.app, user[0]);
+        UserUtils.saveLogin(BaseApplication.app, user);
         Wait.until(() -> seen.contains(RongIMClient.ConnectionStatus.CONNECTED));
     }
 

@@ -19,11 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import chat.valronex.base.Wait;
-import chat.valronex.base.utils.DBManager;
 import chat.valronex.base.utils.UpdateManager;
 import chat.valronex.base.widget.NoDataRecyclerView;
 
-import com.lzy.okgo.OkGo;
 import com.valronex.chat.activity.ChatGroupActivity;
 import com.valronex.chat.activity.ChatSingleActivity;
 import com.valronex.chat.activity.StrangerActivity;
@@ -35,8 +33,6 @@ import com.valronex.chat.fragment.GroupListFragment;
 import com.valronex.chat.fragment.RecommendFragment;
 import com.valronex.chat.fragment.SearchDialogFragment;
 import com.valronex.chat.fragment.SubFriendFragment;
-import com.valronex.common.base.presenter.IRequestListener;
-import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.FriendManager;
 import com.valronex.common.db.RecommendManager;
 import com.valronex.common.http.bean.Urls;
@@ -44,7 +40,6 @@ import com.valronex.common.utils.AppShareUtils;
 import com.valronex.common.utils.CommonUtils;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.activity.mine.SetActivity;
-import com.valronex.mine.mvp.modle.BaseLoginModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,28 +122,8 @@ public class ChatTabJobsTest {
 
     /** Logs in with the password as the login screen does, which also keeps the user's friends and groups. */
     private void logIn(String phone) throws Exception {
-        LoginBean.DataBean.UserVOBean[] got = new LoginBean.DataBean.UserVOBean[1];
-        new BaseLoginModel().login(phone, "chat123", new IRequestListener<LoginBean.DataBean.UserVOBean>() {
-            @Override
-            public void loadSuccess(LoginBean.DataBean.UserVOBean user) {
-                got[0] = user;
-            }
-        });
-        Wait.until(() -> got[0] != null);
-        OkGo.getInstance().getCommonHeaders().put("Authorization", got[0].getFennoroToken());
-        UserUtils.saveLogin(app, got[0]);
-        sync();
-    }
-
-    private static void sync() throws Exception {
-        boolean[] synced = new boolean[1];
-        DBManager.getInstance().getAllUserInfo(UserUtils.getUserId(), new IRequestListener() {
-            @Override
-            public void loadSuccess(Object data) {
-                synced[0] = true;
-            }
-        });
-        Wait.until(() -> synced[0]);
+        UserUtils.saveLogin(app, Seed.logIn(phone, "chat123"));
+        Seed.sync(UserUtils.getUserId());
     }
 
     /** The app's start for a returning user: the welcome screen, then, two seconds on, the main screen. */
@@ -351,7 +326,7 @@ public class ChatTabJobsTest {
         assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.tv_top).getVisibility());
         // a friend made on another device arrives with the next sync, which tells the page
         Seed.friends(me, Seed.user(phone(), "Bob"));
-        sync();
+        Seed.sync(UserUtils.getUserId());
         assertEquals("[我的电脑, Annie, Bob, friend, 张伟]", names(list).toString());
     }
 

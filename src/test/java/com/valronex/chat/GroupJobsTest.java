@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.valronex.chat.activity.AllGroupUserActivity;
 import com.valronex.chat.activity.ChatGroupActivity;
 import com.valronex.chat.activity.ChatSingleActivity;
@@ -43,8 +42,6 @@ import com.valronex.chat.bean.push.PushGroupInvite;
 import com.valronex.chat.widget.DialogGroupBusiness;
 import com.valronex.chat.widget.GroupBusinessView;
 import com.valronex.common.base.BaseApplication;
-import com.valronex.common.base.presenter.IRequestListener;
-import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.GroupManager;
 import com.valronex.common.db.GroupmemberManager;
 import com.valronex.common.http.bean.Urls;
@@ -52,7 +49,6 @@ import com.valronex.common.utils.FileUtils;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.common.widget.MyGridView;
 import com.valronex.common.widget.MyToolTitle;
-import com.valronex.mine.mvp.modle.BaseLoginModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +69,6 @@ import java.util.List;
 
 import chat.valronex.base.Wait;
 import chat.valronex.base.activity.ComplaintActivity;
-import chat.valronex.base.utils.DBManager;
 import fennoro.valronex.com.fennoro.Routes;
 import server.ApiServer;
 import server.MineAccounts;
@@ -117,29 +112,8 @@ public class GroupJobsTest {
     }
 
     private void login(String phone, String password) throws Exception {
-        LoginBean.DataBean.UserVOBean[] got = new LoginBean.DataBean.UserVOBean[1];
-        new BaseLoginModel().login(phone, password, new IRequestListener<LoginBean.DataBean.UserVOBean>() {
-            @Override
-            public void loadSuccess(LoginBean.DataBean.UserVOBean user) {
-                got[0] = user;
-            }
-        });
-        Wait.until(() -> got[0] != null);
-        OkGo.getInstance().getCommonHeaders().put("Authorization", got[0].getFennoroToken());
-        UserUtils.saveLogin(BaseApplication.app, got[0]);
-        sync();
-    }
-
-    /** What the login screens do after a login: the friends, groups and members into the local database. */
-    private void sync() throws Exception {
-        boolean[] done = new boolean[1];
-        DBManager.getInstance().getAllUserInfo(UserUtils.getUserId(), new IRequestListener() {
-            @Override
-            public void loadSuccess(Object data) {
-                done[0] = true;
-            }
-        });
-        Wait.until(() -> done[0]);
+        UserUtils.saveLogin(BaseApplication.app, Seed.logIn(phone, password));
+        Seed.sync(UserUtils.getUserId());
     }
 
     private static ApiServer.Row row(String table, String... kv) throws Exception {
@@ -153,7 +127,7 @@ public class GroupJobsTest {
 
     private String group(String name, String owner, String... members) throws Exception {
         String id = Seed.group(name, owner, members);
-        sync();
+        Seed.sync(UserUtils.getUserId());
         return id;
     }
 

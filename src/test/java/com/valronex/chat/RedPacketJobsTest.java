@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lzy.okgo.OkGo;
 import com.valronex.chat.activity.ChatGroupActivity;
 import com.valronex.chat.activity.ChatSingleActivity;
 import com.valronex.chat.activity.RedBeOverdueActivity;
@@ -24,12 +23,10 @@ import com.valronex.chat.activity.RedSendGroupActivity;
 import com.valronex.chat.activity.RedSendTransferActivity;
 import com.valronex.chat.bean.message.RedPacketMessage;
 import com.valronex.common.base.BaseApplication;
-import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.bean.LoginBean;
 import com.valronex.common.router.RouterMap;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.activity.mine.AuthorizationActivity;
-import com.valronex.mine.mvp.modle.BaseLoginModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import chat.valronex.base.Wait;
-import chat.valronex.base.utils.DBManager;
 import fennoro.valronex.com.fennoro.Routes;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -89,33 +85,13 @@ public class RedPacketJobsTest {
     private String login(String phone, String payee) throws Exception {
         String id = MineAccounts.add(server, phone, "secret1");
         MineAccounts.byId(server, id).put("alipayPayeeUserId", payee);
-        LoginBean.DataBean.UserVOBean[] got = new LoginBean.DataBean.UserVOBean[1];
-        new BaseLoginModel().login(phone, "secret1", new IRequestListener<LoginBean.DataBean.UserVOBean>() {
-            @Override
-            public void loadSuccess(LoginBean.DataBean.UserVOBean user) {
-                got[0] = user;
-            }
-        });
-        Wait.until(() -> got[0] != null);
-        OkGo.getInstance().getCommonHeaders().put("Authorization", got[0].getFennoroToken());
+        LoginBean.DataBean.UserVOBean user = Seed.logIn(phone, "secret1");
         List<RongIMClient.ConnectionStatus> status = new ArrayList<>();
         RongIMClient.setConnectionStatusListener(status::add);
-        UserUtils.saveLogin(BaseApplication.app, got[0]);
+        UserUtils.saveLogin(BaseApplication.app, user);
         UserUtils.setAlipayPayeeUserId(payee);
         Wait.until(() -> status.contains(RongIMClient.ConnectionStatus.CONNECTED));
         return id;
-    }
-
-    /** The local friends and groups, as the app fills them after a login. */
-    private static void refresh(String me) throws Exception {
-        Object[] done = {null};
-        DBManager.getInstance().getAllUserInfo(me, new IRequestListener<Object>() {
-            @Override
-            public void loadSuccess(Object o) {
-                done[0] = o;
-            }
-        });
-        Wait.until(() -> done[0] != null);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -238,7 +214,7 @@ public class RedPacketJobsTest {
     public void groupRedPacketKeepsItsCountWithinTheAmountsCents() throws Exception {
         String me = login("13966600004", RedSeed.PAYEE);
         String group = Seed.group("红包群", me, Seed.user("13966600014", "Di"));
-        refresh(me);
+        Seed.sync(me);
         ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent(BaseApplication.app, ChatGroupActivity.class).putExtra("id", group));
         Config.REDPACKET_FUNCTION = 2;
         chat.findViewById(R.id.view_function_redpacket).performClick();
@@ -330,7 +306,7 @@ public class RedPacketJobsTest {
     public void tappedGroupPacketShowsWhoTookWhat() throws Exception {
         String me = login("13966600007", RedSeed.PAYEE), from = Seed.user("13966600017", "Gu"), other = Seed.user("13966600027", "Ha");
         String group = Seed.group("抢红包", from, me, other);
-        refresh(me);
+        Seed.sync(me);
         ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent(BaseApplication.app, ChatGroupActivity.class).putExtra("id", group));
         String packet = RedSeed.packet(from, "1.00", 2, 1, System.currentTimeMillis());
         RedSeed.taken(packet, other, "0.30");

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 
-import com.lzy.okgo.OkGo;
-import com.valronex.common.base.presenter.IRequestListener;
-import com.valronex.common.bean.LoginBean;
 import com.valronex.common.db.AddFriendManager;
 import com.valronex.common.db.FriendCircleManager;
 import com.valronex.common.db.FriendManager;
@@ -15,10 +12,8 @@ import com.valronex.common.db.GroupManager;
 import com.valronex.common.db.GroupmemberManager;
 import com.valronex.common.db.module.Friend;
 import com.valronex.common.http.bean.Urls;
-import com.valronex.common.utils.AppShareUtils;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.activity.mine.SetActivity;
-import com.valronex.mine.mvp.modle.BaseLoginModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,16 +61,7 @@ public class ReceiveJobsTest {
     /** A first launch: "同意", then the login that the login screen makes. */
     private void agreeAndLogIn() throws Exception {
         Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.tv_agree).performClick();
-        LoginBean.DataBean.UserVOBean[] got = new LoginBean.DataBean.UserVOBean[1];
-        new BaseLoginModel().login(phone, "pw123456", new IRequestListener<LoginBean.DataBean.UserVOBean>() {
-            @Override
-            public void loadSuccess(LoginBean.DataBean.UserVOBean user) {
-                got[0] = user;
-            }
-        });
-        Wait.until(() -> got[0] != null);
-        OkGo.getInstance().getCommonHeaders().put("Authorization", got[0].getFennoroToken());
-        UserUtils.saveLogin(RuntimeEnvironment.getApplication(), got[0]);
+        UserUtils.saveLogin(RuntimeEnvironment.getApplication(), Seed.logIn(phone, "pw123456"));
         Friend f = new Friend(friend, "Friend", "head.png", "Friend", phone.replace("136", "135"), "", "", "");
         FriendManager.getInstance().insertUser(f);
     }
