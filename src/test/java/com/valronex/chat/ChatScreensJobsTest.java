@@ -10,12 +10,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
@@ -62,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +79,7 @@ import java.util.Set;
 
 import chat.valronex.base.Wait;
 import chat.valronex.base.activity.VideoActivity;
+import chat.valronex.base.activity.WebViewActivity;
 import chat.valronex.base.bean.ContactSortBean;
 import chat.valronex.base.bean.LocationBean;
 
@@ -484,6 +488,44 @@ public class ChatScreensJobsTest {
         session("13915150042");
         Wait.until(() -> history(PRIVATE, a).size() == 3);
         assertEquals("只给你看", ((SecretMessage) history(PRIVATE, a).get(2).getContent()).getContent());
+    }
+
+    /** Taps a text row on the given words as its LinkMovementMethod takes a tap (the first clickable span there), and says what opened. */
+    private static Intent tapText(Activity screen, String words) throws Exception {
+        TextView text = (TextView) row(screen, "sessionAdapter", rows(screen).size() - 1).itemView.findViewById(R.id.tvText);
+        assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
+        int at = text.getText().toString().indexOf(words) + 1;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((Spanned) text.getText()).getSpans(at, at, ClickableSpan.class)[0].onClick(text);
+        Intent opened = next();
+        assertEquals(null, next());
+        return opened;
+    }
+
+    private static void assertOpensThePage(Activity screen, String url) throws Exception {
+        send(screen, "看 " + url + " 吧");
+        Intent page = tapText(screen, url);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getStringExtra("url"));
+    }
+
+    @Test
+    public void linksInTextsOpenTheWebPageAndANumberOpensItsMenu() throws Exception {
+        String a = MineAccounts.add(server, "13915150091", PASSWORD), b = MineAccounts.add(server, "13915150092", PASSWORD);
+        Seed.friends(a, b);
+        String group = Seed.group("链接群", a, b);
+        session("13915150091");
+        ChatSingleActivity single = open(ChatSingleActivity.class, b);
+        assertOpensThePage(single, "http://example.org/x");
+
+        ChatGroupActivity team = open(ChatGroupActivity.class, group);
+        send(team, "打 13800001111 找我");
+        assertEquals(null, tapText(team, "13800001111"));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals(Arrays.asList("呼叫", "复制", "添加好友"), Arrays.asList(menu.getAdapter().getItem(0), menu.getAdapter().getItem(1), menu.getAdapter().getItem(2)));
+
+        single.findViewById(R.id.view_top_secret).performClick();
+        assertOpensThePage(Robolectric.buildActivity(ChatSecretActivity.class, shadowOf(single).getNextStartedActivity()).setup().get(), "http://example.org/y");
     }
 
     @Test

@@ -149,28 +149,30 @@ public class ForwardShareJobsTest {
         assertTrue(got.s("content").contains("神评"));
     }
 
-    private SelectShareImageOrVideoActivity shareImage(File file) throws Exception {
+    private SelectShareImageOrVideoActivity shareImage(File file, String type) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3, 4});
         }
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Intent share = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         SelectShareImageOrVideoActivity page = Robolectric.buildActivity(SelectShareImageOrVideoActivity.class, share).setup().get();
         tapRow(page, "Ann");
         tapSend(page);
         return page;
     }
 
-    /** Job 3: images. */
+    /** Job 3: images and videos. */
     @Test
-    public void shareAnImageFromAnotherApp() throws Exception {
-        shareImage(new File(System.getProperty("java.io.tmpdir"), "shared" + next + ".png"));
+    public void shareAnImageOrAVideoFromAnotherApp() throws Exception {
+        shareImage(new File(System.getProperty("java.io.tmpdir"), "shared" + next + ".mp4"), "video/mp4");
+        assertEquals("RC:SightMsg", received(1).get(0).s("objectName"));
+        shareImage(new File(System.getProperty("java.io.tmpdir"), "shared" + next + ".png"), "image/png");
         ApiServer.Row got = received(1).get(0);
         assertEquals("RC:ImgMsg", got.s("objectName"));
         String url = got.s("content").replaceAll(".*\"(" + Urls.FILE_HEAD + "[^\"]*)\".*", "$1");
         assertEquals(4, Seed.file(url.substring(Urls.FILE_HEAD.length())).length);
 
         int stored = FriendSeed.files();
-        shareImage(new File(app.getFilesDir(), "own.png"));
+        shareImage(new File(app.getFilesDir(), "own.png"), "image/png");
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(stored, FriendSeed.files());

@@ -129,6 +129,12 @@ public class MaterialJobsTest {
         assertEquals(100, share.requestCode);
         assertEquals(2, share.intent.getIntExtra("type", 0));
         assertEquals(image, share.intent.getStringExtra("id"));
+        DynamicActivity post = Robolectric.buildActivity(DynamicActivity.class, share.intent).setup().get();
+        ((CheckBox) post.findViewById(R.id.cb_convention)).setChecked(true);
+        post.findViewById(R.id.tv_right).performClick();
+        Wait.until(post::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        assertTrue(Seed.rows("circle").stream().anyMatch(c -> me.equals(c.s("createdBy")) && c.s("fileUrl").contains(Urls.FILE_HEAD + "a.png")));
         shadowOf(images).receiveResult(share.intent, Activity.RESULT_OK, null);
         assertEquals("1", text(row(images, 0), R.id.tv_share));
 

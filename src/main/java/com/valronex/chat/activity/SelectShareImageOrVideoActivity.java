@@ -47,9 +47,9 @@ public class SelectShareImageOrVideoActivity extends BaseSelectConversationActiv
         toolbar.setRightText("确定");
 
         String type = getIntent().getType();
-        if ("image/*".equals(type)) {
+        if (type != null && type.startsWith("image/")) {
             mold = 0;
-        } else if ("video/*".equals(type)) {
+        } else if (type != null && type.startsWith("video/")) {
             mold = 1;
         }
 

@@ -198,6 +198,8 @@ public class MyToolTitle extends Toolbar {
         }
         if (backDrawable != null) {
             tvLeft.setCompoundDrawablesWithIntrinsicBounds(backDrawable, null, null, null);
+        } else if (TextUtils.isEmpty(backText)) {
+            tvLeft.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.common_back_black, 0, 0, 0);
         }
         // This colours the whole widget, not the inner bar returned by getToolbar.
         setBackgroundColor(backgroundColor);

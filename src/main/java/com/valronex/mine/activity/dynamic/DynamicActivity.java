@@ -248,13 +248,16 @@ public class DynamicActivity extends MvpBaseActivity<IDynamicContract.IDynamicVi
             if (data != null){
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(data.getSource());
+                localMedia.setCompressPath(data.getThumbnail());
                 localMedia.setWidth(data.getWidth());
                 localMedia.setHeight(data.getHeight());
                 if (StringUtil.isNull(data.getDuration())){
                     isSelectImage = true;
                 }else {
                     isSelectVideo = true;
+                    localMedia.setDuration(Long.parseLong(data.getDuration()));
                 }
+                localMediaList.add(localMedia);
             }
         }
 

@@ -172,7 +172,7 @@ public class DynamicTextExamineActivity extends MvpBaseActivity<ITextExamineView
                                 mPresenter.fabulous(dataBeanX.getId(), dataBeanX.getIsFabulous() != 0 ? false : true, position);
                                 break;
                             case 2://审核未通过
-                                ToastUtils.showShort(BaseApplication.app, "审核通过");
+                                ToastUtils.showShort(BaseApplication.app, "审核不通过");
                                 break;
                         }
                     }
