@@ -149,7 +149,7 @@ public class ForwardShareJobsTest {
         assertTrue(got.s("content").contains("神评"));
     }
 
-    private SelectShareImageOrVideoActivity shareImage(File file, String type) throws Exception {
+    private SelectShareImageOrVideoActivity shareMedia(File file, String type) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3, 4});
         }
@@ -163,16 +163,16 @@ public class ForwardShareJobsTest {
     /** Job 3: images and videos. */
     @Test
     public void shareAnImageOrAVideoFromAnotherApp() throws Exception {
-        shareImage(new File(System.getProperty("java.io.tmpdir"), "shared" + next + ".mp4"), "video/mp4");
+        shareMedia(new File(System.getProperty("java.io.tmpdir"), "shared" + next + ".mp4"), "video/mp4");
         assertEquals("RC:SightMsg", received(1).get(0).s("objectName"));
-        shareImage(new File(System.getProperty("java.io.tmpdir"), "shared" + next + ".png"), "image/png");
+        shareMedia(new File(System.getProperty("java.io.tmpdir"), "shared" + next + ".png"), "image/png");
         ApiServer.Row got = received(1).get(0);
         assertEquals("RC:ImgMsg", got.s("objectName"));
         String url = got.s("content").replaceAll(".*\"(" + Urls.FILE_HEAD + "[^\"]*)\".*", "$1");
         assertEquals(4, Seed.file(url.substring(Urls.FILE_HEAD.length())).length);
 
         int stored = FriendSeed.files();
-        shareImage(new File(app.getFilesDir(), "own.png"), "image/png");
+        shareMedia(new File(app.getFilesDir(), "own.png"), "image/png");
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(stored, FriendSeed.files());
