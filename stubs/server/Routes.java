@@ -624,7 +624,7 @@ class Routes {
             Row u = s.user(r.need("createdBy"));
             if ((r.s("context") == null || r.s("context").trim().isEmpty()) && r.s("fileUrl") == null && r.s("voiceUrl") == null)
                 throw new Err("4000", "内容不能为空");
-            Row c = s.add("circle", "createdBy", u.s("id"), "orderFlag", r.i("orderFlag", 0), "fileUrl", r.s("fileUrl"), "voiceUrl", r.s("voiceUrl"),
+            Row c = s.add("circle", "createdBy", u.s("id"), "orderFlag", r.i("orderFlag", 0), "fileUrl", r.s("fileUrl") == null ? "" : r.s("fileUrl"), "voiceUrl", r.s("voiceUrl"),
                     "context", r.s("context"), "address", r.s("address"), "coordinate", r.s("coordinate"), "ait", r.s("ait"),
                     "type", r.i("type", 0), "lookType", r.i("lookType", 0));
             for (String id : ids(r.s("ait"))) if (s.userOrNull(id) != null) s.relay.pushUser(u.s("id"), id, 13, null,

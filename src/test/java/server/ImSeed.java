@@ -18,9 +18,4 @@ public class ImSeed {
         content.addProperty("content", text);
         Seed.server().relay.deliver(to, "GROUP", group, from, "RC:TxtMsg", content, ApiServer.randomToken(), System.currentTimeMillis());
     }
-
-    /** A circle post of the user's, as posting it would have left it. */
-    public static String circlePost(String by) throws IOException {
-        return Seed.server().add("circle", "createdBy", by, "orderFlag", 0, "type", 0, "lookType", 0, "context", "mine").s("id");
-    }
 }

@@ -180,8 +180,8 @@ public class LRecyclerView extends RecyclerView {
     }
 
     private boolean headerOnTop() {
-        View header = refreshHeader.getHeaderView();
-        return wrapAdapter != null && pullRefreshEnabled && header.getParent() == this && header.getTop() >= 0;
+        View frame = (View) refreshHeader.getHeaderView().getParent();
+        return wrapAdapter != null && pullRefreshEnabled && frame != null && frame.getParent() == this && frame.getTop() >= 0;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.github.jdsjlzx.interfaces.IRefreshHeader;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
@@ -120,25 +121,35 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 || (type >= TYPE_FOOTER_BASE && type < TYPE_FOOTER_BASE + footers.size());
     }
 
+    /**
+     * Each header and footer view is one view, so its holders are frames of their own and the view moves
+     * into the frame that is bound; a holder that RecyclerView still keeps for an animation keeps its frame.
+     */
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        if (viewType == TYPE_REFRESH_HEADER) view = refreshHeader.getHeaderView();
-        else if (viewType == TYPE_LOAD_MORE) view = loadMoreFooter;
-        else if (isWrapperType(viewType) && viewType >= TYPE_FOOTER_BASE) view = footers.get(viewType - TYPE_FOOTER_BASE);
-        else if (isWrapperType(viewType)) view = headers.get(viewType - TYPE_HEADER_BASE);
-        else return inner.onCreateViewHolder(parent, viewType);
-        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
-        return new RecyclerView.ViewHolder(view) {
+        if (!isWrapperType(viewType)) return inner.onCreateViewHolder(parent, viewType);
+        FrameLayout frame = new FrameLayout(parent.getContext());
+        frame.setMeasureAllChildren(true);
+        frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(frame) {
         };
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        int type = holder.getItemViewType();
+        if (isWrapperType(type)) {
+            View view = type == TYPE_REFRESH_HEADER ? refreshHeader.getHeaderView() : type == TYPE_LOAD_MORE ? loadMoreFooter
+                    : type >= TYPE_FOOTER_BASE ? footers.get(type - TYPE_FOOTER_BASE) : headers.get(type - TYPE_HEADER_BASE);
+            if (view.getParent() == holder.itemView) return;
+            if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+            ((ViewGroup) holder.itemView).addView(view);
+            return;
+        }
         int p = position - innerStart();
-        if (p < 0 || p >= inner.getItemCount() || isWrapperType(holder.getItemViewType())) return;
+        if (p < 0 || p >= inner.getItemCount()) return;
         inner.onBindViewHolder(holder, p);
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {

@@ -2,10 +2,12 @@ package com.valronex.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +67,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -376,6 +380,27 @@ public class ChatScreensJobsTest {
         ((ReCeiveImageViewHolder) tap(friend, ImageMessage.class)).piv.performClick();
         ImageWatcherHelper viewer = (ImageWatcherHelper) field(friend, "iwHelper");
         assertEquals(image, viewer.getImageWatcher().getUri(0).toString());
+    }
+
+    @Test
+    public void twoPicturesAndACameraVideoAreSentWhileTheListAnimates() throws Exception {
+        String a = MineAccounts.add(server, "13915150091", PASSWORD), b = MineAccounts.add(server, "13915150092", PASSWORD);
+        Seed.friends(a, b);
+        session("13915150091");
+        ChatSingleActivity chat = open(ChatSingleActivity.class, b);
+        more(chat);
+        Intent pictures = new Intent();
+        pictures.setClipData(ClipData.newRawUri("", Uri.fromFile(file("one.png", 0))));
+        pictures.getClipData().addItem(new ClipData.Item(Uri.fromFile(file("two.png", 0))));
+        pick(chat, R.id.view_function_image, pictures);
+        File video = file("camera.mp4", 3000);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        more(chat);
+        pick(chat, R.id.view_function_camera, new Intent().setData(Uri.fromFile(video)));
+        Wait.until(() -> rows(chat).size() == 3 && rows(chat).stream().allMatch(m -> m.getSentStatus() == Message.SentStatus.SENT));
+        assertTrue(last(chat).getContent() instanceof SightMessage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((RecyclerView) chat.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(3) instanceof SendSightViewHolder);
     }
 
     /** The bound row of the first message of that kind. */

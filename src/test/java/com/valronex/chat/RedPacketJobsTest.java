@@ -3,6 +3,7 @@ package com.valronex.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ import java.util.List;
 
 import chat.valronex.base.Wait;
 import fennoro.valronex.com.fennoro.Routes;
+import fennoro.valronex.com.fennoro.activity.WelcomeActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -74,6 +76,8 @@ public class RedPacketJobsTest {
         Routes.forgetEarlierActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         seen = false;
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Wait.until(() -> Config.REDPACKET_FUNCTION == 2);
     }
 
     @After
@@ -162,9 +166,13 @@ public class RedPacketJobsTest {
 
     @Test
     public void redPacketAmountRulesAndTheUnpaidAnswer() throws Exception {
-        String me = login("13966600002", RedSeed.PAYEE);
-        ChatSingleActivity chat = open(ChatSingleActivity.class, new Intent(BaseApplication.app, ChatSingleActivity.class).putExtra("id", Seed.user("13966600012", "Bo")));
-        chat.redpacketClick();
+        String me = login("13966600002", RedSeed.PAYEE), friend = Seed.user("13966600012", "Bo");
+        Seed.friends(me, friend);
+        Seed.sync(me);
+        ChatSingleActivity chat = open(ChatSingleActivity.class, new Intent(BaseApplication.app, ChatSingleActivity.class).putExtra("id", friend));
+        chat.findViewById(R.id.ivMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.view_function_redpacket).performClick();
         RedSendActivity send = open(RedSendActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
         EditText amount = send.findViewById(R.id.et_amount);
         for (String refused : new String[]{"", "0", "1.", "200.01"}) {
@@ -216,7 +224,6 @@ public class RedPacketJobsTest {
         String group = Seed.group("红包群", me, Seed.user("13966600014", "Di"));
         Seed.sync(me);
         ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent(BaseApplication.app, ChatGroupActivity.class).putExtra("id", group));
-        Config.REDPACKET_FUNCTION = 2;
         chat.findViewById(R.id.view_function_redpacket).performClick();
         ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         RedSendGroupActivity send = open(RedSendGroupActivity.class, request.intent);

@@ -109,8 +109,8 @@ public class WelcomeActivityTest {
     public void everyLaunchReadsTheRedPacketSwitch() throws Exception {
         Config.REDPACKET_FUNCTION = 0;
         launch();
-        waitFor(() -> Config.REDPACKET_FUNCTION == 1);
-        assertEquals(1, Config.REDPACKET_FUNCTION);
+        waitFor(() -> Config.REDPACKET_FUNCTION == 2);
+        assertEquals(2, Config.REDPACKET_FUNCTION);
     }
 
     @Test

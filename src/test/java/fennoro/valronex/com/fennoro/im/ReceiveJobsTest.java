@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.widget.TextView;
 
+import com.valronex.common.base.presenter.IRequestListener;
 import com.valronex.common.db.AddFriendManager;
 import com.valronex.common.db.FriendCircleManager;
 import com.valronex.common.db.FriendManager;
@@ -13,7 +15,10 @@ import com.valronex.common.db.GroupmemberManager;
 import com.valronex.common.db.module.Friend;
 import com.valronex.common.http.bean.Urls;
 import com.valronex.common.utils.UserUtils;
+import com.valronex.mine.activity.dynamic.FriendCircleMessageActivity;
 import com.valronex.mine.activity.mine.SetActivity;
+import com.valronex.mine.bean.request.SendCircleBean;
+import com.valronex.mine.mvp.modle.DynamicModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,9 +106,22 @@ public class ReceiveJobsTest {
         post(Urls.ADD_APPLY_FRIEND, "userId", stranger, "frendId", me, "message", "hi");
         Wait.until(() -> AddFriendManager.getInstance().queryUserList(stranger) != null);
 
-        String circle = ImSeed.circlePost(me);
-        post(Urls.INSERT_EVALUATE, "userId", friend, "operationId", circle, "content", "nice one");
+        SendCircleBean textOnly = new SendCircleBean();
+        textOnly.setContext("mine");
+        textOnly.setCreatedBy(Long.parseLong(me));
+        List<String> circle = new ArrayList<>();
+        new DynamicModel().sendCircle(textOnly, new IRequestListener<String>() {
+            @Override
+            public void loadSuccess(String id) {
+                circle.add(id);
+            }
+        });
+        Wait.until(() -> !circle.isEmpty());
+        post(Urls.INSERT_EVALUATE, "userId", friend, "operationId", circle.get(0), "content", "nice one");
         Wait.until(() -> !FriendCircleManager.getInstance().queryOrderDescList().isEmpty());
+        TextView shown = Robolectric.buildActivity(FriendCircleMessageActivity.class).setup().get().findViewById(R.id.tv_content);
+        assertTrue(shown.isShown());
+        assertEquals("mine", shown.getText().toString());
 
         post(Urls.DELETE_FREND_LIST, "userId", friend, "frendId", me);
         Wait.until(() -> FriendManager.getInstance().queryUser(friend) == null);
