@@ -384,9 +384,9 @@ public class ChatScreensJobsTest {
 
     @Test
     public void twoPicturesAndACameraVideoAreSentWhileTheListAnimates() throws Exception {
-        String a = MineAccounts.add(server, "13915150091", PASSWORD), b = MineAccounts.add(server, "13915150092", PASSWORD);
+        String a = MineAccounts.add(server, "13915150101", PASSWORD), b = MineAccounts.add(server, "13915150102", PASSWORD);
         Seed.friends(a, b);
-        session("13915150091");
+        session("13915150101");
         ChatSingleActivity chat = open(ChatSingleActivity.class, b);
         more(chat);
         Intent pictures = new Intent();
