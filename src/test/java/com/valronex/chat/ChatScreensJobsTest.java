@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import com.valronex.chat.adpter.viewholder.BaseSessionViewHolder;
 import com.valronex.chat.adpter.viewholder.BusinessCardViewHolder;
 import com.valronex.chat.adpter.viewholder.FileViewHolder;
 import com.valronex.chat.adpter.viewholder.LinkViewHolder;
+import com.valronex.chat.adpter.viewholder.LocationViewHolder;
 import com.valronex.chat.adpter.viewholder.ReCeiveImageViewHolder;
 import com.valronex.chat.adpter.viewholder.ReCeiveRedPacketViewHolder;
 import com.valronex.chat.adpter.viewholder.RecallViewHolder;
@@ -383,7 +385,8 @@ public class ChatScreensJobsTest {
     }
 
     @Test
-    public void twoPicturesAndACameraVideoAreSentWhileTheListAnimates() throws Exception {
+    public void twoPicturesACameraVideoAndAPlaceAreSentWhileTheListAnimates() throws Exception {
+        RuntimeEnvironment.setQualifiers("w360dp-h900dp"); // tall enough that the list's header stays in view
         String a = MineAccounts.add(server, "13915150101", PASSWORD), b = MineAccounts.add(server, "13915150102", PASSWORD);
         Seed.friends(a, b);
         session("13915150101");
@@ -399,8 +402,16 @@ public class ChatScreensJobsTest {
         pick(chat, R.id.view_function_camera, new Intent().setData(Uri.fromFile(video)));
         Wait.until(() -> rows(chat).size() == 3 && rows(chat).stream().allMatch(m -> m.getSentStatus() == Message.SentStatus.SENT));
         assertTrue(last(chat).getContent() instanceof SightMessage);
+        // a place, and the more panel again at once, while the list still animates; then the panel once more
+        more(chat);
+        pick(chat, R.id.view_function_location, new Intent().putExtra("data", new LocationBean(file("map.png", 0).getPath(), 31.23, 121.47, "外滩", "上海")));
+        more(chat);
+        Wait.until(() -> rows(chat).size() == 4 && last(chat).getSentStatus() == Message.SentStatus.SENT);
+        more(chat);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((RecyclerView) chat.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(3) instanceof SendSightViewHolder);
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+        assertTrue(list.findViewHolderForAdapterPosition(3) instanceof SendSightViewHolder);
+        assertTrue(list.findViewHolderForAdapterPosition(4) instanceof LocationViewHolder);
     }
 
     /** The bound row of the first message of that kind. */
@@ -534,6 +545,24 @@ public class ChatScreensJobsTest {
         assertEquals(url, page.getStringExtra("url"));
     }
 
+    /** Emoji pictures stay in a text with a link, and in a later text bound into that link's row. */
+    @SuppressWarnings("unchecked")
+    private static void assertEmojiStay(Activity screen) throws Exception {
+        int at = rows(screen).size();
+        send(screen, "[强]收到 http://example.org/e");
+        send(screen, "今晚七点见[微笑]");
+        Wait.until(() -> rows(screen).size() == at + 2);
+        RecyclerView.ViewHolder linked = row(screen, "sessionAdapter", at);
+        assertEquals(1, emoji(linked));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) field(screen, "sessionAdapter")).onBindViewHolder(linked, at + 1);
+        assertEquals(1, emoji(linked));
+    }
+
+    private static int emoji(RecyclerView.ViewHolder row) {
+        Spanned text = (Spanned) ((TextView) row.itemView.findViewById(R.id.tvText)).getText();
+        return text.getSpans(0, text.length(), ImageSpan.class).length;
+    }
+
     @Test
     public void linksInTextsOpenTheWebPageAndANumberOpensItsMenu() throws Exception {
         String a = MineAccounts.add(server, "13915150091", PASSWORD), b = MineAccounts.add(server, "13915150092", PASSWORD);
@@ -542,15 +571,19 @@ public class ChatScreensJobsTest {
         session("13915150091");
         ChatSingleActivity single = open(ChatSingleActivity.class, b);
         assertOpensThePage(single, "http://example.org/x");
+        assertEmojiStay(single);
 
         ChatGroupActivity team = open(ChatGroupActivity.class, group);
         send(team, "打 13800001111 找我");
         assertEquals(null, tapText(team, "13800001111"));
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals(Arrays.asList("呼叫", "复制", "添加好友"), Arrays.asList(menu.getAdapter().getItem(0), menu.getAdapter().getItem(1), menu.getAdapter().getItem(2)));
+        assertEmojiStay(team);
 
         single.findViewById(R.id.view_top_secret).performClick();
-        assertOpensThePage(Robolectric.buildActivity(ChatSecretActivity.class, shadowOf(single).getNextStartedActivity()).setup().get(), "http://example.org/y");
+        ChatSecretActivity secret = Robolectric.buildActivity(ChatSecretActivity.class, shadowOf(single).getNextStartedActivity()).setup().get();
+        assertOpensThePage(secret, "http://example.org/y");
+        assertEmojiStay(secret);
     }
 
     @Test

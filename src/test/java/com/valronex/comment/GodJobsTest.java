@@ -15,6 +15,7 @@ import android.content.ClipData;
 import com.valronex.comment.fragment.PublishImageFragment;
 import com.valronex.comment.activity.PublishActivity;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -145,6 +148,27 @@ public class GodJobsTest {
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_fabulous)).getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         await(() -> GodSeed.vote(post, me) == 0);
+    }
+
+    @Test
+    public void aCommentIsSentFromTheDialogAndAnEmptyOneIsRefused() throws Exception {
+        GoddetailsActivity a = details();
+        await(() -> shows(a, "post " + phone));
+        a.findViewById(R.id.view_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView send = dialog.findViewById(R.id.tv_send);
+        send.performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(600); // the send button takes one tap in each half second
+        // a comment longer than the row still leaves 发送 its room, and its first 100 characters go
+        String comment = "my comment " + phone + " " + String.join("", Collections.nCopies(400, "好"));
+        ((EditText) dialog.findViewById(R.id.et_input)).setText(comment);
+        ShadowLooper.idleMainLooper();
+        assertTrue(send.getWidth() >= send.getPaddingLeft() + send.getPaddingRight() + send.getPaint().measureText("发送"));
+        send.performClick();
+        String sent = comment.substring(0, 100);
+        await(() -> shows(a, sent));
+        assertTrue(Seed.rows("godEval").stream().anyMatch(e -> e.s("content").equals(sent) && e.s("userId").equals(me)));
     }
 
     private PublishActivity publish(String text, File... pictures) {

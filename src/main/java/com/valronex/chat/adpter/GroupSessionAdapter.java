@@ -243,11 +243,11 @@ public class GroupSessionAdapter extends RecyclerView.Adapter<BaseSessionViewHol
             Spannable sp = (Spannable) text;
             //获取到所有的url
             URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan.class);
-            // The builder copies the text with all its spans; clearSpans then drops every one of
-            // them, and only the URL ranges get a span back, as LinksSpan, so URL taps are handled
-            // by LinksSpan.
+            // The builder copies the text with all its spans; only its URLSpans are dropped, so
+            // emoji ImageSpans stay, and the URL ranges get a LinksSpan instead, so URL taps are
+            // handled by LinksSpan.
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            style.clearSpans();//清空原有的url
+            for (URLSpan old : style.getSpans(0, end, URLSpan.class)) style.removeSpan(old);//清空原有的url
             for (URLSpan urlSpan : urlSpans) {
                 //创建自己的url
                 LinksSpan myURLSpan = new LinksSpan(mContext, urlSpan.getURL());

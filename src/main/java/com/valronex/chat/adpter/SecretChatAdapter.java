@@ -177,9 +177,9 @@ public class SecretChatAdapter extends RecyclerView.Adapter<BaseSessionViewHolde
             URLSpan[] urlSpanArray = spannable.getSpans(0, end, URLSpan.class);
 
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
-            // All spans are cleared from the copy, and only the URL ranges are given back as
-            // LinksSpan. Any other span on the original text does not reach the new text.
-            builder.clearSpans();
+            // Only the URLSpans are removed from the copy, and the URL ranges are given back as
+            // LinksSpan. Other spans, such as emoji ImageSpans, stay on the new text.
+            for (URLSpan old : builder.getSpans(0, end, URLSpan.class)) builder.removeSpan(old);
 
             for (URLSpan urlSpan : urlSpanArray) {
                 // SPAN_EXCLUSIVE_INCLUSIVE makes text inserted at the end of a link range extend

@@ -241,8 +241,9 @@ public class SessionAdapter extends RecyclerView.Adapter<BaseSessionViewHolder> 
 
     /**
      * Replaces every URLSpan in the text view's current text with a LinksSpan over the same range.
-     * Spans are read from the original text before the copy's spans are cleared, so only the
-     * LinksSpans remain on the new text. Text that is not Spannable is left as it is.
+     * Spans are read from the original text before the copy's URLSpans are removed, so the
+     * LinksSpans take their place and other spans, such as emoji ImageSpans, stay. Text that is
+     * not Spannable is left as it is.
      */
     private void interceptHyperLink(TextView tv) {
         CharSequence text = tv.getText();
@@ -251,7 +252,7 @@ public class SessionAdapter extends RecyclerView.Adapter<BaseSessionViewHolder> 
             Spannable sp = (Spannable) text;
             URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            style.clearSpans();//should clear old spans
+            for (URLSpan old : style.getSpans(0, end, URLSpan.class)) style.removeSpan(old);
             if (urlSpans.length != 0) {
                 for (URLSpan urlSpan : urlSpans) {
                     LinksSpan myURLSpan = new LinksSpan(mContext, urlSpan.getURL());
