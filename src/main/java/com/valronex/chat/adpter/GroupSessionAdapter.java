@@ -243,12 +243,12 @@ public class GroupSessionAdapter extends RecyclerView.Adapter<BaseSessionViewHol
             Spannable sp = (Spannable) text;
             //获取到所有的url
             URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan.class);
-            // The builder copies the text with all its spans; only its URLSpans are dropped, so
-            // emoji ImageSpans stay, and the URL ranges get a LinksSpan instead, so URL taps are
-            // handled by LinksSpan.
+            // The builder copies the text with all its spans, the same span objects; each URLSpan
+            // is dropped from it and its range gets a LinksSpan instead, so URL taps are handled
+            // by LinksSpan, and other spans, such as emoji ImageSpans, stay.
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            for (URLSpan old : style.getSpans(0, end, URLSpan.class)) style.removeSpan(old);//清空原有的url
             for (URLSpan urlSpan : urlSpans) {
+                style.removeSpan(urlSpan);//清空原有的url
                 //创建自己的url
                 LinksSpan myURLSpan = new LinksSpan(mContext, urlSpan.getURL());
                 //对新创建的url进行 样式设置

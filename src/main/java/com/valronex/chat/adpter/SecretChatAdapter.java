@@ -177,11 +177,11 @@ public class SecretChatAdapter extends RecyclerView.Adapter<BaseSessionViewHolde
             URLSpan[] urlSpanArray = spannable.getSpans(0, end, URLSpan.class);
 
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
-            // Only the URLSpans are removed from the copy, and the URL ranges are given back as
-            // LinksSpan. Other spans, such as emoji ImageSpans, stay on the new text.
-            for (URLSpan old : builder.getSpans(0, end, URLSpan.class)) builder.removeSpan(old);
-
+            // The copy holds the same span objects. Only the URLSpans are removed from it, and the
+            // URL ranges are given back as LinksSpan. Other spans, such as emoji ImageSpans, stay
+            // on the new text.
             for (URLSpan urlSpan : urlSpanArray) {
+                builder.removeSpan(urlSpan);
                 // SPAN_EXCLUSIVE_INCLUSIVE makes text inserted at the end of a link range extend
                 // the link.
                 builder.setSpan(new LinksSpan(mContext, urlSpan.getURL()), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -252,9 +252,10 @@ public class SessionAdapter extends RecyclerView.Adapter<BaseSessionViewHolder> 
             Spannable sp = (Spannable) text;
             URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            for (URLSpan old : style.getSpans(0, end, URLSpan.class)) style.removeSpan(old);
             if (urlSpans.length != 0) {
                 for (URLSpan urlSpan : urlSpans) {
+                    // the copy holds the same span objects, so this drops the URLSpan from it
+                    style.removeSpan(urlSpan);
                     LinksSpan myURLSpan = new LinksSpan(mContext, urlSpan.getURL());
                     // SPAN_EXCLUSIVE_INCLUSIVE lets text inserted right at a link's end extend the
                     // link.
