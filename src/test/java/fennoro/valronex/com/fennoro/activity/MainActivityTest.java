@@ -14,12 +14,14 @@ import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.common.widget.MyViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import fennoro.valronex.com.fennoro.R;
@@ -38,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen as AppManager.startMain opens it for a saved session with a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> main;
 
     @Before
     public void serverUp() throws Exception {
@@ -58,7 +61,14 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return main.get();
+    }
+
+    /** Destroys the screen as a device would, so that it and its tabs leave RxBus before later tests post events. */
+    @After
+    public void destroyMain() {
+        if (main != null) main.destroy();
     }
 
     @Test
