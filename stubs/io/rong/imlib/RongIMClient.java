@@ -145,6 +145,12 @@ public class RongIMClient {
         thread.setDaemon(true);
         return thread;
     });
+    /** Sends one message at a time, so that the server takes a conversation's messages in the order they were sent. */
+    private final ExecutorService outbox = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "rong-send");
+        thread.setDaemon(true);
+        return thread;
+    });
     /** Bumped by connect, disconnect and logout so that an older poll loop or answer is dropped. */
     private int session;
     private String token;
@@ -388,7 +394,7 @@ public class RongIMClient {
             current = token;
         }
         JSONObject wire = current == null ? null : toWire(message);
-        io.execute(() -> {
+        outbox.execute(() -> {
             ErrorCode error = null;
             if (wire == null) {
                 error = ErrorCode.RC_NET_UNAVAILABLE;
