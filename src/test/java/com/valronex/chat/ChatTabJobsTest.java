@@ -41,6 +41,7 @@ import com.valronex.common.utils.CommonUtils;
 import com.valronex.common.utils.UserUtils;
 import com.valronex.mine.activity.mine.SetActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,11 @@ public class ChatTabJobsTest {
         app = RuntimeEnvironment.getApplication();
         Routes.followApp(app);
         Routes.forgetEarlierActivities();
+    }
+
+    @After
+    public void destroyMain() {
+        if (main != null) main.destroy();
     }
 
     private static String phone() {
