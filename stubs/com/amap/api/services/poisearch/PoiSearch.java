@@ -51,6 +51,10 @@ public class PoiSearch {
         public int getPageSize() {
             return pageSize;
         }
+
+        public String getQueryString() {
+            return keyword;
+        }
     }
 
     public static class SearchBound {

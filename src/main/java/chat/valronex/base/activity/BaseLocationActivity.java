@@ -288,14 +288,29 @@ public class BaseLocationActivity extends BaseActivity implements AMap.OnMyLocat
 
     // 搜索模式按关键字搜索，否则按POI类型在当前位置附近搜索
     private void initPOI() {
-        // Keyword mode sends the typed text and no type filter. Nearby mode sends no keyword and
+        // Keyword mode sends the typed text, kept from the first page on load-more, and no type
+        // filter. Nearby mode sends no keyword and
         // the fixed type list. Page size 20 must stay equal to the count passed to
         // refreshComplete.
-        query = new PoiSearch.Query(isSearchMode ? et_search.getText().toString() : "", isSearchMode ? "" : "120000|120100|141200|170100|060101|050101|110101|150500", isLocationCitySearch ? city : "");
+        if (page == 0) recyclerview.setNoMore(false);
+        query = new PoiSearch.Query(isSearchMode ? (page > 0 && query != null ? query.getQueryString() : et_search.getText().toString()) : "", isSearchMode ? "" : "120000|120100|141200|170100|060101|050101|110101|150500", isLocationCitySearch ? city : "");
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(++page);
-        poiSearch = new PoiSearch(this, query);
-        poiSearch.setOnPoiSearchListener(this);
+        final PoiSearch search = new PoiSearch(this, query);
+        poiSearch = search;
+        poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+            @Override
+            public void onPoiSearched(PoiResult poiResult, int i) {
+                // Results of a search that has since been replaced are dropped.
+                if (search == poiSearch) {
+                    BaseLocationActivity.this.onPoiSearched(poiResult, i);
+                }
+            }
+
+            @Override
+            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            }
+        });
         // The circular bound around the pin applies only to nearby searches. Keyword searches are
         // limited only by city.
         if (!isSearchMode) {
@@ -360,6 +375,8 @@ public class BaseLocationActivity extends BaseActivity implements AMap.OnMyLocat
                 recyclerview.setNoMore(true);
             }
         } else {
+            // The failed page is requested again by the next load-more.
+            page--;
             ToastUtils.showShort("定位出错" + i);
         }
         notifyAdapter();
@@ -397,6 +414,7 @@ public class BaseLocationActivity extends BaseActivity implements AMap.OnMyLocat
                 //滑动地图后取消搜索模式，重新搜索附近
                 isSearchMode = false;
                 mList.clear();
+                selectPosition = 0;
                 notifyAdapter();
                 page = 0;
                 initPOI();
