@@ -104,12 +104,14 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
                                     file = new File(getExternalCacheDir(), String.valueOf(video_path.hashCode()) + ".mp4");
                                 }
                                 if (file.exists()) {
-                                    File desFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file.getName() + ".mp4");
+                                    File desFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file.getName().endsWith(".mp4") ? file.getName() : file.getName() + ".mp4");
                                     if (FileUtils.copyFile(file, desFile)) {
                                         // Make the copied video visible to the media library
                                         MediaScannerConnection.scanFile(BaseApplication.app, new String[]{desFile.getAbsolutePath()}, new String[]{"video/mp4"}, null);
+                                        ToastUtils.showShort("保存成功");
+                                    } else {
+                                        ToastUtils.showShort("保存失败");
                                     }
-                                    ToastUtils.showShort("保存成功");
                                 } else {
                                     Log.d(TAG, "文件不存在: ");
                                 }
