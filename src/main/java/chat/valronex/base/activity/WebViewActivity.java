@@ -208,7 +208,7 @@ public class WebViewActivity extends BaseActivity {
                             .build();
                 }
                 // Tapping the floating icon reopens this activity.
-                ImageView view = new ImageView(this);
+                ImageView view = new ImageView(getApplicationContext());
                 view.setBackgroundResource(R.mipmap.base_web_link);
                 FloatWindow
                         .with(getApplicationContext())
@@ -224,16 +224,7 @@ public class WebViewActivity extends BaseActivity {
                         .setMoveStyle(300, new AccelerateInterpolator())
                         .setDesktopShow(false)
                         .build();
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-                        // The URL is read at tap time, so the icon opens whatever page was last
-                        // floated.
-                        intent.putExtra("url", Config.FLOAT_WINDOW_URL);
-                        startActivity(intent);
-                    }
-                });
+                view.setOnClickListener(floatClickListener());
                 // The floating icon stands in for this page, so the activity closes after the URL
                 // is recorded.
                 Config.FLOAT_WINDOW_URL = currentUrl;
@@ -249,6 +240,20 @@ public class WebViewActivity extends BaseActivity {
             // tap again.
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + BaseApplication.app.getPackageName())));
         }
+    }
+
+    private static View.OnClickListener floatClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(v.getContext(), WebViewActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The URL is read at tap time, so the icon opens whatever page was last
+                // floated.
+                intent.putExtra("url", Config.FLOAT_WINDOW_URL);
+                v.getContext().startActivity(intent);
+            }
+        };
     }
 
     @Override
