@@ -56,6 +56,7 @@ public class SearchFriendAndMailAdapter extends RecyclerView.Adapter<SearchFrien
             holder.tv_name.setText(StringUtil.showName(name));
             holder.tv_message.setVisibility(View.GONE);
             holder.iv_head.loadHeadImage(headUrl);
+            holder.tv_name.setVisibility(View.VISIBLE);
             holder.tv_title.setText("好友");
 
         } else if (type == 2) {
@@ -87,6 +88,7 @@ public class SearchFriendAndMailAdapter extends RecyclerView.Adapter<SearchFrien
             holder.tv_name.setText(StringUtil.showName(name));
             holder.tv_message.setVisibility(View.GONE);
             holder.iv_head.loadHeadImage(headUrl);
+            holder.tv_name.setVisibility(View.VISIBLE);
             holder.tv_title.setText("群聊");
         } else if (type == 4) {
             String name = bean.getName();
@@ -94,6 +96,7 @@ public class SearchFriendAndMailAdapter extends RecyclerView.Adapter<SearchFrien
             holder.tv_name.setText(StringUtil.showName(name));
             holder.tv_message.setVisibility(View.GONE);
             holder.iv_head.loadHeadImage(headUrl);
+            holder.tv_name.setVisibility(View.VISIBLE);
             holder.tv_title.setText("群成员");
         }
 
