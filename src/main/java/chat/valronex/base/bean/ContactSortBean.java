@@ -208,7 +208,9 @@ public class ContactSortBean implements Comparable<ContactSortBean>, Cloneable, 
 
     @Override
     public int hashCode() {
-        int result = number != null ? number.hashCode() : 0;
+        // equals may match on userId alone or on number alone, so no field can seed the hash
+        // without splitting beans that equals treats as equal.
+        int result = 0;
         return result;
     }
 
