@@ -320,8 +320,8 @@ public class BaseSelectContactDialogFragment extends MvpBaseDialogFragment<ISear
                         return;
                     }
                     // Removing a head item also clears its checked state in the search results and
-                    // in its source list. Only types 1, 2 and 3 are looked up, so a type 4 entry
-                    // is unchecked only in the search results.
+                    // in its source list. Types 1, 2, 3 and 4 are looked up in their matching
+                    // lists.
                     if (searchList != null) {
                         ContactSortBean select = mPresenter.findByList(bean, searchList);
                         if (select != null) {
@@ -343,6 +343,12 @@ public class BaseSelectContactDialogFragment extends MvpBaseDialogFragment<ISear
                     }
                     if (type == 1 && friendSortList != null) {
                         ContactSortBean select = mPresenter.findByList(bean, friendSortList);
+                        if (select != null) {
+                            select.setSelect(false);
+                        }
+                    }
+                    if (type == 4 && groupMemberSortList != null) {
+                        ContactSortBean select = mPresenter.findByList(bean, groupMemberSortList);
                         if (select != null) {
                             select.setSelect(false);
                         }
