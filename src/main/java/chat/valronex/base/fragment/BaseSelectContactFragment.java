@@ -168,7 +168,8 @@ public class BaseSelectContactFragment extends BaseFragment {
     private void updateRecyclerView(String words) {
         for (int index = 0; index < contactList.size(); index++) {
             ContactSortBean contactBean = contactList.get(index);
-            if (contactBean != null && words != null) {
+            if (contactBean != null && words != null && contactBean.getPinyin() != null
+                    && !contactBean.getPinyin().isEmpty()) {
                 String tempI = words;
                 String tempJ = contactBean.getPinyin().substring(0, 1);
                 if (tempI.equals(tempJ)) {
