@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
@@ -193,7 +194,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         request.setVisibleInDownloadsUi(true);
         lastDownloadId = downloadManager.enqueue(request);
         AbSharedUtil.putLong(mActivity, DOWNLOAD_ID, lastDownloadId);
-        downloadObserver = new DownloadChangeObserver(null);
+        downloadObserver = new DownloadChangeObserver(new Handler(Looper.getMainLooper()));
         mActivity.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
 
     }
@@ -212,6 +213,10 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
+        if (downloadObserver != null) {
+            mActivity.getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
         super.onDestroyView();
     }
 
