@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,6 +76,9 @@ public class UploadModel {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             IRequestListener<List<ResourcesBean>> iRequestListener = listenerLinkedHashMap.get(msg.arg1);
+            if (iRequestListener == null) {
+                return;
+            }
             switch (msg.what) {
                 case UPLOAD_ERROR:
                     iRequestListener.loadError();
@@ -91,6 +95,7 @@ public class UploadModel {
                     iRequestListener.loadSuccess(resourcesBeans);
                     break;
             }
+            release(msg.arg1);
         }
     };
 
@@ -121,6 +126,20 @@ public class UploadModel {
      * 存放总数
      */
     private LinkedHashMap<Integer, Integer> countMap = new LinkedHashMap<>();
+
+    /**
+     * Source of batch keys.
+     */
+    private final AtomicInteger keySequence = new AtomicInteger();
+
+    /**
+     * Removes the listener, results and count stored for a batch.
+     */
+    private void release(int key) {
+        listenerLinkedHashMap.remove(key);
+        map.remove(key);
+        countMap.remove(key);
+    }
 
 
     /**
@@ -220,9 +239,9 @@ public class UploadModel {
                             setSuccessData(key, modelValuesList, bean, value);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // Each failing file sends its own UPLOAD_ERROR, so two failures call
-                            // loadError twice. The count then never reaches 0, so COMPLETE is not
-                            // sent.
+                            // Each failing file sends its own UPLOAD_ERROR; only the first reaches
+                            // the listener, as the batch is then released. The count never reaches
+                            // 0, so COMPLETE is not sent.
                             Message msg = new Message();
                             msg.what = UPLOAD_ERROR;
                             msg.arg1 = key;
@@ -241,7 +260,9 @@ public class UploadModel {
                 public void progress(String s, double v) {
                     // v is the progress of this one file, not of the whole batch.
                     IRequestListener<List<ResourcesBean>> listenerLinkedHashMap = UploadModel.this.listenerLinkedHashMap.get(key);
-                    listenerLinkedHashMap.loadStatus(v);
+                    if (listenerLinkedHashMap != null) {
+                        listenerLinkedHashMap.loadStatus(v);
+                    }
                 }
             }, new UpCancellationSignal() {
                 @Override
@@ -256,9 +277,13 @@ public class UploadModel {
 
     /**
      * Adds the result to the batch list and lowers the remaining count, sending COMPLETE at 0. The
-     * count must already be stored for the key, which loadSuccess does before upload runs.
+     * count is stored for the key by loadSuccess before upload runs; results for a released batch
+     * are ignored.
      */
     private void setSuccessData(int key, List<UploadModelValue> modelValuesList, ResourcesBean bean, Integer value) {
+        if (!countMap.containsKey(key)) {
+            return;
+        }
         modelValuesList.add(new UploadModelValue(bean, value));
         map.put(key, modelValuesList);
         Integer count = countMap.get(key);
@@ -284,13 +309,13 @@ public class UploadModel {
      * @param iRequestListener
      */
     public void uploadResource(final List<ResourcesBean> resourcesLis, final IRequestListener<List<ResourcesBean>> iRequestListener, final int type, final int mode) {
-        // The key is the hash of the current millisecond as a string. Two batches started in the
-        // same millisecond share one key and its listener, count and results.
-        final int key = String.valueOf(System.currentTimeMillis()).hashCode();
-        // The listener is stored before the empty check, so it stays in the map even when
-        // loadError is called here.
+        // The key comes from a counter, so each batch has its own listener, count and results.
+        final int key = keySequence.incrementAndGet();
+        // The listener is stored before the empty check and released again when loadError is
+        // called here.
         listenerLinkedHashMap.put(key, iRequestListener);
         if (resourcesLis == null || resourcesLis.size() == 0) {
+            release(key);
             iRequestListener.loadError();
             return;
         }
@@ -306,9 +331,14 @@ public class UploadModel {
                     }
                     // The value is the input index, which is used later to restore order. If the
                     // same bean object is listed twice, one entry remains with the later index. If
-                    // every entry is skipped, the count is 0 and neither success nor error is
-                    // reported.
+                    // every entry is skipped, an error is reported.
                     uploadList.put(source, i);
+                }
+
+                if (uploadList.isEmpty()) {
+                    release(key);
+                    iRequestListener.loadError();
+                    return;
                 }
 
                 countMap.put(key, uploadList.size());
@@ -318,6 +348,7 @@ public class UploadModel {
 
             @Override
             public void loadError() {
+                release(key);
                 iRequestListener.loadError();
             }
         });
