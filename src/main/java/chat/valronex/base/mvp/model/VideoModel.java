@@ -26,7 +26,7 @@ public class VideoModel {
 
     private String tag;
 
-    public void downLoad(String url, final IRequestListener<File> listener) {
+    public void downLoad(final String url, final IRequestListener<File> listener) {
         LogUtils.d("downLoad: ");
         GetRequest<File> request = OkGo.<File>get(url);
         // The URL is both the task tag and the listener key, which lets unRegister detach this
@@ -59,7 +59,7 @@ public class VideoModel {
                         }
                         // Each final callback detaches the listener so later events on this tag no
                         // longer reach it.
-                        unRegister();
+                        unRegisterIfCurrent(url);
                     }
 
                     @Override
@@ -67,7 +67,7 @@ public class VideoModel {
                         if (listener != null) {
                             listener.loadSuccess(file);
                         }
-                        unRegister();
+                        unRegisterIfCurrent(url);
                     }
 
                     @Override
@@ -75,7 +75,7 @@ public class VideoModel {
                         if (listener != null) {
                             listener.loadError();
                         }
-                        unRegister();
+                        unRegisterIfCurrent(url);
                     }
                 });
         downloadTask.start();
@@ -84,15 +84,17 @@ public class VideoModel {
     public void saveFile(File sourceFile) {
         LogUtils.d("saveFile: 保存文件" + sourceFile.getAbsolutePath());
         if (FileUtils.isFile(sourceFile)) {
-            // The cached file is copied into the public Downloads folder with ".mp4" appended,
-            // e.g. "abc" becomes "abc.mp4".
-            File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), sourceFile.getName() + ".mp4");
+            // The cached file is copied into the public Downloads folder with ".mp4" appended unless
+            // it already ends so, e.g. "abc" becomes "abc.mp4".
+            File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), sourceFile.getName().endsWith(".mp4") ? sourceFile.getName() : sourceFile.getName() + ".mp4");
             boolean copySuccess = FileUtils.copyFile(sourceFile, targetFile);
             if (copySuccess) {
                 // Only a copied file is handed to the media scanner, so it shows up in media apps.
                 MediaScannerConnection.scanFile(BaseApplication.app, new String[]{targetFile.getAbsolutePath()}, new String[]{"video/mp4"}, null);
+                ToastUtils.showShort("保存成功");
+            } else {
+                ToastUtils.showLong("保存失败");
             }
-            ToastUtils.showShort("保存成功");
         } else {
             ToastUtils.showLong("保存失败");
         }
@@ -103,5 +105,11 @@ public class VideoModel {
         if (downloadTask == null || tag == null) return;
         LogUtils.d("unRegister: 取消监听成功");
         downloadTask.unRegister(tag);
+    }
+
+    private void unRegisterIfCurrent(String url) {
+        if (url != null && url.equals(tag)) {
+            unRegister();
+        }
     }
 }
