@@ -100,10 +100,9 @@ public class AreaUtils {
     private static String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             // readLine drops line breaks, which JSON does not need.
             while ((line = bf.readLine()) != null) {
