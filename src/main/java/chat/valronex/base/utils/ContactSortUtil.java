@@ -3,10 +3,8 @@ package chat.valronex.base.utils;
 import chat.valronex.base.bean.ContactSortBean;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Sorts contacts in place by pinyin with a bubble sort, and removes duplicates while keeping their
@@ -27,12 +25,11 @@ public class ContactSortUtil {
      * @return
      */
     public static List<ContactSortBean> removeDuplicateWithOrder(List<ContactSortBean> contactSortBeans) {
-        // Duplicates are decided by ContactSortBean equals/hashCode. The first occurrence wins.
-        Set<ContactSortBean> set  = new HashSet<ContactSortBean>();
+        // Duplicates are decided by ContactSortBean equals. The first occurrence wins.
         List<ContactSortBean> newList  = new ArrayList<ContactSortBean>();
         for (Iterator iter = contactSortBeans.iterator(); iter.hasNext();) {
             ContactSortBean element = (ContactSortBean) iter.next();
-            if (set.add(element)) {
+            if (!newList.contains(element)) {
                 newList.add(element);
             }
         }
@@ -73,13 +70,13 @@ public class ContactSortUtil {
         } else {
             length = pre.length;
         }
-        // Only the shorter length is compared, so a prefix pair such as "lin" before "li" is never
-        // swapped and keeps its current order.
+        // Only the shorter length is compared; if it matches, the longer name goes after, so
+        // "lin" before "li" is swapped.
         for (int i = 0; i < length; i++) {
             if (pre[i] < next[i]) {
                 break;
             }
-            if (pre[i] > next[i]){
+            if (pre[i] > next[i] || (i == length - 1 && pre.length > next.length)){
                 ContactSortBean sortBean = mailList.get(position);
                 mailList.set(position, mailList.get(position+1));
                 mailList.set(position+1, sortBean);
