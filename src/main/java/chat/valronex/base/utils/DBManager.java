@@ -112,7 +112,7 @@ public class DBManager {
 
             @Override
             public void loadError() {
-
+                listener.loadError();
             }
         });
     }
@@ -150,6 +150,14 @@ public class DBManager {
                         // Broadcast even when no friends came back, so friend screens always
                         // reload after a fetch.
                         RxBus.getDefault().post(new RxbusBean("event_update_friend", new UpdateFriendBean(4, String.valueOf(-1))));
+                    }
+
+                    @Override
+                    public void onError(Response<CommonResponse<List<FriendsBean>>> response) {
+                        super.onError(response);
+                        if (requestListener != null) {
+                            requestListener.loadError();
+                        }
                     }
                 });
     }
@@ -192,6 +200,14 @@ public class DBManager {
                                      // The listener gets the ids of stored groups, in server
                                      // order.
                                      requestListener.loadSuccess(groupIdList);
+                                 }
+                             }
+
+                             @Override
+                             public void onError(Response<CommonResponse<List<GroupBean>>> response) {
+                                 super.onError(response);
+                                 if (requestListener != null) {
+                                     requestListener.loadError();
                                  }
                              }
                          }
@@ -255,8 +271,8 @@ public class DBManager {
                              @Override
                              public void onError(Response<CommonResponse<List<GroupUserBean>>> response) {
                                  super.onError(response);
-                                 // Only member fetches report errors to the listener; the friend
-                                 // and group fetches do not override onError.
+                                 // Member fetches report errors to the listener, as the friend
+                                 // and group fetches do.
                                  Log.d(TAG, "onError: 获取群成员失败");
                                  if (requestListener != null) {
                                      requestListener.loadError();
