@@ -35,6 +35,8 @@ public class UpdateManager {
     public boolean serviceAppVersion;
     // 已弹出更新dialog，防止弹出多个dialog
     public boolean isRequstUpdate = false;
+    // 下载完成广播接收器，只注册一次
+    private UpdataBroadcastReceiver mUpdateReceiver;
 
     private UpdateManager() { }
 
@@ -58,15 +60,15 @@ public class UpdateManager {
         if (isRequstUpdate && flag == 1) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= 24 && mUpdateReceiver == null) {//判读版本是否在7.0以上
             //注册下载广播
-            UpdataBroadcastReceiver receiver = new UpdataBroadcastReceiver();
+            mUpdateReceiver = new UpdataBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             // 添加下载完成监听
             filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             // The receiver is registered on the application so it outlives the caller and can
-            // catch the download-complete broadcast. Each call registers a new one.
-            BaseApplication.app.registerReceiver(receiver, filter);
+            // catch the download-complete broadcast. It is registered only once.
+            BaseApplication.app.registerReceiver(mUpdateReceiver, filter);
         }
 
         OkGo.<CommonResponse<AppVersionBean.DataBean>>get(Urls.GET_VERSION).execute(new JsonCallback<CommonResponse<AppVersionBean.DataBean>>() {
