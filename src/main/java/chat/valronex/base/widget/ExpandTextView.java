@@ -36,6 +36,7 @@ public class ExpandTextView extends LinearLayout {
         textPlus = new TextView(context);
         textPlus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textPlus.setTextColor(Color.parseColor("#357AF6"));
+        textPlus.setText("全文");
         textPlus.setVisibility(GONE);
         addView(textPlus, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textPlus.setOnClickListener(new OnClickListener() {
