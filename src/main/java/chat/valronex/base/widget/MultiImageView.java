@@ -233,7 +233,7 @@ public class MultiImageView extends LinearLayout {
             // With the example sizes, a ratio of at least 720/177 gives 177×720 and at most
             // 177/720 gives 720×177. Otherwise width + height = 1260, so a square image is
             // 630×630.
-            if (imageWidth > 0 && imageWidth > 0) {
+            if (imageWidth > 0 && imageHeight > 0) {
                 finalWidth = pxOneMaxWandH;
                 finalHeight = pxOneMinValue;
                 float minScale = (float) finalHeight / finalWidth;
