@@ -24,7 +24,7 @@ public class SelectHeadRecyclerView extends RelativeLayout {
     private RecyclerView.Adapter adapter;
 
     public SelectHeadRecyclerView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SelectHeadRecyclerView(Context context, AttributeSet attrs) {
