@@ -91,6 +91,7 @@ public class VideoView extends LinearLayout {
             return;
         }
         bean = resourcesBeans.get(0);
+        setVisibility(VISIBLE);
         float width = bean.getWidth();
         float height = bean.getHeight();
         int actualW;
