@@ -28,6 +28,9 @@ public class BaseChatActivity extends BaseActivity {
 
         // Tapping a failed message's error marker hides it, but only for a position still in the
         // list and while the network is available.
+        if (chatAdapter == null) {
+            return;
+        }
         chatAdapter.setmOnItemChildClickListener((firstView, secondView, message, i) -> {
             switch (secondView.getId()) {
                 case R.id.llError:
