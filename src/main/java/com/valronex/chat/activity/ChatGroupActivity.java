@@ -764,6 +764,8 @@ public class ChatGroupActivity extends MvpBaseActivity<BaseChatContract.SingleCh
                         ResourcesBean bean = ResourcesHelperUtil.setImageData(path.getPath());
                         io.rong.imlib.model.Message message2 = ChatMessageManager.getInstance().obtainImage(uri, uri, false, mSessionId, conversationType);
                         sendResourceMessage(bean, message2, 0);
+                    } else {
+                        ToastUtils.showShort("文件错误");
                     }
                 } else if (content instanceof SightMessage) {
                     SightMessage sightMessage = (SightMessage) content;
@@ -783,6 +785,8 @@ public class ChatGroupActivity extends MvpBaseActivity<BaseChatContract.SingleCh
                     File file = UriUtils.FileByUri(uri);
                     if (!FileUtils.isFile(file)) {
                         ToastUtils.showShort("文件错误");
+                    } else {
+                        sendFile(file.getPath());
                     }
                 } else {
                     ChatMessageManager.getInstance().sendMessage(message, sendMessageCallback);
@@ -1347,7 +1351,10 @@ public class ChatGroupActivity extends MvpBaseActivity<BaseChatContract.SingleCh
         if (downloadTask != null) {
             if (tagList != null) {
                 for (String downloadFilePath : tagList) {
-                    downloadTask.unRegister(downloadFilePath);
+                    DownloadTask task = OkDownload.getInstance().getTask(downloadFilePath);
+                    if (task != null) {
+                        task.unRegister(downloadFilePath);
+                    }
                 }
             }
         }
@@ -1355,6 +1362,8 @@ public class ChatGroupActivity extends MvpBaseActivity<BaseChatContract.SingleCh
         // Pairs with the register call in initView. Leaving it out keeps this activity receiving
         // bus events after destroy.
         RxBus.getDefault().unregister(this);
+        RongIMClient.getInstance().setOnRecallMessageListener(null);
+        handler.removeMessages(WHAT_SHOW_SEND_IMAGE);
         // Stops any voice message still playing once the chat closes.
         AudioPlayManager.getInstance(false).stopPlay();
         super.onDestroy();
