@@ -598,7 +598,7 @@ public class ChatPcActivity extends MvpBaseActivity<BaseChatContract.SingleChatV
                         String url = UriUtils.PathByUri(uri);
                         GetRequest<File> download = OkGo.get(url);
                         // tagList collects each url once. onDestroy later unregisters listeners
-                        // under these tags from downloadTask.
+                        // under these tags from the task found for each tag.
                         if (tagList == null){
                             tagList = new ArrayList<>();
                         }
@@ -681,8 +681,8 @@ public class ChatPcActivity extends MvpBaseActivity<BaseChatContract.SingleChatV
                 }
                 // Every branch below rebuilds a fresh message from the local file rather than
                 // resending the failed one. The failed item is removed at the end in every case,
-                // including when the file is gone and nothing is sent. The image branch drops
-                // silently in that case, while video and file show a toast.
+                // including when the file is gone and nothing is sent. Image, video and file all
+                // show a toast in that case.
                 MessageContent content = message.getContent();
                 if (content instanceof ImageMessage) {
                     Uri localPath = ((ImageMessage) content).getLocalPath();
@@ -691,6 +691,8 @@ public class ChatPcActivity extends MvpBaseActivity<BaseChatContract.SingleChatV
                         ResourcesBean resourcesBean = ResourcesHelperUtil.setImageData(file.getPath());
                         Message localMessage = ChatMessageManager.getInstance().obtainImage(localPath, localPath, false, mSessionId, conversationType);
                         sendResourceMessage(resourcesBean, localMessage, 0);
+                    } else {
+                        ToastUtils.showShort("文件错误");
                     }
                 } else if (content instanceof SightMessage) {
                     SightMessage sightMessage1 = (SightMessage) content;
@@ -1101,10 +1103,15 @@ public class ChatPcActivity extends MvpBaseActivity<BaseChatContract.SingleChatV
         if (downloadTask != null){
             if (tagList != null){
                 for (String tag : tagList) {
-                    downloadTask.unRegister(tag);
+                    DownloadTask task = OkDownload.getInstance().getTask(tag);
+                    if (task != null) {
+                        task.unRegister(tag);
+                    }
                 }
             }
         }
+        handler.removeMessages(CHAT_SHOW_SEND_IMAGE);
+        RongIMClient.getInstance().setOnRecallMessageListener(null);
         RxBus.getDefault().unregister(this);
         AudioPlayManager.getInstance(false).stopPlay();
         super.onDestroy();
@@ -1127,7 +1134,7 @@ public class ChatPcActivity extends MvpBaseActivity<BaseChatContract.SingleChatV
                                     .isOriginal(isOriginal)
                                     .build()
                                     .obtainBean();
-                            LogUtils.d("onActivityResult bean = " + resourcesBean.toString());
+                            LogUtils.d("onActivityResult bean = " + resourcesBean);
                             if (resourcesBean != null && resourcesBean.getSource() != null) {
                                 Uri uri = Uri.fromFile(new File(resourcesBean.getSource()));
                                 Message message = ChatMessageManager.getInstance().obtainImage(uri, uri, isOriginal, mSessionId, conversationType);
