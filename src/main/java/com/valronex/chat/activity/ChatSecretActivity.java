@@ -946,6 +946,8 @@ public class ChatSecretActivity extends MvpBaseActivity<ISecretContract.ISecretV
         // Unregisters from RxBus, which initView registered, and stops any audio still playing.
         RxBus.getDefault().unregister(this);
         AudioPlayManager.getInstance(false).stopPlay();
+        RongIMClient.getInstance().setOnRecallMessageListener(null);
+        handler.removeMessages(WHAT_SHOW_SEND_IMAGE);
     }
 
     @Override
