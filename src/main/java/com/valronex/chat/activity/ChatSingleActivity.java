@@ -801,6 +801,8 @@ public class ChatSingleActivity extends MvpBaseActivity<BaseChatContract.SingleC
                         ResourcesBean resourcesBean = ResourcesHelperUtil.setImageData(file.getPath());
                         Message message = ChatMessageManager.getInstance().obtainImage(uri, uri, false, mSessionId, conversationType);
                         sendResourceMessage(resourcesBean, message, 0);
+                    } else {
+                        return;
                     }
                 } else if (messageContent instanceof SightMessage) {
                     SightMessage sightMessage = (SightMessage) messageContent;
@@ -812,6 +814,7 @@ public class ChatSingleActivity extends MvpBaseActivity<BaseChatContract.SingleC
                         sendResourceMessage(resourcesBean, message, 1);
                     } else {
                         ToastUtils.showShort("文件错误");
+                        return;
                     }
                 } else if (messageContent instanceof FileMessage) {
                     FileMessage fileMessage = (FileMessage) messageContent;
@@ -820,12 +823,13 @@ public class ChatSingleActivity extends MvpBaseActivity<BaseChatContract.SingleC
                         sendFile(file.getPath());
                     } else {
                         ToastUtils.showShort("文件错误");
+                        return;
                     }
                 } else {
                     ChatMessageManager.getInstance().sendMessage(resendMessage, sendMessageCallback);
                 }
-                // The failed entry at position is removed in every case that passes the network
-                // check, since each resend adds its own new row.
+                // The failed entry at position is removed in every case that actually resends,
+                // since each resend adds its own new row.
                 sessionAdapter.deleteChatMessage(resendMessage, position);
             }
         });
@@ -1201,12 +1205,17 @@ public class ChatSingleActivity extends MvpBaseActivity<BaseChatContract.SingleC
 
     @Override
     public void onDestroy() {
-        // Every recorded tag is unregistered through the most recently created task.
+        // Every recorded tag is unregistered from its own task.
         if (downloadTask != null && tagList != null) {
             for (String tag : tagList) {
-                downloadTask.unRegister(tag);
+                DownloadTask task = OkDownload.getInstance().getTask(tag);
+                if (task != null) {
+                    task.unRegister(tag);
+                }
             }
         }
+        RongIMClient.setOnRecallMessageListener(null);
+        handler.removeMessages(CHAT_SHOW_SEND_IMAGE);
         // This pairs with the register call in initView.
         RxBus.getDefault().unregister(this);
         AudioPlayManager.getInstance(false).stopPlay();
