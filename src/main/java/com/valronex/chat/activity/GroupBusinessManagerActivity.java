@@ -223,6 +223,7 @@ public class GroupBusinessManagerActivity extends MvpBaseActivity<IBusinessManag
      * 注册网络状态监听
      */
     private void registerNetListener() {
+        if (netBroadcastReceiver != null) return;
         netBroadcastReceiver = new NetBroadcastReceiver();
         // The receiver is registered in code only on API 24 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
