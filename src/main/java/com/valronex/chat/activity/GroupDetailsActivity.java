@@ -268,8 +268,9 @@ public class GroupDetailsActivity extends MvpBaseActivity<IGroupDetailContract.I
                     mPresenter.updGroup(request);
                 }
                 //群备注
-                if (!et_remarks_group.getText().toString().equals(remarksGroup) ||
-                        StringUtil.isNull(et_remarks_group.getText().toString())) {
+                if (!(ownGroupInfo == null && StringUtil.isNull(et_remarks_group.getText().toString())) &&
+                        (!et_remarks_group.getText().toString().equals(remarksGroup) ||
+                        StringUtil.isNull(et_remarks_group.getText().toString()))) {
                     // An empty remark is still submitted. The value sent falls back to the
                     // member's own display name, so clearing the field resets the remark rather
                     // than saving a blank one.
