@@ -106,6 +106,7 @@ public class GroupEditBusinessActivity extends MvpBaseActivity<IGroupEditBusines
         groupMember = GroupmemberManager.getInstance().queryUserList(groupId, UserUtils.getUserId());
         if (groupMember == null) {
             finish();
+            return;
         }
         mPresenter.getGroupUserCardDetail(groupId);
     }
@@ -166,7 +167,7 @@ public class GroupEditBusinessActivity extends MvpBaseActivity<IGroupEditBusines
             ToastUtils.showShort("请输入个性标签");
             return;
         }
-        String groupAppeal = et_demand.getText().toString();
+        String groupAppeal = et_demand.getText().toString().trim();
         if (TextUtils.isEmpty(groupAppeal)) {
             ToastUtils.showShort("请输入个性需求");
             return;
