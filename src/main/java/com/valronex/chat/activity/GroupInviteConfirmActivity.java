@@ -97,7 +97,7 @@ public class GroupInviteConfirmActivity extends MvpBaseActivity<IGroupInviteConf
         // throttleFirst drops taps within 2 seconds after the first one, so a double tap does not
         // send the request twice.
         RxView.clicks(tv_confirm).throttleFirst(2, TimeUnit.SECONDS).subscribe(unit -> {
-            for (int i = 0; i < selectList.size(); i++) {
+            if (selectList.size() > 0) {
                 mPresenter.dealGroupApple(selectList, 1);
             }
         });
