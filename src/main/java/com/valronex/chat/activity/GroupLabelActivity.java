@@ -182,8 +182,7 @@ public class GroupLabelActivity extends MvpBaseActivity<ILabelContract.ILabelVie
     @Override
     public void getLabelSuccess(List<LabelBean> list) {
         this.list.clear();
-        // A null or nameless entry ends the loop. Later tags and the input field are then not
-        // added.
+        // A null or nameless entry is skipped. Later tags and the input field are still added.
         for (LabelBean bean :list){
             if (bean != null && !TextUtils.isEmpty(bean.getTagName())){
                 // Colours are picked again on every load, so a tag's colour is not stable between
@@ -195,7 +194,7 @@ public class GroupLabelActivity extends MvpBaseActivity<ILabelContract.ILabelVie
                 label_layout.addView(createTextView(bean));
                 this.list.add(bean);
             }else{
-                return;
+                continue;
             }
         }
         // The input field must stay the last child, because addGroupTagSuccess inserts before it.
