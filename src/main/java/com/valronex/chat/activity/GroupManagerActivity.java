@@ -250,6 +250,9 @@ public class GroupManagerActivity extends MvpBaseActivity<IGroupManagerContract.
     }
 
     private void registerNetListener() {
+        if (netBroadcastReceiver != null) {
+            return;
+        }
         netBroadcastReceiver = new NetBroadcastReceiver();
         if (Build.VERSION.SDK_INT >= 24) {
             // Android N 之后需要动态注册
