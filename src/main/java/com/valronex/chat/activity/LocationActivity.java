@@ -185,6 +185,7 @@ public class LocationActivity extends BaseLocationActivity implements ILocationC
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("获取地理位置失败");
                 }
             }
         });
