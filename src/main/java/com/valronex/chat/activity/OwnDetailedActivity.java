@@ -85,7 +85,7 @@ public class OwnDetailedActivity extends MvpBaseActivity<IOwnDetailedContract.Ow
         // their positions. An empty list changes nothing.
         RoundImageView[] ivs = new RoundImageView[]{iv_1, iv_2, iv_3, iv_4};
         String url;
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size() && i < ivs.length; i++) {
             ResourcesBean bean = list.get(i);
             if (bean == null) continue;
             // Only a null thumbnail falls back to the source; an empty thumbnail is used as is.
