@@ -168,7 +168,7 @@ public class PersonalDetailedActivity extends MvpBaseActivity<IPersonalDetailedC
                 String oldRemark = remark;
                 // A blank input saves the friend's own name, through StringUtil.showName, instead
                 // of an empty remark. The old value is passed along with the new one.
-                remark = (StringUtil.isNull(et_remark.getText().toString()) ? StringUtil.showName(friend.getName()) : et_remark.getText().toString());
+                remark = (StringUtil.isNull(et_remark.getText().toString()) ? StringUtil.showName(friend != null ? friend.getName() : null) : et_remark.getText().toString());
                 mPresenter.updateFriendlist(userId, oldRemark, remark);
             }
         });
@@ -275,7 +275,7 @@ public class PersonalDetailedActivity extends MvpBaseActivity<IPersonalDetailedC
         RoundImageView[] roundIamgeViews = new RoundImageView[]{iv_1, iv_2, iv_3, iv_4};
         // Item i goes to view i. A null item leaves its view unchanged. The thumbnail is used when
         // present, otherwise the source.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size() && i < roundIamgeViews.length; i++) {
             ResourcesBean item = list.get(i);
             if (item != null) {
                 String imageUrl = item.getThumbnail() == null ? item.getSource() : item.getThumbnail();
