@@ -5,6 +5,7 @@ import com.valronex.common.router.RouterMap;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -176,8 +177,8 @@ public class QrcodeActivity extends BaseActivity implements QRCodeView.Delegate,
                 if (RegexUtil.isHttp(qrcode)) {//直接输入的加载linkURL
                     intent.putExtra("url", qrcode);
                 } else {//搜索
-                    // Any other text is appended as-is to a search URL.
-                    intent.putExtra("url", "https://www.baidu.com/s?wd=" + qrcode);
+                    // Any other text is URL-encoded and appended to a search URL.
+                    intent.putExtra("url", "https://www.baidu.com/s?wd=" + Uri.encode(qrcode));
                 }
                 startActivity(intent);
             }
