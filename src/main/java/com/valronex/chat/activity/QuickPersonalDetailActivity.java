@@ -227,7 +227,7 @@ public class QuickPersonalDetailActivity extends MvpBaseActivity<IQuickPersonalC
                 // new one.
                 String oldName = remark;
                 //输入不为空 保存输入的值
-                String newName = StringUtil.isNull(et_remark.getText().toString()) ? StringUtil.showName(friend.getName()) : et_remark.getText().toString();
+                String newName = StringUtil.isNull(et_remark.getText().toString()) ? StringUtil.showName(friend != null ? friend.getName() : null) : et_remark.getText().toString();
                 mPresenter.updateFriendlist(userId, oldName, newName);
             }
         });
@@ -282,7 +282,7 @@ public class QuickPersonalDetailActivity extends MvpBaseActivity<IQuickPersonalC
         if (friend != null) {
             this.friend = friend;
         }
-        loadUserInfo(friend.getName(), friend.showName(), friend.getPortraitUri(), friend.getAutograph(), friend.getUserId());
+        loadUserInfo(this.friend.getName(), this.friend.showName(), this.friend.getPortraitUri(), this.friend.getAutograph(), this.friend.getUserId());
     }
 
     @Override
@@ -301,7 +301,7 @@ public class QuickPersonalDetailActivity extends MvpBaseActivity<IQuickPersonalC
             return;
         }
         RoundImageView[] roundImageViews = new RoundImageView[]{iv_1, iv_2, iv_3, iv_4};
-        for (int i = 0; i < friendCircle.size(); i++) {
+        for (int i = 0; i < friendCircle.size() && i < roundImageViews.length; i++) {
             ResourcesBean bean = friendCircle.get(i);
             if (bean != null) {
                 // Falls back to the full source when there is no thumbnail.
