@@ -87,7 +87,7 @@ public class RecommendActivity extends MvpBaseActivity<IRecommendContract.IRecom
                 if (mNoFriendList != null && contactSortBean != null && mNoFriendList.contains(contactSortBean)) {
                     RecommendManager.getInstance().insertUser(new Recommend(contactSortBean.getNumber()));
                     mNoFriendList.remove(contactSortBean);
-                    abAdapter.notifyDataSetChanged();
+                    notifyData();
                 }
             }
         });
