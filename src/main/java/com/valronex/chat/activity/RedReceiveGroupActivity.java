@@ -75,10 +75,10 @@ public class RedReceiveGroupActivity extends BaseActivity {
                             GetRedPacketBean.DataBean.RedPacketVOBean.RedPacketGetListBean bean = data.get(i);
                             if (null != bean) {
                                 totalAmount = NumberUtil.add(totalAmount, bean.getMoney());
-                                // Each claim is expected to carry a creator id. The current user's
+                                // A claim may lack a creator id. The current user's
                                 // entry is renamed "我", gets the local avatar, and its amount
                                 // fills the large amount text.
-                                if (bean.getCreatedBy().equals(UserUtils.getUserId())) {
+                                if (null != bean.getCreatedBy() && bean.getCreatedBy().equals(UserUtils.getUserId())) {
                                     //自己领取的金额添加到大红字
                                     bean.setUserName("我");
                                     tv_amount.setText(StringUtil.showName(bean.getMoney()));
