@@ -38,9 +38,9 @@ public class SelectGroupInviteActivity extends BaseSelectActivity<IGroupInviteCo
         toolbar.setBackText("取消");
         String data = getIntent().getStringExtra("data");
         groupId = getIntent().getStringExtra("id");
-        // Only a string containing a comma is split. For example, "a,b" becomes [a, b], while a
-        // single id "a" leaves the list empty, so that member is not filtered out.
-        if (data != null && data.contains(",")) {
+        // Any non-null string is split on commas. For example, "a,b" becomes [a, b], and a
+        // single id "a" becomes [a], so that member is filtered out too.
+        if (data != null) {
             String[] array = data.split(",");
             if (array != null) {
                 // Arrays.asList gives a fixed-size list. Adding to or removing from groupIdList
