@@ -34,6 +34,7 @@ public class SelectShareTextActivity extends BaseSelectConversationActivity<ISen
     private int mold;
     private String imageUrl;
     private Intent intent;
+    private WebView webView;
 
     @Override
     public ISendMessageContract.ISendMessagePresenter createPresenter() {
@@ -165,7 +166,7 @@ public class SelectShareTextActivity extends BaseSelectConversationActivity<ISen
     private void getHttpImagePath(String url) {
         // An offscreen WebView loads the page only to read its first image; JavaScript must be on
         // for the script run in onPageFinished.
-        WebView webView = new WebView(this);
+        webView = new WebView(this);
         WebSettings setting = webView.getSettings();
         setting.setDefaultTextEncodingName("utf-8");
         setting.setJavaScriptEnabled(true);
@@ -195,6 +196,16 @@ public class SelectShareTextActivity extends BaseSelectConversationActivity<ISen
 
         //加载网页
         webView.loadUrl(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 
 }
