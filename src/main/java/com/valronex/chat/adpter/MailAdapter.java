@@ -15,7 +15,7 @@ public class MailAdapter extends BaseQuickAdapter<ContactSortBean, MailViewHolde
 
 
     /**
-     * This is the same list the base adapter holds. It is read to get the previous item's letter.
+     * The list passed at construction. The previous item's letter is read from mData.
      */
     private List<ContactSortBean> list;
 
@@ -42,7 +42,7 @@ public class MailAdapter extends BaseQuickAdapter<ContactSortBean, MailViewHolde
         if (position == 0) {
             helper.tv_pinyin.setVisibility(View.VISIBLE);
         } else {
-            ContactSortBean preBean = list.get(position - 1);
+            ContactSortBean preBean = mData.get(position - 1);
             // 前一项的首字母
             String preLetter = preBean.getPinyin().substring(0, 1);
 
