@@ -27,6 +27,7 @@ public class MoreAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        ((ViewGroup) object).removeView(views[position]);
     }
 
     @Override
