@@ -96,13 +96,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<BaseServiceViewHolder> 
             }
         } else if (holder instanceof ServiceGroupInviteViewHolder) {
             ServiceGroupInviteViewHolder view = (ServiceGroupInviteViewHolder) holder;
+            view.itemView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(extra)) {
                 // Extra holds a JSON array of invites. The first entry supplies the group id, time
                 // and names, and the list size adds a count. For example, three entries add
                 // "共3位用户".
                 ArrayList<PushGroupInvite> pushGroupInvite = (ArrayList<PushGroupInvite>) JsonUtil.fromJson(extra, new TypeToken<List<PushGroupInvite>>() {
                 }.getType());
-                if (pushGroupInvite != null) {
+                if (pushGroupInvite != null && !pushGroupInvite.isEmpty()) {
                     PushGroupInvite groupInvite = pushGroupInvite.get(0);
                     if (groupInvite != null) {
                         view.tv_time.setText(StringUtil.showName(groupInvite.getCreatedDate()));
@@ -151,6 +152,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<BaseServiceViewHolder> 
                         LogUtils.d(" ServiceGroupInviteViewHolder  retrieved = " + retrieved);
                         if (listened) {
                             view.tv_confirm.setText("已同意");
+                            view.tv_confirm.setOnClickListener(null);
                         } else {
                             view.tv_confirm.setText("去确认");
                             view.tv_confirm.setOnClickListener(v -> {
