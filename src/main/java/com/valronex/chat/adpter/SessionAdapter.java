@@ -681,7 +681,7 @@ public class SessionAdapter extends RecyclerView.Adapter<BaseSessionViewHolder> 
                         }
                     }
                     if (sightMessage.getMediaUrl() != null) {
-                        intent.putExtra("data", new VideoBean(UriUtils.PathByUri(sightMessage.getMediaUrl()), sightMessage.getThumbUri().toString(), "", true));
+                        intent.putExtra("data", new VideoBean(UriUtils.PathByUri(sightMessage.getMediaUrl()), sightMessage.getThumbUri() != null ? sightMessage.getThumbUri().toString() : "", "", true));
                         mContext.startActivity(intent);
                     } else {
                         ToastUtils.showLong("该资源不存在");
@@ -711,7 +711,7 @@ public class SessionAdapter extends RecyclerView.Adapter<BaseSessionViewHolder> 
                 public void onClick(View v) {
                     if (sightMessage.getMediaUrl() != null) {
                         Intent intent = new Intent(mContext, VideoActivity.class);
-                        intent.putExtra("data", new VideoBean(UriUtils.PathByUri(sightMessage.getMediaUrl()), sightMessage.getThumbUri().toString(), "", true));
+                        intent.putExtra("data", new VideoBean(UriUtils.PathByUri(sightMessage.getMediaUrl()), sightMessage.getThumbUri() != null ? sightMessage.getThumbUri().toString() : "", "", true));
                         mContext.startActivity(intent);
                     } else {
                         ToastUtils.showLong("该资源不存在");
@@ -1276,6 +1276,7 @@ public class SessionAdapter extends RecyclerView.Adapter<BaseSessionViewHolder> 
         if (position != playPosition) {
             return;
         }
+        playPosition = -1;
         final Message message = mData.get(position);
         VoiceMessage content = (VoiceMessage) message.getContent();
         message.getReceivedStatus().setListened();
@@ -1310,12 +1311,12 @@ public class SessionAdapter extends RecyclerView.Adapter<BaseSessionViewHolder> 
                     boolean isPlayNext = false;
                     for (int i = position + 1; i < mData.size(); i++) {
                         Message message = mData.get(i);
-                        if (message.getContent() instanceof VoiceMessage && !message.getReceivedStatus().isListened()) {
+                        if (message.getContent() instanceof VoiceMessage && message.getMessageDirection() == Message.MessageDirection.RECEIVE && !message.getReceivedStatus().isListened()) {
                             // Queuing the next unlistened voice message and calling
                             // notifyDataSetChanged is what starts it: the rebind of that row
                             // reaches playReceiveAudio with a matching position. The scan only
-                            // looks at later rows and checks content type and the listened flag,
-                            // not direction.
+                            // looks at later rows and checks content type, direction and the
+                            // listened flag.
                             playPosition = i;
                             isPlayNext = true;
                             notifyDataSetChanged();
@@ -1472,6 +1473,11 @@ public class SessionAdapter extends RecyclerView.Adapter<BaseSessionViewHolder> 
                 // then rebinds every row, which also recomputes time headers. On error nothing
                 // changes.
                 mData.remove(position);
+                if (position < playPosition) {
+                    playPosition--;
+                } else if (position == playPosition) {
+                    playPosition = -1;
+                }
                 notifyDataSetChanged();
             }
 
