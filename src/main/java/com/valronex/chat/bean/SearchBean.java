@@ -91,6 +91,11 @@ public class SearchBean implements Comparable<SearchBean> {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return content != null ? content.hashCode() : 0;
+    }
+
     /**
      * Name, phone, id and content match the query as given. jx and pinyin match it lowercased, so
      * "AB" is checked as "ab". A null query throws NullPointerException, and an empty query
