@@ -15,6 +15,8 @@ import com.valronex.common.utils.AppShareUtils;
  */
 public class BeeAndVibrateManager {
 
+    private static ToneGenerator toneGenerator;
+
     public static void play() {
         Context context = BaseApplication.app;
         if (AppShareUtils.getPlayBee()) {
@@ -24,7 +26,10 @@ public class BeeAndVibrateManager {
                     ringtone.play();
                 }
             } else {
-                new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME).startTone(ToneGenerator.TONE_PROP_BEEP, 200);
+                if (toneGenerator == null) {
+                    toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+                }
+                toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 200);
             }
         }
         if (AppShareUtils.getVibrate()) {
