@@ -36,6 +36,7 @@ import com.luck.picture.lib.rxbus2.Subscribe;
 import com.luck.picture.lib.rxbus2.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,7 @@ public class AddFragment extends MvpBaseFragment<IAddContract.IAddView, IAddCont
     private NoDataRecyclerView recyclerview;
     private AddAdapter addAdapter;
     private List<FriendAddBean> list;
+    private Disposable searchDisposable;
 
     public AddFragment() {
         list = new ArrayList<>();
@@ -132,7 +134,7 @@ public class AddFragment extends MvpBaseFragment<IAddContract.IAddView, IAddCont
         // through the one-second debounce. That is the initial text unless an edit follows within
         // a second. observeOn brings the debounced value back to the main thread before the views
         // are touched.
-        RxTextView.textChanges(et_search).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
+        searchDisposable = RxTextView.textChanges(et_search).debounce(1, TimeUnit.SECONDS).skip(1).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             String string = charSequence.toString();
             iv_clear.setVisibility(TextUtils.isEmpty(string) ? View.GONE : View.VISIBLE);
             mPresenter.findUser(string);
@@ -315,6 +317,15 @@ public class AddFragment extends MvpBaseFragment<IAddContract.IAddView, IAddCont
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
