@@ -157,7 +157,7 @@ public class BusinessCardDialogFragment extends BaseDialogFragment implements Vi
         if (v.getId() == R.id.tv_cancel) {
             dismiss();
         } else if (v.getId() == R.id.tv_send) {
-            if (listener != null) {
+            if (listener != null && fromFriend != null) {
                 // Needs fromFriend, which is set only when FROM_FRIEND_ID resolves to a stored
                 // friend. The card goes to toId as a GROUP conversation for type 2, otherwise as
                 // PRIVATE.
@@ -169,7 +169,7 @@ public class BusinessCardDialogFragment extends BaseDialogFragment implements Vi
 
         }
         // Both cancel and send close the dialog. Send first passes the message to the listener if
-        // one is set.
+        // one is set and fromFriend was found.
         dismiss();
     }
 
