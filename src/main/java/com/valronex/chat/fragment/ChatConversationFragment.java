@@ -155,6 +155,7 @@ public class ChatConversationFragment extends MvpBaseFragment<IConversationContr
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setMode(mode);
+            recyclerView.setAdapter(adapter);
             notifyData();
         }
     }
@@ -164,6 +165,9 @@ public class ChatConversationFragment extends MvpBaseFragment<IConversationContr
      * 注册网络监听广播
      */
     private void registerNetListener() {
+        if (netBroadcastReceiver != null) {
+            return;
+        }
         netBroadcastReceiver = new NetBroadcastReceiver();
         // From API 24 the connectivity broadcast reaches only receivers registered at runtime.
         // Below 24 the receiver is created but not registered here.
