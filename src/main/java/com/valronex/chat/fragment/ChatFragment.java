@@ -109,6 +109,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         iv_head = root.findViewById(R.id.iv_head);
         // The order here must match the page order in mFragments, because changeTab styles
         // textList by page index.
+        textList.clear();
         textList.add(tv_conversation);
         textList.add(tv_friend_list);
     }
@@ -122,6 +123,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         ChatConversationFragment conversationFragment = new ChatConversationFragment();
         ChatNewFriendFragment friendFragment = new ChatNewFriendFragment();
         // Add order defines the page indexes 0 and 1 used throughout.
+        mFragments.clear();
         mFragments.add(conversationFragment);
         mFragments.add(friendFragment);
         baseFragmentPagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), mFragments);
