@@ -122,15 +122,16 @@ public class ChatFriendFragment extends MvpBaseFragment<IFriendContract.IFriendV
         recyclerview.setFocusable(false);
         // The getPc() entry goes in first, so position 0 is never a friend from getFriendList().
         ContactSortBean pc = mPresenter.getPc();
+        friendList.clear();
         friendList.add(pc);
         friendList.addAll(mPresenter.getFriendList());
         initAdapter();
     }
 
     private void initAdapter() {
-        // Builds the adapter once. Later calls, such as the event_update_friend event, only redraw
-        // the current friendList and do not re-read it from the presenter.
-        if (adapter == null) {
+        // Builds the adapter once per recycler view. Later calls, such as from the event_update_friend
+        // event, only redraw the current friendList, which the caller refills first.
+        if (adapter == null || recyclerview.getAdapter() == null) {
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerview.setLayoutManager(layoutManager);
             adapter = new FriendListAdapter(getActivity(), friendList);
@@ -277,6 +278,9 @@ public class ChatFriendFragment extends MvpBaseFragment<IFriendContract.IFriendV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receive(RxbusBean rxbusBean) {
         if (rxbusBean.getTag().equals("event_update_friend")) {
+            friendList.clear();
+            friendList.add(mPresenter.getPc());
+            friendList.addAll(mPresenter.getFriendList());
             initAdapter();
         } else if (rxbusBean.getTag().equals("event_update_friend_applay")) {
             // The null check covers an event that arrives before initViews has found this view.
