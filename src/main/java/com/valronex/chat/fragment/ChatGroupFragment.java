@@ -297,8 +297,8 @@ public class ChatGroupFragment extends BaseFragment {
 
 
     private void initAdapter() {
-        // allList is always rebuilt from the database, skipping null rows. The adapters below are
-        // built only once.
+        // allList is always rebuilt from the database, skipping null rows. The list adapters below
+        // are built once per created view.
         List<Groups> groups = GroupManager.getInstance().queryUserList();
         allList.clear();
         Log.d(TAG, "initAdapter1:  allList = " + allList.size());
@@ -311,7 +311,7 @@ public class ChatGroupFragment extends BaseFragment {
             }
         }
         Log.d(TAG, "initAdapter2:  allList = " + allList.size());
-        if (adapterMain == null) {
+        if (recyclerview.getAdapter() == null) {
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerview.setLayoutManager(layoutManager);
             adapterMain = new GroupListAdapter(getContext(), listMain, 1);
@@ -333,8 +333,8 @@ public class ChatGroupFragment extends BaseFragment {
         rl_retract = view.findViewById(R.id.rl_retract);
         // The adapter is created once but reattached on each call, so it keeps pointing at the
         // same retractList instance.
+        rl_retract.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (retractAdapter == null) {
-            rl_retract.setLayoutManager(new LinearLayoutManager(getActivity()));
             retractAdapter = new GroupListAdapter(getActivity(), retractList, 0);
         }
         rl_retract.setAdapter(retractAdapter);
