@@ -88,6 +88,7 @@ public class ChatNewFriendFragment extends BaseFragment implements View.OnClickL
         GroupListFragment groupListFragment = new GroupListFragment();
         RecommendFragment recommendFragment = new RecommendFragment();
 
+        mFragments.clear();
         mFragments.add(addFragment);
         mFragments.add(subFriendFragment);
         mFragments.add(groupListFragment);
