@@ -128,7 +128,9 @@ public class SelectConversationFragment extends MvpBaseFragment<ISelectConversat
         }
         contactList.clear();
         contactList.addAll(dataList);
-        initAdapter();
+        if (recyclerView != null) {
+            initAdapter();
+        }
     }
 
 
