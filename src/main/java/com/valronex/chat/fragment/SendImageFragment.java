@@ -135,6 +135,7 @@ public class SendImageFragment extends DialogFragment implements View.OnClickLis
                     guideViewList.get(i).setSelected(i == position);
                 }
                 selectPosition = position;
+                tv_position.setText((position + 1) + "/" + imgUrls.size());
             }
 
             @Override
