@@ -93,9 +93,12 @@ public class SendRecordFragment extends MvpBaseFragment<ISendRecordContract.ISen
 
         iv_head.loadHeadImage(UserUtils.getUserHeadImage());
 
+        adapter = null;
         initAdapter();
 
-        mPresenter.getToPacketList();
+        if (list.isEmpty()) {
+            mPresenter.getToPacketList();
+        }
     }
 
     private void initAdapter() {
