@@ -39,6 +39,7 @@ public class SubFriendFragment extends MvpBaseFragment<ISubFriendContract.ISubFr
     private LetterView letterview;//字母view
     private SubFriendListAdapter adapter;//好友列表适配器
     private ArrayList<ContactSortBean> friendList = new ArrayList<>();
+    private boolean busRegistered;
 
     @Override
     public ISubFriendContract.ISubFriendPresenter createPresenter() {
@@ -81,7 +82,10 @@ public class SubFriendFragment extends MvpBaseFragment<ISubFriendContract.ISubFr
     protected void initViews() {
         // This registration is paired with the unregister in onDestroy. receiveGroupMessage only
         // fires while registered.
-        RxBus.getDefault().register(this);
+        if (!busRegistered) {
+            RxBus.getDefault().register(this);
+            busRegistered = true;
+        }
         view_mail = root.findViewById(R.id.view_mail);
         recyclerView = root.findViewById(R.id.recyclerView);
         letterview = root.findViewById(R.id.letterview);
