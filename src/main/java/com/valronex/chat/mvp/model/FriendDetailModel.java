@@ -50,7 +50,7 @@ public class FriendDetailModel {
                 GetCircleBean data = response.body().getData();
                 if (data != null) {
                     GetCircleBean.CircleListBean circleList = data.getCircleList();
-                    if (circleList != null) {
+                    if (circleList != null && circleList.getData() != null) {
                         List<GetCircleBean.CircleListBean.DataBean> dataBeans =
                                 circleList.getData();
                         List<ResourcesBean> results = new ArrayList<>();
