@@ -27,7 +27,11 @@ public class GroupInviteConfirmModel {
 
     public void dealGroupApple(ArrayList<PushGroupInvite> ids, int type, IRequestListener<String> listener) {
         // Reset on each call. Each success or 4205 response counts it down.
-        appleCount = ids.size();
+        appleCount = 0;
+        for (PushGroupInvite invite : ids) {
+            if (invite != null && invite.getId() != null)
+                appleCount++;
+        }
 
         for (final PushGroupInvite id : ids) {
             if (id == null || id.getId() == null)
