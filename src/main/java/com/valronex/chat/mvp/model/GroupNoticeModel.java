@@ -27,9 +27,10 @@ public class GroupNoticeModel {
         if (page == 1) {
             pageNumber = 0;
         }
-        // The counter advances before the request, so a failed request still moves on to the next
-        // page at the next call.
+        // The counter advances before the request and steps back if the request fails, so the next
+        // call asks for the same page again.
         pageNumber++;
+        final int requestedPage = pageNumber;
         GetRequest<CommonResponse<GroupNoticeBean>> request = OkGo.<CommonResponse<GroupNoticeBean>>get(Urls.GET_NOTICE)
                 .params("groupId", groupId)
                 .params("pageSize", 20)
@@ -52,6 +53,9 @@ public class GroupNoticeModel {
             @Override
             public void onError(Response<CommonResponse<GroupNoticeBean>> response) {
                 super.onError(response);
+                if (pageNumber == requestedPage) {
+                    pageNumber--;
+                }
                 if (listener != null) {
                     // Errors reach the listener through loadStatus with the exception, not through
                     // loadError.
