@@ -50,8 +50,10 @@ public class TransferModel {
                                     listener.loadError();
                                 }
                             });
+                    return;
                 }
             }
+            listener.loadError();
         } else {
             // Any other status reports an error to the listener and shows a failure toast. No
             // request is sent.
