@@ -1,5 +1,6 @@
 package com.valronex.chat.mvp.presenter;
 
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import chat.valronex.base.bean.ContactSortBean;
@@ -37,8 +38,9 @@ public class SendResourcePresenter extends BaseMvpPresenter<ISendResourceContrac
             int[] widthHeight=ResourceUtils.getVideoThumbnailWidthHeight(path);
             bean.setWidth(widthHeight[0]);
             bean.setHeight(widthHeight[1]);
-            // Videos always carry this fixed duration string, whatever the file's real length.
-            bean.setDuration("5000");
+            // Videos carry the file's real length in milliseconds, or this fixed string when it cannot be read.
+            String duration=videoDuration(path);
+            bean.setDuration(duration!=null?duration:"5000");
         }
 
         model.uploadResource(bean, new IRequestListener<List<ResourcesBean>>(){
@@ -65,6 +67,20 @@ public class SendResourcePresenter extends BaseMvpPresenter<ISendResourceContrac
                 super.loadStatus(os);
             }
         },type, 0);
+    }
+    private static String videoDuration(String path) {
+        MediaMetadataRetriever retriever=new MediaMetadataRetriever();
+        try{
+            retriever.setDataSource(path);
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        }catch(RuntimeException e){
+            return null;
+        }finally{
+            try{
+                retriever.release();
+            }catch(Exception ignored){
+            }
+        }
     }
     @Override
     public List<ContactSortBean> getFriendList() {
