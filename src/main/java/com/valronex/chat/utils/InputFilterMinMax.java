@@ -15,9 +15,10 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Judges the old text followed by the new characters. Returning null keeps the edit
-            // and "" drops it. Unparsable input such as "-", or an int overflow, is dropped.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Judges the text as it would read after the edit. Returning null keeps the edit and ""
+            // drops it. Unparsable input such as "-", or an int overflow, is dropped.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (Exception nfe) { }
