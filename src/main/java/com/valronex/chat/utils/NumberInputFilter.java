@@ -53,7 +53,7 @@ public class NumberInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if ((POINTER).equals(source)) {
+                if ((POINTER).equals(inputContent)) {
                     return "";
                 }
             }
@@ -72,21 +72,21 @@ public class NumberInputFilter implements InputFilter {
                 return "";
             } else {
                 // A leading dot becomes "0." and a leading zero is refused.
-                if (POINTER.equals(source) && dstart == 0) {
+                if (POINTER.equals(inputContent) && dstart == 0) {
                     return "0.";
-                } else if ("0".equals(source) && dstart == 0) {
+                } else if ("0".equals(inputContent) && dstart == 0) {
                     return "";
                 }
             }
         }
 
-        String newStr = oldContent.substring(0, dstart) + inputContent + oldContent.substring(dstart, oldContent.length());
+        String newStr = oldContent.substring(0, dstart) + inputContent + oldContent.substring(dend, oldContent.length());
 
         // Above max_value the edit is cancelled by returning the text it would have replaced.
         if (Double.parseDouble(newStr) > max_value) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + source.toString();
+        return source.toString();
     }
 }
