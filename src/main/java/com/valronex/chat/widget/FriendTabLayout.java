@@ -65,6 +65,7 @@ public class FriendTabLayout extends LinearLayout {
         selectImage = typedArray.getResourceId(R.styleable.chatFriendTab_tab_select_image,R.mipmap.common_circle_official_def);
         selectColor = typedArray.getResourceId(R.styleable.chatFriendTab_tab_select_color, R.color.common_white);
         String content = typedArray.getString(R.styleable.chatFriendTab_tab_content);
+        typedArray.recycle();
         tv_content.setText(StringUtil.showName(content));
         change();
 
