@@ -27,6 +27,11 @@ public class LabelLayout extends ViewGroup {
     }
 
     @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 测量子View
         measureChildren(widthMeasureSpec, heightMeasureSpec);
@@ -77,17 +82,17 @@ public class LabelLayout extends ViewGroup {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) childView.getLayoutParams();
             int allWidth = params.leftMargin + params.rightMargin + childWidth;
             int allHeight = params.topMargin + params.bottomMargin + childHeight;
-            // 行最大高度取决于每行中最高的子View
-            maxHeight = Math.max(maxHeight, allHeight);
             // 以父容器最大宽度计算换行，改变子View坐标
             if (itemLeft + allWidth > maxWidth) {
-                itemLeft = getPaddingLeft() + getPaddingRight();
+                itemLeft = getPaddingLeft();
                 // The next row starts below the tallest child of the row just finished.
                 itemTop += maxHeight;
                 maxHeight = allHeight;
                 // Zero records that at least one wrap happened.
                 mRow = 0;
             }
+            // 行最大高度取决于每行中最高的子View
+            maxHeight = Math.max(maxHeight, allHeight);
 
             itemLeft += allWidth;
             // The Rect is the child's bounds with its margins removed.
