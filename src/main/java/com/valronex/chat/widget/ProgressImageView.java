@@ -93,7 +93,7 @@ public class ProgressImageView extends AppCompatImageView {
                         // image.
                         setLayoutParams(new RelativeLayout.LayoutParams(minValue, minValue));
                         setImageResource(R.mipmap.common_rect_img_def);
-                        return false;
+                        return true;
                     }
 
                     @Override
