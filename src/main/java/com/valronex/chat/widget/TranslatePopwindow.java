@@ -52,6 +52,7 @@ public abstract class TranslatePopwindow extends PopupWindow  implements View.On
     private EventManager asr;
     private File audioFile;
     private View windowRoot;
+    private boolean asrFinished;
 
     /**
      * The order matters. Views must exist before initData reads the spinner and panels, and
@@ -218,6 +219,18 @@ public abstract class TranslatePopwindow extends PopupWindow  implements View.On
                 if(et_msg!=null){
                     CommonUtils.hideSoftInput(context,et_msg);
                 }
+                if(!asrFinished){
+                    asrFinished = true;
+                    if(audioManager!=null){
+                        audioManager.willCancelRecord();
+                        audioManager.stopRecord();
+                        audioManager.destroyRecord();
+                    }
+                    if(asr!=null){
+                        asr.send("asr.cancel", null, null, 0, 0);
+                        asr.unregisterListener(TranslatePopwindow.this);
+                    }
+                }
             }
         });
     }
@@ -296,6 +309,7 @@ public abstract class TranslatePopwindow extends PopupWindow  implements View.On
         } else if (name.equals("asr.finish")) {
             // The recording is stopped only when recognition reports finish. Unregistering then
             // keeps further engine events away from this popup.
+            asrFinished = true;
             if(audioManager!=null){
                 Log.d(TAG, "onEvent: 录制结束");
                 audioManager.stopRecord();
