@@ -273,7 +273,7 @@ public class TeamHeadSynthesizerFile implements Synthesizer {
         // Grid and tile size are fixed here, so setGap and setMaxWidthHeight must be called before
         // load. Example with width 132 and gap 6: 3 columns give (132 - 24) / 3 = 36. One column
         // divides by 2, so a lone image takes half the width (60).
-        targetImageSize = (maxWidth - (mColumnCount + 1) * mGap) / (mColumnCount == 1 ? 2 : mColumnCount);
+        targetImageSize = (maxWidth - (mColumnCount + 1) * mGap) / (mColumnCount <= 1 ? 2 : mColumnCount);
 
         new Thread() {
             @Override
