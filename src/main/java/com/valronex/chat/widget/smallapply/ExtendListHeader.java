@@ -120,6 +120,7 @@ public class ExtendListHeader extends ExtendLayout {
             if (percent <= 1) {
                 Log.d(TAG, "onPull: 2");
                 mExpendPoint.setPercent(percent);
+                mExpendPoint.setAlpha(1f);
                 // Moves the dot up by half the pull so that it stays centred in the revealed
                 // strip.
                 mExpendPoint.setTranslationY(-Math.abs(scrollValue) / 2 + mExpendPoint.getHeight() / 2);
