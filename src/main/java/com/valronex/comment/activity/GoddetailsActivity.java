@@ -357,11 +357,11 @@ public class GoddetailsActivity extends MvpBaseActivity<IDetailContract.IDetailV
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
-                        // Playback starts unmuted unless it is already fullscreen. Leaving
+                        // Playback starts muted unless it is already fullscreen. Leaving
                         // fullscreen mutes again and entering it unmutes.
                         if (!gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                             //静音设置
-                            GSYVideoManager.instance().setNeedMute(false);
+                            GSYVideoManager.instance().setNeedMute(true);
                         }
                     }
 
@@ -768,7 +768,7 @@ public class GoddetailsActivity extends MvpBaseActivity<IDetailContract.IDetailV
                                         new ShareHintDialog(GoddetailsActivity.this, position == 2 || position == 3 ? 0 : 1) {
                                             @Override
                                             public void shareFennoroCircle(int type) {
-                                                mPresenter.forward(godBean);
+                                                if (type != 2) mPresenter.forward(godBean);
                                                 if (type == 2) shareCircle(godBean);
                                             }
                                         }.show();
