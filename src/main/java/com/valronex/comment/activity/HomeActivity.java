@@ -12,7 +12,9 @@ public class HomeActivity extends BaseActivity {
         ImmersionBar.with(this).init();
         setContentView(R.layout.comment_activity_home);
         // A missing "data" extra is passed on as false.
-        HomeFragment homeFragment = HomeFragment.newInstance(getIntent().getBooleanExtra("data", false));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, homeFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            HomeFragment homeFragment = HomeFragment.newInstance(getIntent().getBooleanExtra("data", false));
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, homeFragment).commit();
+        }
     }
 }
