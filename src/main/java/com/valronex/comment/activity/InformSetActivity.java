@@ -143,6 +143,8 @@ public class InformSetActivity extends MvpBaseActivity<IInformSetContract.IInfor
         super.initListener();
         tv_release.setOnClickListener(this);
         tv_partake.setOnClickListener(this);
+        tv_release1.setOnClickListener(this);
+        tv_partake1.setOnClickListener(this);
         tv_state.setOnClickListener(this);
         tv_left.setOnClickListener(this);
         ll_right.setOnClickListener(this);
@@ -175,6 +177,10 @@ public class InformSetActivity extends MvpBaseActivity<IInformSetContract.IInfor
                 // on every scroll frame.
                 if (i == 0) {
                     if (state != CollapsingToolbarLayoutState.EXPANDED) {
+                        if (state == CollapsingToolbarLayoutState.COLLAPSED) {
+                            view_toolbar_tab.setVisibility(View.GONE);
+                            tv_left_title.setVisibility(View.VISIBLE);
+                        }
                         state = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
@@ -221,9 +227,9 @@ public class InformSetActivity extends MvpBaseActivity<IInformSetContract.IInfor
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.tv_release) {
+        if (id == R.id.tv_release || id == R.id.tv_release1) {
             viewPager.setCurrentItem(0);
-        } else if (id == R.id.tv_partake) {
+        } else if (id == R.id.tv_partake || id == R.id.tv_partake1) {
             viewPager.setCurrentItem(1);
         } else if (id == R.id.tv_state) {
             startActivityForResult(new Intent(this, InformEditActivity.class), REQUEST_UPDATE);
