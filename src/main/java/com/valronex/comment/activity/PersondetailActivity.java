@@ -250,8 +250,11 @@ public class PersondetailActivity extends MvpBaseActivity<IPersondetailContract.
             }
             list.addAll(listW);
         } else {
-            // An empty page after items are already shown means the end is reached. An empty first
-            // load only shows the placeholder.
+            // An empty next page after items are already shown means the end is reached. An empty
+            // first page clears the list and only shows the placeholder.
+            if (loadType == 1) {
+                list.clear();
+            }
             if (list != null && list.size() > 0)
                 recycler.setNoMore(true);
         }
