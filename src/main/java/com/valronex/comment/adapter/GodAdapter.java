@@ -302,10 +302,12 @@ public class GodAdapter extends RecyclerView.Adapter<GodtViewHolder> {
             case TYPE_VIDEO:
                 Log.d("tag_test", "onBindViewHolder: selectPosition = " + selectPosition);
                 Log.d("tag_test", "onBindViewHolder: itemPosition = " + itemPosition);
-                // Skipped for the position set by updateDataItem, so a partial refresh of the
-                // playing item leaves its player untouched. Only the first resolved resource is
-                // used as the video.
-                if (holder instanceof VideoViewHolder && selectPosition != itemPosition) {
+                // Skipped once, for the bind that follows updateDataItem, so a partial refresh of
+                // the playing item leaves its player untouched. Only the first resolved resource
+                // is used as the video.
+                if (selectPosition == itemPosition) {
+                    selectPosition = -1;
+                } else if (holder instanceof VideoViewHolder) {
                     if (!TextUtils.isEmpty(item.getFileUrl())) {
                         List<ResourcesBean> list = ResourcesHelperUtil.resolve(item.getFileUrl());
                         if (list != null && list.size() > 0) {
