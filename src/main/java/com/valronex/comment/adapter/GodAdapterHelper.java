@@ -166,9 +166,11 @@ public class GodAdapterHelper implements GodAdapter.OnCommentStateChangener, ICo
                                                 new ShareHintDialog(context, position == 2 || position == 3 ? 0 : 1) {
                                                     @Override
                                                     public void shareFennoroCircle(int shareType) {
-                                                        // For shareType 2, shareCircle calls forward again
-                                                        // after this call.
-                                                        mPresenter.forward(itemPosition, bean);
+                                                        // For shareType 2, shareCircle calls forward
+                                                        // itself.
+                                                        if (shareType != 2) {
+                                                            mPresenter.forward(itemPosition, bean);
+                                                        }
                                                         if (shareType == 2) {
                                                             shareCircle(itemPosition, bean);
                                                         } else if (shareType == 3) {
