@@ -170,10 +170,11 @@ public class BillboadAttetnionFragment extends MvpBaseFragment<IAttetnionContrac
         iv_no_data.setImageResource(R.mipmap.base_nodata_public);
         tv_data.setText("暂无数据");
         // the list is capped at 100 entries
-        if(list == null || list.size() == 0 || this.list.size() >= 100){
-            // setNoMore is only called when something is already shown. An empty first load leaves
-            // the footer alone and shows the empty view instead.
-            if(this.list != null && this.list.size() > 0) recycler.setNoMore(true);
+        if(list == null || list.size() == 0 || (loadState != 1 && this.list.size() >= 100)){
+            // An empty refresh clears the list and shows the empty view. Otherwise setNoMore is
+            // only called when something is already shown.
+            if(loadState == 1) this.list.clear();
+            else if(this.list != null && this.list.size() > 0) recycler.setNoMore(true);
         }else{
             if(loadState == 1){
                 this.list.clear();
@@ -181,7 +182,7 @@ public class BillboadAttetnionFragment extends MvpBaseFragment<IAttetnionContrac
             this.list.addAll(list);
             // For example, 90 held plus 20 loaded gives 110, which is trimmed to the first 100.
             if(this.list.size() >= 100){
-                this.list = this.list.subList(0, 100);
+                this.list.subList(100, this.list.size()).clear();
             }
         }
         notifyData();
@@ -194,6 +195,7 @@ public class BillboadAttetnionFragment extends MvpBaseFragment<IAttetnionContrac
         tv_user_name.setText(StringUtil.showName(UserUtils.getGodCommentName()));
         if(us != null){
             int level = us.getOrderNum();
+            tv_user_grade.setText("");
             // orderNum 1 to 3 picks a medal background with no text. -1 shows "100+" on the
             // nameplate, and any other value is shown as its number.
             switch (level){
