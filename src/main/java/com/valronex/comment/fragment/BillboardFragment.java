@@ -139,9 +139,10 @@ public class BillboardFragment extends MvpBaseFragment<IBillboadListContract.IBi
         // not stay after a success.
         iv_no_data.setImageResource(R.mipmap.base_nodata_public);
         tv_data.setText("暂无数据");
-        // Data is only taken while fewer than 100 items are held. An empty page or a full list
-        // switches the footer to no-more, but only when something is already shown.
-        if (data != null && data.size() != 0 && list.size() < 100) {
+        // A refresh always takes data; a next page only while fewer than 100 items are held. An
+        // empty refresh clears the list; an empty next page or a full list switches the footer to
+        // no-more, but only when something is already shown.
+        if (data != null && data.size() != 0 && (requestType == 1 || list.size() < 100)) {
             if (requestType == 1) {
                 list.clear();
             }
@@ -149,10 +150,12 @@ public class BillboardFragment extends MvpBaseFragment<IBillboadListContract.IBi
             // Trim to the cap: 90 held plus a page of 20 makes 110, which is cut back to the first
             // 100.
             if (list.size() >= 100) {
-                list = list.subList(0, 100);
+                list.subList(100, list.size()).clear();
             }
         } else {
-            if (list != null && list.size() > 0) {
+            if (requestType == 1) {
+                list.clear();
+            } else if (list != null && list.size() > 0) {
                 recycler.setNoMore(true);
             }
         }
