@@ -294,8 +294,9 @@ public class FollowFragment extends BaseVideoFragment<IFollowContract.IFollowVie
 
 
     /**
-     * Type 1 replaces the feed and 2 appends, with no size limit. An empty page switches the
-     * footer to no-more only when something is already shown. The placeholder is reset first so an
+     * Type 1 replaces the feed and 2 appends, with no size limit. An empty type 1 page clears the
+     * feed; an empty type 2 page switches the footer to no-more only when something is already
+     * shown. The placeholder is reset first so an
      * earlier network-error prompt disappears.
      */
     @Override
@@ -308,7 +309,9 @@ public class FollowFragment extends BaseVideoFragment<IFollowContract.IFollowVie
             }
             list.addAll(data);
         } else {
-            if (list != null && list.size() > 0) {
+            if (requestType == 1) {
+                list.clear();
+            } else if (list != null && list.size() > 0) {
                 recycler.setNoMore(true);
             }
         }
