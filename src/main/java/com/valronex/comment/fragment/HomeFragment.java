@@ -197,6 +197,7 @@ public class HomeFragment extends MvpBaseFragment<IHomeContract.IHomeView, IHome
         videoFragment = new VideoFragment();
         // Every page is cast to BaseVideoFragment in setUserVisibleHint and onBackPressed, so each
         // one must extend it.
+        mFragments.clear();
         mFragments.add(followFragment);
         mFragments.add(recommendFragment);
         mFragments.add(videoFragment);
@@ -246,6 +247,13 @@ public class HomeFragment extends MvpBaseFragment<IHomeContract.IHomeView, IHome
                     // state starts as null, so the first offset always records a state. Views are
                     // changed only on a transition, not on every scroll step.
                     if (state != CollapsingToolbarLayoutState.EXPANDED) {
+                        if (state == CollapsingToolbarLayoutState.COLLAPSED) {
+                            iv_search.setImageResource(R.mipmap.comment_search_white);
+                            iv_manager.setImageResource(R.mipmap.comment_manager_white);
+                            iv_camera.setImageResource(R.mipmap.comment_camera_white);
+                            view_toolbar_tab.setVisibility(View.GONE);
+                            tv_title.setVisibility(View.VISIBLE);
+                        }
                         state = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
