@@ -127,9 +127,9 @@ public class RecommendFragment extends BaseVideoFragment<IRecommendContract.IRec
                 loadData(2);
             }
         });
-        // Tapping the list reloads the newest page, which is what the network-error prompt asks
-        // the user to do.
-        recycler.setOnClickListener(v -> {
+        // Tapping the empty view reloads the newest page, which is what the network-error prompt
+        // asks the user to do.
+        view_no_data.setOnClickListener(v -> {
             loadData(1);
         });
         recycler.setLScrollListener(new LRecyclerView.LScrollListener() {
