@@ -130,6 +130,7 @@ public class SubReplyFragment extends MvpBaseFragment<ISubReplyContract.ISubRepl
         // The order matters: setState needs the views from initViews, and the adapter must exist
         // before the first page arrives.
         setState();
+        list.clear();
         initAdapter();
         mPresenter.findGodEvaluate(1, type, godId);
     }
@@ -140,7 +141,7 @@ public class SubReplyFragment extends MvpBaseFragment<ISubReplyContract.ISubRepl
      * this class ends with a call here.
      */
     private void initAdapter() {
-        if (lAdapter == null) {
+        if (lAdapter == null || recyclerview.getLayoutManager() == null) {
             ((DefaultItemAnimator) recyclerview.getItemAnimator()).setSupportsChangeAnimations(false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerview.setLayoutManager(layoutManager);
