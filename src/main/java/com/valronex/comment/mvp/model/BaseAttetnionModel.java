@@ -82,7 +82,9 @@ public class BaseAttetnionModel extends BaseInterceptMode {
         if (!isRegister()) {
             // Unlike follow, a rejected unfollow reports loadError, so the caller can undo an
             // optimistic toggle.
-            callback.loadError();
+            if (callback != null) {
+                callback.loadError();
+            }
             return;
         }
         OkGo.<CommonResponse<String>>get(Urls.DELETE_GOD_ATTENTION)
