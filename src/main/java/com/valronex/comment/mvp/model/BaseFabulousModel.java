@@ -49,6 +49,7 @@ public class BaseFabulousModel extends BaseInterceptMode {
                         }
                         if (status == -1) {
                             callback.loadError();
+                            return;
                         }
                         callback.loadStatus(status,response.body().getData());
                     }
