@@ -63,6 +63,7 @@ public class BaseGodModel extends BaseInterceptMode {
                     @Override
                     public void onError(Response<CommonResponse<SubCommentBean>> response) {
                         super.onError(response);
+                        pageNumber--;
                         callback.loadStatus(response.getException());
                     }
                 });
