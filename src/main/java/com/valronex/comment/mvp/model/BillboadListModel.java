@@ -56,6 +56,7 @@ public class BillboadListModel {
                     @Override
                     public void onError(Response<CommonResponse<LoveBean>> response) {
                         super.onError(response);
+                        pageNumber--;
                         callback.loadStatus(response.getException());
                     }
                 });
