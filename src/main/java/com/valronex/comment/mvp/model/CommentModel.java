@@ -78,7 +78,7 @@ public class CommentModel extends BaseFabulousModel {
         pageNumberGodUser++;
         OkGo.<CommonResponse<GodUserBean>>post(Urls.FIND_GOD_USER)
                 .cacheKey(Urls.FIND_GOD_USER + type)
-                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheMode(pageNumberGodUser == 1 ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.NO_CACHE)
                 .params("userId", UserUtils.getUserId())
                 .params("type", type)
                 .params("pageSize", 20)
