@@ -37,6 +37,7 @@ public class FollowModel {
             pageNumber=0;
         }
         pageNumber=pageNumber+1;
+        final int requestedPage = pageNumber;
         OkGo.<CommonResponse<FollowBean>>get(Urls.GET_GOD_COMMENT_ATTENTION)
                 .params("pageSize", 20)
                 .params("pageNum", pageNumber)
@@ -66,6 +67,9 @@ public class FollowModel {
                     @Override
                     public void onError(Response<CommonResponse<FollowBean>> response) {
                         super.onError(response);
+                        if (pageNumber == requestedPage) {
+                            pageNumber = requestedPage - 1;
+                        }
                         // The exception itself is passed on so the caller can inspect its code.
                         listener.loadStatus(response.getException());
                     }
