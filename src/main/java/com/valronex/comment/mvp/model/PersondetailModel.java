@@ -49,6 +49,7 @@ public class PersondetailModel {
             pageNumber=0;
         }
         pageNumber=pageNumber+1;
+        final int requestedPage = pageNumber;
         OkGo.<CommonResponse<FollowBean>>get(Urls.FIND_GOD_USER_GOD_COMMENT)
                 .params("pageSize", 20)
                 .params("pageNumber", pageNumber)
@@ -70,6 +71,9 @@ public class PersondetailModel {
                     @Override
                     public void onError(Response<CommonResponse<FollowBean>> response) {
                         super.onError(response);
+                        if (pageNumber == requestedPage) {
+                            pageNumber = requestedPage - 1;
+                        }
                         listener.loadStatus(response.getException());
                     }
 
