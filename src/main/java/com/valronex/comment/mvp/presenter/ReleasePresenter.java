@@ -24,7 +24,7 @@ public class ReleasePresenter extends BaseMvpPresenter<IReleaseContract.IRelease
      * @param resource 上传后的返回结果
      */
     public void createGodComment(String content, int resourceType, String resource) {
-        // Here success(data) is the only view call; loading is not dismissed in this method.
+        // Success calls only success(data); an error dismisses loading.
         model.createGodComment(content, resourceType, resource, new IRequestListener<CreateGodBean>() {
             @Override
             public void loadSuccess(CreateGodBean data) {
@@ -33,14 +33,14 @@ public class ReleasePresenter extends BaseMvpPresenter<IReleaseContract.IRelease
 
             @Override
             public void loadError() {
-
+                getView().dismissLoading();
             }
         });
     }
 
     @Override
     public void upload(String content, int resourceType, List<ResourcesBean> resourcesList) {
-        // Loading is shown first; in this class only the upload error path dismisses it.
+        // Loading is shown first; in this class only the error paths dismiss it.
         getView().showLoading();
         if (resourcesList != null) {
             // The trailing arguments are 0, 0 whatever resourceType is.
