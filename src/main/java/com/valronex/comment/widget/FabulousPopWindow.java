@@ -37,6 +37,8 @@ public class FabulousPopWindow extends BasePopWindow {
      */
     public void show(View parent) {
         // 在anchor的上方显示
+        fabulous.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.EXACTLY));
         fabulous.addHeart(parent);
         int[] location = new int[2];
         parent.getLocationOnScreen(location);
