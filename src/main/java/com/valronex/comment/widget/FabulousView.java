@@ -88,7 +88,7 @@ public class FabulousView extends RelativeLayout {
         view.getLocationInWindow(location); //获取在窗口内的坐标
         //开始坐标
         PointF startF = new PointF();
-        startF.x = (location[0] + view.getWidth()) / 2;
+        startF.x = location[0] + view.getWidth() / 2;
         startF.y = location[1];
 
         // Each call adds 30 hearts. The view must already be measured with width at least 1 and
