@@ -19,6 +19,9 @@ public class AudioPlayManager {
     private Uri playingUri;
     private IAudioPlayListener listener;
     private boolean forceSpeaker;
+    private AudioManager audioManager;
+    private int savedMode;
+    private boolean savedSpeaker;
 
     public static AudioPlayManager getInstance(boolean forceSpeaker) {
         INSTANCE.forceSpeaker = forceSpeaker;
@@ -32,6 +35,9 @@ public class AudioPlayManager {
         boolean speaker = forceSpeaker || AppShareUtils.getSpeaker();
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
+            audioManager = am;
+            savedMode = am.getMode();
+            savedSpeaker = am.isSpeakerphoneOn();
             am.setMode(speaker ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
             am.setSpeakerphoneOn(speaker);
         }
@@ -76,6 +82,11 @@ public class AudioPlayManager {
     private void reset() {
         if (player != null) player.release();
         player = null;
+        if (audioManager != null) {
+            audioManager.setMode(savedMode);
+            audioManager.setSpeakerphoneOn(savedSpeaker);
+            audioManager = null;
+        }
         listener = null;
         playingUri = null;
     }
