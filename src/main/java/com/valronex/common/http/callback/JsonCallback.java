@@ -25,9 +25,13 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         ResponseBody body = response.body();
         if (body == null) return null;
-        JsonReader reader = new JsonReader(body.charStream());
-        T data = new Gson().fromJson(reader, type);
-        response.close();
+        T data;
+        try {
+            JsonReader reader = new JsonReader(body.charStream());
+            data = new Gson().fromJson(reader, type);
+        } finally {
+            response.close();
+        }
         if (data instanceof CommonResponse) {
             CommonResponse<?> common = (CommonResponse<?>) data;
             if (!common.success) {
