@@ -100,6 +100,7 @@ public class AppManager {
      */
     public void finishOtherActivity() {
         if (mActivityStack != null) {
+            Activity current = currentActivity();
             Iterator<WeakReference<Activity>> iterator = mActivityStack.iterator();
             while (iterator.hasNext()) {
                 WeakReference<Activity> activityWeakReference = iterator.next();
@@ -110,7 +111,7 @@ public class AppManager {
                 }
                 // Only the top-of-stack activity survives; every other live one is removed from
                 // the stack and finished.
-                if (temp != currentActivity()) {
+                if (temp != current) {
                     iterator.remove();
                     temp.finish();
                 }
