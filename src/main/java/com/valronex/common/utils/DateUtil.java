@@ -2,10 +2,11 @@ package com.valronex.common.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Formats millisecond timestamps with SimpleDateFormat patterns and builds relative labels for
- * display. Formatting uses the default time zone and locale.
+ * display. Formatting uses the default time zone and locale; durations are formatted in UTC.
  */
 public class DateUtil {
     public static final String Y_M_D_H_M_S = "yyyy-MM-dd HH:mm:ss";
@@ -48,6 +49,7 @@ public class DateUtil {
         String result = "00:00";
         try {
             SimpleDateFormat sf = new SimpleDateFormat(M_S);
+            sf.setTimeZone(TimeZone.getTimeZone("UTC"));
             result = sf.format(new Date(Long.parseLong(splitTime)));
         } catch (Exception e) {
         }
@@ -94,7 +96,7 @@ public class DateUtil {
         String result = "YY";
         if (d1 > 0) {
             if (d1 > 0 && d1 < 2) {
-                result = "前天";
+                result = "昨天";
             } else {
                 if (nowYear != year) {
                     // year % 100 gives a two-digit year, e.g. 2019 becomes "19".
@@ -159,7 +161,7 @@ public class DateUtil {
         String result = "YY";
         if (d1 > 0) {
             if (d1 > 0 && d1 < 2) {
-                result = "前天";
+                result = "昨天";
             } else {
                 if (nowYear != year) {
                     result = year % 100 + "年" + month + "月" + day + "日 ";
