@@ -109,7 +109,7 @@ public class FileUtils {
         } else if (dataSize < 1024 * 1024 * 1024) {
             float mbsize = (dataSize / 1024f) / 1024f;
             return df.format(mbsize) + "MB";
-        } else if (dataSize < 0) {
+        } else if (dataSize >= 1024 * 1024 * 1024) {
             float gbsize = ((dataSize / 1024f) / 1024f) / 1024f;
             return df.format(gbsize) + "GB";
         } else {
@@ -158,15 +158,21 @@ public class FileUtils {
                 return false;
             }
             FileInputStream fi = new FileInputStream(src);
-            FileOutputStream fo = new FileOutputStream(dest);
-            byte[] bf = new byte[1024];
-            int len = 0;
-            while (-1 != (len = fi.read(bf))) {
-                fo.write(bf, 0, len);
+            try {
+                FileOutputStream fo = new FileOutputStream(dest);
+                try {
+                    byte[] bf = new byte[1024];
+                    int len = 0;
+                    while (-1 != (len = fi.read(bf))) {
+                        fo.write(bf, 0, len);
+                    }
+                    fo.flush();
+                } finally {
+                    fo.close();
+                }
+            } finally {
+                fi.close();
             }
-            fi.close();
-            fo.flush();
-            fo.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
