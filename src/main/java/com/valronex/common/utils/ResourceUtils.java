@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
 
 /**
  * Image and video sizes, thumbnails, and small files carried as Base64 in messages.
@@ -102,7 +103,9 @@ public class ResourceUtils {
     public static File base64ToFile(String base64) {
         try {
             byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-            File file = new File(BaseApplication.app.getCacheDir(), "b64_" + Integer.toHexString(base64.hashCode()));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
+            File file = new File(BaseApplication.app.getCacheDir(), "b64_"
+                    + Base64.encodeToString(digest, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             if (!file.exists()) {
                 try (OutputStream out = new FileOutputStream(file)) {
                     out.write(bytes);
