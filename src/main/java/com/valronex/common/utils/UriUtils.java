@@ -72,12 +72,20 @@ public class UriUtils {
 
             Cursor cursor = BaseApplication.app.getContentResolver()
                     .query(uri, column, null, null, null);
-
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            if (cursor == null) {
+                return null;
             }
-            cursor.close();
+
+            try {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index >= 0) {
+                        path = cursor.getString(index);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
             return path;
         }
 
