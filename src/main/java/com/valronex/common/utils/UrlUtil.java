@@ -22,7 +22,7 @@ public class UrlUtil {
         String[] strings = str[1].split("&");
         params = new HashMap<>();
         for (String p : strings) {
-            String[] keyValue = p.split("=");
+            String[] keyValue = p.split("=", 2);
             if (keyValue.length == 2) {
                 params.put(keyValue[0], keyValue[1]);
             }
