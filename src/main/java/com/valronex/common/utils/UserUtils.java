@@ -118,6 +118,8 @@ public class UserUtils {
         AbSharedUtil.remove(context, USER_AREA_CODE);
         AbSharedUtil.remove(context, ALIPAY_PAYEE_USER_ID);
         AbSharedUtil.remove(context, USER_NOTICE_ADD_FRIEND);
+        AbSharedUtil.remove(context, USER_REAL_NAME);
+        AbSharedUtil.remove(context, USER_CIRCLE_TOP_IMAGE);
 
         RxBus.getDefault().post(new RxbusBean("event_chat_exit_login"));
         FriendManager.getInstance().deleteUserAll();
