@@ -10,6 +10,7 @@ import com.valronex.common.base.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ViewToImage {
 
@@ -29,10 +30,11 @@ public class ViewToImage {
         //获取缓存
         Bitmap bitmap = loadBitmapFromView(view);
         File f = null;
+        FileOutputStream fos = null;
         try {
             //将bitmap保存为本地png
             f = new File(savePathDir, saveFilePath);
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -41,6 +43,14 @@ public class ViewToImage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            f = null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         //清除缓存
         view.destroyDrawingCache();
