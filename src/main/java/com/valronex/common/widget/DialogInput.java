@@ -101,6 +101,7 @@ public class DialogInput extends Dialog implements View.OnClickListener {
     private void initListener() {
         tv_left.setOnClickListener(this);
         tv_right.setOnClickListener(this);
+        iv_clear.setOnClickListener(this);
         et_input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -138,6 +139,8 @@ public class DialogInput extends Dialog implements View.OnClickListener {
             } else {
                 dismiss();
             }
+        } else if (v.getId() == R.id.iv_clear) {
+            et_input.setText("");
         }
     }
 
