@@ -99,17 +99,17 @@ public class FlowLayout extends ViewGroup {
                     .getLayoutParams();
             int cWidth = childWidth + lp.leftMargin + lp.rightMargin;// 该childView在布局中实际占据的宽度
             int cHeight = childHeight + lp.topMargin + lp.bottomMargin;// 该childView在布局中实际占据的高度
-            lineHeight = Math.max(lineHeight, cHeight);
             // A child wraps when its right edge, margins included, would pass flowLayoutWidth. For
             // example, width 300, no padding and three 120x40 children: the first two sit at 0 and
             // 120, the third wraps to left 0, top 40.
             if (left + cWidth > flowLayoutWidth) {
-                left = getPaddingLeft() + getPaddingRight();
+                left = getPaddingLeft();
                 top += lineHeight;
                 lineHeight = cHeight;
 
                 isOneLine = false;
             }
+            lineHeight = Math.max(lineHeight, cHeight);
             left += cWidth;
             // 设置该childView在ViewGroup 中的位置(即上下左右分别距离ViewGroup 的左边界，上边界，右边界，下边界的距离)
             child.setTag(new Rect(left - cWidth + lp.leftMargin,
