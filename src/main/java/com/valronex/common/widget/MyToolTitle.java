@@ -152,6 +152,7 @@ public class MyToolTitle extends Toolbar {
         backDrawable = array.getDrawable(R.styleable.CommonToolbar_back_image);
         rightDrawable = array.getDrawable(R.styleable.CommonToolbar_right_image);
         leftDrawable = array.getDrawable(R.styleable.CommonToolbar_left_image);
+        array.recycle();
     }
 
     private void initData() {
