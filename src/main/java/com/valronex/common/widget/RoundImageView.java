@@ -127,10 +127,13 @@ public class RoundImageView extends AppCompatImageView {
                         Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             }
             if (null != mShader) {
-                // X and Y are scaled separately so the whole bitmap fills the square. A 400×200
-                // bitmap in a 100 px view gives 0.25 and 0.5, so the image is stretched rather
-                // than cropped.
-                mMatrix.setScale(viewSize / bitmap.getWidth(), viewSize / bitmap.getHeight());
+                // X and Y share one scale, taken from the short side, so the bitmap covers the
+                // square. A 400×200 bitmap in a 100 px view gives 0.5, and the image is centered
+                // and cropped rather than stretched.
+                float scale = viewSize / Math.min(bitmap.getWidth(), bitmap.getHeight());
+                mMatrix.setScale(scale, scale);
+                mMatrix.postTranslate((viewSize - bitmap.getWidth() * scale) / 2f,
+                        (viewSize - bitmap.getHeight() * scale) / 2f);
                 mShader.setLocalMatrix(mMatrix);
             }
             mPaintBitmap.setShader(mShader);
