@@ -44,6 +44,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Overlay for {@link ImageWatcherHelper}: fades while paging, saves the current
@@ -62,6 +64,7 @@ public class DecorationLayout extends FrameLayout implements ViewPager.OnPageCha
     private int currentPosition;
     private String downloadTag;
     private DownloadTask task;
+    private final Map<String, DownloadTask> downloadTasks = new HashMap<>();
     private boolean isDownload;
     private Context context;
 
@@ -72,6 +75,7 @@ public class DecorationLayout extends FrameLayout implements ViewPager.OnPageCha
 
     public DecorationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         FrameLayout fl = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.common_layout_watcher_decoration, this);
 
         vDisplayOrigin = fl.findViewById(R.id.vDisplayOrigin);
@@ -200,6 +204,7 @@ public class DecorationLayout extends FrameLayout implements ViewPager.OnPageCha
                 .priority(1)
                 .fileName(uri.getPath().hashCode() + ".png")
                 .save();
+        downloadTasks.put(downloadTag, task);
 
         task.register(new DownloadListener(downloadTag) {
             @Override
@@ -269,10 +274,14 @@ public class DecorationLayout extends FrameLayout implements ViewPager.OnPageCha
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the latest task and tag are kept, so this removes just that listener.
+        // Every task registered from this view has its listener removed.
         if (task != null) {
             task.unRegister(downloadTag);
         }
+        for (Map.Entry<String, DownloadTask> entry : downloadTasks.entrySet()) {
+            entry.getValue().unRegister(entry.getKey());
+        }
+        downloadTasks.clear();
     }
 
     @Override
