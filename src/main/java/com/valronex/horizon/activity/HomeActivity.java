@@ -13,6 +13,8 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.horizon_activity_home);
         // commit() applies the transaction asynchronously, not before initView returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new HorizonFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new HorizonFragment()).commit();
+        }
     }
 }
