@@ -731,6 +731,7 @@ public class DynamicActivity extends MvpBaseActivity<IDynamicContract.IDynamicVi
                 case 2:
                     localMediaList = PictureSelector.obtainMultipleResult(data);
                     adapter.updateView(localMediaList);
+                    isSelectImage = isSelectVideo = false;
                     if (localMediaList!=null && localMediaList.size() != 0){
                         if (requestCode == 1){//图片
                             isSelectImage = true;
@@ -771,7 +772,9 @@ public class DynamicActivity extends MvpBaseActivity<IDynamicContract.IDynamicVi
                                         stringBuilder.append(contactSortBean.getName()+",");
                                     }
                                 }
-                                stringBuilder.deleteCharAt(stringBuilder.length()-1);
+                                if (stringBuilder.charAt(stringBuilder.length()-1) == ','){
+                                    stringBuilder.deleteCharAt(stringBuilder.length()-1);
+                                }
                                 tv_allow_sum.setText(""+stringBuilder.toString());
                             }
                             break;
