@@ -184,10 +184,11 @@ public class DynamicAuthorityActivity extends MvpBaseActivity<IDynimicAuthorityC
             ArrayList<ContactSortBean> list = data.getParcelableArrayListExtra("data");
             // Clears the selection state set on the picker screen, so returned beans are not shown
             // as checked.
-            for (ContactSortBean bean : list) {
-                if (bean != null)
-                    bean.setSelect(false);
-            }
+            if (list != null)
+                for (ContactSortBean bean : list) {
+                    if (bean != null)
+                        bean.setSelect(false);
+                }
             if (mode == 0 && list != null) {
                 // Added contacts go into sourceList first. list is then rebuilt from it so ADD and
                 // DELETE stay last.
