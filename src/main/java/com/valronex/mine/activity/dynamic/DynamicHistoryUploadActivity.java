@@ -130,6 +130,9 @@ public class DynamicHistoryUploadActivity extends MvpBaseActivity<IHistoryUpload
                         iconImg.setImageResource(R.mipmap.mine_history_del);
                         break;
                 }
+                itemImg.setOnClickListener(null);
+                itemImg.setOnLongClickListener(null);
+                itemImg.setImageDrawable(null);
                 if (item.getSource() != null) {
                     final ResourcesBean bean = ResourcesHelperUtil.getResourcesBean(item.getSource());
                     if (bean != null) {
@@ -253,7 +256,7 @@ public class DynamicHistoryUploadActivity extends MvpBaseActivity<IHistoryUpload
     public void loadDataSuccess(PersonMeterialBean.DataBeanX data, int loadType) {
         totalPage = data.getTotalPage();
         List<PersonMeterialBean.DataBeanX.DataBean> list = data.getData();
-        // A null page is treated as the end of the data and leaves listData unchanged.
+        // A null page is treated as the end of the data. On a refresh it also clears the old rows.
         if (list != null) {
             if (loadType == 1) {
                 listData.clear();
@@ -264,6 +267,11 @@ public class DynamicHistoryUploadActivity extends MvpBaseActivity<IHistoryUpload
             recyclerview.refreshComplete(20);
             mLRecyclerViewAdapter.notifyDataSetChanged();
         } else {
+            if (loadType == 1) {
+                listData.clear();
+                mLRecyclerViewAdapter.notifyDataSetChanged();
+            }
+            recyclerview.refreshComplete(20);
             recyclerview.setNoMore(true);
         }
         // The empty view reflects the merged list, not just this page.
@@ -272,6 +280,9 @@ public class DynamicHistoryUploadActivity extends MvpBaseActivity<IHistoryUpload
 
     @Override
     public void loadDataFail(int loadType) {
+        if (loadType == 2) {
+            currentPage--;
+        }
         // On failure, existing rows stay visible. The empty view appears only when nothing has
         // been loaded yet.
         empty_view.setVisibility(listData == null || listData.size() == 0 ? View.VISIBLE : View.GONE);
