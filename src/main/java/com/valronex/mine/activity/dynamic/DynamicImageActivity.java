@@ -192,6 +192,12 @@ public class DynamicImageActivity extends MvpBaseActivity<IDynamicBaseContract.I
                             iwHelper.show(imageView, imgList, urlList);
                         }
                     });
+                } else {
+                    Glide.with(DynamicImageActivity.this)
+                            .load((String) null)
+                            .into(iv_source);
+                    tv_share.setOnClickListener(null);
+                    iv_source.setOnClickListener(null);
                 }
 
                 tv_zan.setOnClickListener(new View.OnClickListener() {
@@ -321,9 +327,16 @@ public class DynamicImageActivity extends MvpBaseActivity<IDynamicBaseContract.I
                 recyclerview.refreshComplete(0x14);
                 mLRecyclerViewAdapter.notifyDataSetChanged();
             } else {
+                if (type == 1) {
+                    listData.clear();
+                    mLRecyclerViewAdapter.notifyDataSetChanged();
+                }
                 // A response without a data list is treated as the end of the list.
+                recyclerview.refreshComplete(0x14);
                 recyclerview.setNoMore(true);
             }
+        } else {
+            recyclerview.refreshComplete(0x14);
         }
         // Runs for every response, including a null bean, so an empty list always shows the empty
         // view.
@@ -332,6 +345,9 @@ public class DynamicImageActivity extends MvpBaseActivity<IDynamicBaseContract.I
 
     @Override
     public void loadDataFail(int type) {
+        if (type == 2 && currentPage > 0) {
+            currentPage = currentPage - 1;
+        }
         // Rows already loaded stay on failure. The empty view appears only if nothing is loaded.
         empty_view.setVisibility(listData != null && listData.size() != 0 ? View.GONE : View.VISIBLE);
         recyclerview.refreshComplete(0x14);
