@@ -75,16 +75,16 @@ public class DynamicLocationActivity extends BaseActivity implements PoiSearch.O
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
-            // The loading dialog stays up until onPoiSearched answers the POI search started
-            // below.
+            // On success the loading dialog stays up until onPoiSearched answers the POI search
+            // started below.
             showLoading();
             if (null != location) {
                 if (location.getErrorCode() == 0) {
-                    // With no coordinates on the passed-in item, the list becomes [passed item,
-                    // current city]. selectPosition stays 0, so the passed item keeps the check.
-                    if (intentPoiItem.getLatLonPoint() == null) {
+                    // With no passed-in item or no coordinates on it, the list becomes [passed item
+                    // if any, current city]. selectPosition stays 0, so the first entry keeps the check.
+                    if (intentPoiItem == null || intentPoiItem.getLatLonPoint() == null) {
                         PoiItem poi = new PoiItem(null, new LatLonPoint(location.getLatitude(), location.getLongitude()), location.getCity(), null);
-                        mList.add(1, poi);
+                        mList.add(mList.isEmpty() ? 0 : 1, poi);
                     } else {
                         // If the passed item is the current city itself, the list becomes
                         // [placeholder, passed item], so its check moves to 1. Otherwise it
@@ -109,9 +109,11 @@ public class DynamicLocationActivity extends BaseActivity implements PoiSearch.O
                     isSearchMode = false;
                     initPOI();
                 } else {
+                    dissLoading();
                     ToastUtils.showShort(DynamicLocationActivity.this, "定位失败" + location.getErrorCode());
                 }
             } else {
+                dissLoading();
                 ToastUtils.showShort(DynamicLocationActivity.this, "null");
             }
         }
@@ -293,8 +295,8 @@ public class DynamicLocationActivity extends BaseActivity implements PoiSearch.O
                     if (!TextUtils.isEmpty(et_search.getText().toString())) {
                         // A new search keeps only the first two entries (placeholder or passed
                         // item, and the city) and drops earlier results. The check goes back to
-                        // index 0. With two or fewer entries nothing is searched.
-                        if (mList.size() > 2) {
+                        // index 0. With fewer than two entries nothing is searched.
+                        if (mList.size() >= 2) {
                             PoiItem poiItem = mList.get(0);
                             PoiItem poiItem1 = mList.get(1);
                             mList.clear();
@@ -348,7 +350,7 @@ public class DynamicLocationActivity extends BaseActivity implements PoiSearch.O
             // Drops at most one result, the first whose title matches the passed item. That item
             // already sits near the top of the list.
             for (int j = 0; j < pois.size(); j++) {
-                if (pois.get(j).getTitle().equals(intentPoiItem.getTitle())) {
+                if (intentPoiItem != null && pois.get(j).getTitle().equals(intentPoiItem.getTitle())) {
                     pois.remove(pois.get(j));
                     break;
                 }
