@@ -264,6 +264,7 @@ public class DynamicTextActivity extends MvpBaseActivity<IDynamicBaseContract.ID
             recyclerview.refreshComplete(20);
             mLRecyclerViewAdapter.notifyDataSetChanged();
         } else {
+            recyclerview.refreshComplete(20);
             recyclerview.setNoMore(true);
         }
         // The empty view follows the list after every load, so an earlier page keeps it hidden.
@@ -272,7 +273,11 @@ public class DynamicTextActivity extends MvpBaseActivity<IDynamicBaseContract.ID
 
     @Override
     public void loadDataFail(int type) {
-        // On failure the list is unchanged and only the spinner and footer are finished.
+        // On failure the list is unchanged, a failed load-more page is stepped back, and the
+        // spinner and footer are finished.
+        if (type == 2 && currentPage > 0) {
+            currentPage--;
+        }
         empty_view.setVisibility(listData == null || listData.size() == 0 ? View.VISIBLE : View.GONE);
         recyclerview.refreshComplete(20);
     }
