@@ -287,12 +287,16 @@ public class DynamicTextExamineActivity extends MvpBaseActivity<ITextExamineView
             mLRecyclerViewAdapter.notifyDataSetChanged();
         } else {
             // A null page list is treated as the end of the data.
+            recyclerview.refreshComplete(20);
             recyclerview.setNoMore(true);
         }
     }
 
     @Override
     public void loadDataFail(int currentPage) {
+        if (this.currentPage > 0) {
+            this.currentPage--;
+        }
         recyclerview.refreshComplete(20);
     }
 
