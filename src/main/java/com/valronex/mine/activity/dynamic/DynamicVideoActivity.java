@@ -163,6 +163,10 @@ public class DynamicVideoActivity extends MvpBaseActivity<IDynamicBaseContract.I
                             startActivityForResult(intent, 100);
                         }
                     });
+                } else {
+                    Glide.with(DynamicVideoActivity.this).load((String) null).into(iv_source);
+                    holder.itemView.setOnClickListener(null);
+                    tv_share.setOnClickListener(null);
                 }
 
                 tv_zan.setOnClickListener(new View.OnClickListener() {
@@ -300,8 +304,11 @@ public class DynamicVideoActivity extends MvpBaseActivity<IDynamicBaseContract.I
                 mLRecyclerViewAdapter.notifyDataSetChanged();
             } else {
                 // A page with no data list ends loading more.
+                recyclerview.refreshComplete(20);
                 recyclerview.setNoMore(true);
             }
+        } else {
+            recyclerview.refreshComplete(20);
         }
         // The empty view is recomputed after every outcome, so it shows only when no rows remain.
         empty_view.setVisibility(dataList == null || dataList.size() == 0 ? View.VISIBLE : View.GONE);
@@ -309,6 +316,9 @@ public class DynamicVideoActivity extends MvpBaseActivity<IDynamicBaseContract.I
 
     @Override
     public void loadDataFail(int type) {
+        if (type == 2 && currentPage > 0) {
+            currentPage--;
+        }
         // On failure the rows already loaded are kept. The empty view appears only if there were
         // none.
         empty_view.setVisibility(dataList == null || dataList.size() == 0 ? View.VISIBLE : View.GONE);
