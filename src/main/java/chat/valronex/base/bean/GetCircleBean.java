@@ -122,6 +122,10 @@ public class GetCircleBean {
                 return evaluateList;
             }
 
+            public void setEvaluateList(List<EvaluateListBean> evaluateList) {
+                this.evaluateList = evaluateList;
+            }
+
             public List<FabulousListBean> getFabulousList() {
                 return fabulousList;
             }

@@ -390,9 +390,13 @@ public class FriendCircleActivity extends BaseActivity implements ICircleContrac
                 dataBean.setOwnComment(true);
                 List<GetCircleBean.CircleListBean.DataBean.EvaluateListBean> evaluateList = dataBean.getEvaluateList();
                 if (addItem != null) {
+                    if (evaluateList == null) {
+                        evaluateList = new ArrayList<>();
+                        dataBean.setEvaluateList(evaluateList);
+                    }
                     if (evaluateList != null) {
-                        // Both names are stamped here only when the list already exists. Otherwise
-                        // the item is not inserted, but the row is still refreshed.
+                        // A null comment list is replaced by a new one before the item is
+                        // inserted, and the row is then refreshed.
                         addItem.setSuperUserName(StringUtil.showName(commentConfig.replyUser.getName()));
                         addItem.setUserName(StringUtil.showName(UserUtils.getUserName()));
                         if (commentConfig.commentType == CommentConfig.Type.REPLY) {//回复评论的情况
@@ -504,6 +508,7 @@ public class FriendCircleActivity extends BaseActivity implements ICircleContrac
             }
 
         } else {
+            recyclerview.refreshComplete(20);
             recyclerview.setNoMore(true);
         }
     }
