@@ -194,6 +194,10 @@ public class FriendCircleDetailActivity extends BaseActivity implements ICircleC
                 dataBean.setOwnComment(true);
                 List<GetCircleBean.CircleListBean.DataBean.EvaluateListBean> fragmentCommentList = dataBean.getEvaluateList();
                 if (evaluateListBean != null) {
+                    if (fragmentCommentList == null) {
+                        fragmentCommentList = new ArrayList<>();
+                        dataBean.setEvaluateList(fragmentCommentList);
+                    }
                     if (fragmentCommentList != null) {
                         evaluateListBean.setSuperUserName(commentConfig.replyUser.getName() + "");
                         evaluateListBean.setUserName(StringUtil.showName(UserUtils.getUserName()));
@@ -204,7 +208,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements ICircleC
                             // A reply goes after the last comment from commentPosition onward that
                             // shares orderNum: it is inserted before the first one that differs,
                             // or appended if the end is reached. Nothing is inserted when the
-                            // comment list is null.
+                            // comment list is empty.
                             for (int i = position; i < commentList.size(); i++) {
                                 GetCircleBean.CircleListBean.DataBean.EvaluateListBean commentsBean = fragmentCommentList.get(i);
 
