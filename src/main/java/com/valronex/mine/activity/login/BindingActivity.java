@@ -185,4 +185,12 @@ public class BindingActivity extends MvpBaseActivity<IBindingContract.IBindingVi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
