@@ -71,7 +71,7 @@ public class LoginCodeActivity extends MvpBaseActivity<ILoginCodeContract.ILogin
         countTimer = new CountTimer(tv_get_code);
         String user = mPresenter.getHistoryUser();
         // A remembered user prefills the number with the cursor at the end. The clear button is
-        // shown by hand because no watcher is attached to et_name.
+        // also shown by hand here.
         if (user != null) {
             et_name.setText(user);
             et_name.setSelection(et_name.getText().toString().length());
@@ -111,7 +111,7 @@ public class LoginCodeActivity extends MvpBaseActivity<ILoginCodeContract.ILogin
         iv_clear.setOnClickListener(this);
         tv_password_login.setOnClickListener(this);
         tv_forget_pwd.setOnClickListener(this);
-        et_pwd.addTextChangedListener(new TextWatcher() {
+        et_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -172,6 +172,14 @@ public class LoginCodeActivity extends MvpBaseActivity<ILoginCodeContract.ILogin
         } else if (v.getId() == R.id.tv_forget_pwd) {
             startActivity(new Intent(this, ForgetPasswordActivity.class));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
