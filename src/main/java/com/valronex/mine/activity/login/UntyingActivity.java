@@ -86,6 +86,14 @@ public class UntyingActivity extends MvpBaseActivity<IUntyingContract.IUntyingVi
     }
 
     @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_get_code) {
             String phone = et_name.getText().toString();
