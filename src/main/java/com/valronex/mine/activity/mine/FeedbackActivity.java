@@ -192,6 +192,9 @@ public class FeedbackActivity extends MvpBaseActivity<IFeedbackContract.IFeedbac
                 case 1://选择照片
                     //从回调中获取数据
                     imageList = PictureSelector.obtainMultipleResult(data);
+                    if (imageList == null) {
+                        imageList = new ArrayList<>();
+                    }
                     // Fewer than 6 picks gets the add tile back. Exactly 6 fills the grid.
                     if (imageList == null || imageList.size() != 6) {
                         setAddImage();
