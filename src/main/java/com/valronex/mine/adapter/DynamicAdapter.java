@@ -108,7 +108,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == TYPE_VIDEO) return new URLViewHolder(view);
         else if (viewType == TYPE_SPEECH) return new ImageViewHolder(view);
         else if (viewType == TYPE_URL) return new VideoViewHolder(view);
-        else return null;
+        else return new ImageViewHolder(view);
     }
 
     @Override
@@ -297,6 +297,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
 
+            } else {
+                holder.view_audio.setVisibility(View.GONE);
             }
         } else {
             holder.view_audio.setVisibility(View.GONE);
@@ -451,7 +453,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((ImageViewHolder) holder).multiImageView.setVisibility(View.GONE);
                 } else {
                     final List<ResourcesBean> photos = ResourcesHelperUtil.resolve(imgString);
-                    if (photos != null) {
+                    if (photos != null && !photos.isEmpty()) {
                         //显示图片
                         ((ImageViewHolder) holder).multiImageView.setVisibility(View.VISIBLE);
                         ((ImageViewHolder) holder).multiImageView.setList(photos);
@@ -467,6 +469,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 presenter.view.clickImage(view, position, positions, pathList, data);
                             }
                         });
+                    } else {
+                        ((ImageViewHolder) holder).multiImageView.setVisibility(View.GONE);
                     }
                 }
             }
