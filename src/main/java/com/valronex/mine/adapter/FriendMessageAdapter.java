@@ -83,6 +83,7 @@ public class FriendMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (resourceString != null) {
                     List<ResourcesBean> lists = ResourcesHelperUtil.resolve(resourceString);
                     if (lists != null && lists.size() > 0) {
+                        viewHolder.tv_content.setText("");
                         ResourcesBean resourcesBean = lists.get(0);
                         if (resourcesBean != null) {
                             // The thumbnail is preferred, and the source is used when the
