@@ -83,7 +83,7 @@ public class BaseLoginModel extends SmsModel {
         OkGo.<CommonResponse<LoginBean.DataBean>>post(Urls.LOGIN)
                 .params("loginType", "40")
                 .params("userName", mobile)
-                .params("verifyCode", Long.parseLong(code))
+                .params("verifyCode", code)
                 .execute(new JsonCallback<CommonResponse<LoginBean.DataBean>>() {
                     @Override
                     public void onSuccess(Response<CommonResponse<LoginBean.DataBean>> response) {
