@@ -192,9 +192,13 @@ public class CircleModel extends UploadModel {
                                     }
                                 }
                                 // Reached only when data and circleList are both non-null;
-                                // otherwise neither loadSuccess nor loadError is called.
+                                // otherwise loadError is called.
                                 listener.loadSuccess(getCircleBean);
+                            } else {
+                                listener.loadError();
                             }
+                        } else {
+                            listener.loadError();
                         }
                     }
 
@@ -241,7 +245,7 @@ public class CircleModel extends UploadModel {
                     public void onSuccess(Response<CommonResponse<GetCircleBean>> response) {
                         GetCircleBean getCircleBean = response.body().data;
                         if (getCircleBean!=null) {
-                            if(currentPage==0&&!TextUtils.isEmpty(getCircleBean.getCircleCover())){
+                            if(currentPage==0&&StringUtil.isEquals(friendId, UserUtils.getUserId())&&!TextUtils.isEmpty(getCircleBean.getCircleCover())){
                                 UserUtils.setUserCircleImage(getCircleBean.getCircleCover());
                             }
                             GetCircleBean.CircleListBean listBean = getCircleBean.getCircleList();
@@ -299,7 +303,11 @@ public class CircleModel extends UploadModel {
                                     }
                                 }
                                 listener.loadSuccess(getCircleBean);
+                            } else {
+                                listener.loadError();
                             }
+                        } else {
+                            listener.loadError();
                         }
                     }
 
