@@ -18,10 +18,10 @@ public class DynamicBaseModel {
      * 获取素材库列表
      */
     public void loadData(int startPage, int type, final IRequestListener<MaterialBean.DataBeanX> listener) {
-        // The cache key includes type, so each material type caches separately and one type's
-        // cache never answers another type's request.
+        // The cache key includes type and page, so each material type and page caches separately
+        // and one type's or page's cache never answers another request.
         OkGo.<CommonResponse<MaterialBean.DataBeanX>>post(Urls.GET_MATERIAL)
-                .cacheKey(Urls.GET_MATERIAL + type)
+                .cacheKey(Urls.GET_MATERIAL + type + "_" + startPage)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .params("userId", Long.parseLong(UserUtils.getUserId()))
                 .params("type", type)
@@ -71,6 +71,12 @@ public class DynamicBaseModel {
                     public void onSuccess(Response<CommonResponse<GetCircleBean.CircleListBean.DataBean.FabulousListBean>> response) {
                         GetCircleBean.CircleListBean.DataBean.FabulousListBean prisBean = response.body().getData();
                         listener.loadSuccess(prisBean);
+                    }
+
+                    @Override
+                    public void onError(Response<CommonResponse<GetCircleBean.CircleListBean.DataBean.FabulousListBean>> response) {
+                        super.onError(response);
+                        listener.loadError();
                     }
                 });
     }
