@@ -47,7 +47,9 @@ public class SetPasswordModel extends UploadModel{
             public void onSuccess(Response<CommonResponse<String>> response) {
                 UserUtils.setUserName(username);
                 UserUtils.setUserHeadImage(url);
-                UserUtils.setUserPwd(inputPassword);
+                if (!TextUtils.isEmpty(inputPassword)) {
+                    UserUtils.setUserPwd(inputPassword);
+                }
                 listener.loadSuccess(response.body().getData());
             }
 
