@@ -31,7 +31,7 @@ public class DynamicPresenter extends BaseMvpPresenter<IDynamicContract.IDynamic
         getView().showLoading();
         this.bean = bean;
         List<ResourcesBean> fileUrl = this.bean.getFileUrl();
-        if (fileUrl != null) {
+        {
             ResourcesBean audio = this.bean.getVoiceUrl();
             uploadAudio = audio == null ? 0 : 1;
             uploadFileUrl = fileUrl == null || fileUrl.size() == 0 ? 0 : 1;
