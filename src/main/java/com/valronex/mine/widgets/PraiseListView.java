@@ -107,6 +107,7 @@ public class PraiseListView extends AppCompatTextView {
         if (datas != null && datas.size() > 0) {
             // 设置图片
             builder.append(setImageSpan());
+            boolean first = true;
             // 遍历数据
             for (int i = 0; i < datas.size(); i++) {
                 GetCircleBean.CircleListBean.DataBean.FabulousListBean data = datas.get(i);
@@ -115,14 +116,15 @@ public class PraiseListView extends AppCompatTextView {
                 // skipped.
                 if (data != null) {
                     String name = data.getUserName();
-                    // 设置 item
-                    builder.append(setClickableSpan(name, i));
                     // 设置将 逗号 +空格
-                    if (i != datas.size() - 1) {
-                        // The separator is left out only after index size - 1. A list of three
-                        // names gives "A, B, C".
+                    if (!first) {
+                        // The separator goes before every shown name except the first. A list of
+                        // three names gives "A, B, C".
                         builder.append(", ");
                     }
+                    first = false;
+                    // 设置 item
+                    builder.append(setClickableSpan(name, i));
 
                 }
             }
