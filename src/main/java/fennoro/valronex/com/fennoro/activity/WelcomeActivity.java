@@ -77,7 +77,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View widget) {
                 // 隐私政策
                 //初始化sdk
-                TheApp.getContext().init();
+                if (AppShareUtils.getGuideAgreement()) {
+                    TheApp.getContext().init();
+                }
                 Intent intent = new Intent(WelcomeActivity.this, SecretAgreementActivity.class);
                 startActivity(intent);
             }
@@ -147,5 +149,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.tv_exit) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
