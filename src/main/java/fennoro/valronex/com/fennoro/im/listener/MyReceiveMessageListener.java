@@ -262,7 +262,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                         AddFriendManager.getInstance().insertUser(new AddFriend(UserUtils.getUserId(), applayBean.getUserId(), 2, applayBean.getFailMessage(), applayUserBean.getUserName(), applayUserBean.getHeaderImgUrl(), applayBean.getId()));
                     } else {
                         addFriend.setFlag(2);
-                        addFriend.setMessage(applayBean.getMessage());
+                        addFriend.setMessage(applayBean.getFailMessage());
                         addFriend.setUserName(applayUserBean.getUserName());
                         addFriend.setHeadUrl(applayUserBean.getHeaderImgUrl());
                         AddFriendManager.getInstance().updateUser(addFriend);
