@@ -582,7 +582,7 @@ public class GroupSessionAdapter extends RecyclerView.Adapter<BaseSessionViewHol
                         return;
                     }
                     LogUtils.d("SendSightViewHolder   getMediaUrl = " + sightMessage.getMediaUrl());
-                    intent.putExtra("data", new VideoBean(UriUtils.PathByUri(sightMessage.getMediaUrl()), sightMessage.getThumbUri().toString(), "", true));
+                    intent.putExtra("data", new VideoBean(UriUtils.PathByUri(sightMessage.getMediaUrl()), sightMessage.getThumbUri() != null ? sightMessage.getThumbUri().toString() : "", "", true));
                     mContext.startActivity(intent);
                 }
             });
@@ -605,7 +605,7 @@ public class GroupSessionAdapter extends RecyclerView.Adapter<BaseSessionViewHol
                         return;
                     }
                     Intent intent = new Intent(mContext, VideoActivity.class);
-                    intent.putExtra("data", new VideoBean(UriUtils.PathByUri(sightMessage.getMediaUrl()), sightMessage.getThumbUri().toString(), "", true));
+                    intent.putExtra("data", new VideoBean(UriUtils.PathByUri(sightMessage.getMediaUrl()), sightMessage.getThumbUri() != null ? sightMessage.getThumbUri().toString() : "", "", true));
                     mContext.startActivity(intent);
                 }
             });
@@ -1049,6 +1049,7 @@ public class GroupSessionAdapter extends RecyclerView.Adapter<BaseSessionViewHol
         // playPosition (-1 means none). That is how both a tap and auto-advance start playback:
         // set playPosition, then rebind.
         if (position != playPosition) return;
+        playPosition = -1;
         //语音播放
         Message message = mData.get(position);
         VoiceMessage voiceMessage = (VoiceMessage) message.getContent();
@@ -1083,12 +1084,12 @@ public class GroupSessionAdapter extends RecyclerView.Adapter<BaseSessionViewHol
                     voiceHolder.spinner.selectDrawable(0);
                     // 自动播放下一条未听的语音
                     boolean isGo = false;
-                    // Scans forward from the finished row for the first voice message not yet
+                    // Scans forward from the finished row for the first received voice message not yet
                     // listened to. Example: after row 4 finishes, rows 5 (text) and 6 (voice,
                     // listened) are skipped and row 7 (voice, unlistened) becomes playPosition.
                     for (int i = position + 1; i < mData.size(); i++) {
                         Message message = mData.get(i);
-                        if (message.getContent() instanceof VoiceMessage) {
+                        if (message.getContent() instanceof VoiceMessage && message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
                             if (!message.getReceivedStatus().isListened()) {
                                 playPosition = i;
                                 // A full rebind is needed because playback of the next row is
@@ -1255,6 +1256,11 @@ public class GroupSessionAdapter extends RecyclerView.Adapter<BaseSessionViewHol
                 // Removal is by the position captured at bind time, not by looking the message up
                 // again.
                 mData.remove(position);
+                if (position < playPosition) {
+                    playPosition--;
+                } else if (position == playPosition) {
+                    playPosition = -1;
+                }
                 notifyDataSetChanged();
             }
 

@@ -596,6 +596,7 @@ public class SecretChatAdapter extends RecyclerView.Adapter<BaseSessionViewHolde
         if (position != playPosition) {
             return;
         }
+        playPosition = -1;
         Message message = mData.get(position);
         final SecretMessage audioMessage = (SecretMessage) message.getContent();
         message.getReceivedStatus().setListened();
@@ -633,14 +634,14 @@ public class SecretChatAdapter extends RecyclerView.Adapter<BaseSessionViewHolde
                     holder.spinner.selectDrawable(0);
                     //自动播放下一条
                     boolean b = false;
-                    // Scans forward from the clip that just finished for the first voice item
+                    // Scans forward from the clip that just finished for the first received voice item
                     // (flag 4) that has not been listened to. Items of other types are passed
                     // over, so an unheard voice clip further down still gets played.
                     for (int i = position + 1; i < mData.size(); i++) {
                         Message nextMessage = mData.get(i);
                         if (nextMessage.getContent() instanceof SecretMessage) {
                             SecretMessage message = (SecretMessage) nextMessage.getContent();
-                            if (message != null && message.getFlag() == 4) {
+                            if (message != null && message.getFlag() == 4 && nextMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
                                 //有未读音频消息时，播放该消息，否则停止
                                 if (!nextMessage.getReceivedStatus().isListened()) {
                                     // Rebinding every row makes the row at i call playReceiveAudio
@@ -788,6 +789,11 @@ public class SecretChatAdapter extends RecyclerView.Adapter<BaseSessionViewHolde
             @Override
             public void onSuccess(Boolean aBoolean) {
                 mData.remove(position);
+                if (position < playPosition) {
+                    playPosition--;
+                } else if (position == playPosition) {
+                    playPosition = -1;
+                }
                 notifyDataSetChanged();
             }
 
