@@ -49,6 +49,7 @@ public class MultipleFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initData() {
+        mFragments.clear();
         mFragments.add((Fragment) ARouter.getInstance().build(RouterMap.DYNAMIC_DYNAMIC).navigation());
         mFragments.add((Fragment) ARouter.getInstance().build(RouterMap.COMMENT_COMMENT).navigation());
         mFragments.add((Fragment) ARouter.getInstance().build(RouterMap.HORIZON_HORIZON).navigation());
