@@ -55,6 +55,7 @@ public class AttetnionModel {
                     @Override
                     public void onError(Response<CommonResponse<AttentnionBean>> response) {
                         super.onError(response);
+                        pageNumber--;
                         callback.loadStatus(response.getException());
                     }
                 });

@@ -54,6 +54,7 @@ public class UsModel {
                     @Override
                     public void onError(Response<CommonResponse<FollowBean>> response) {
                         super.onError(response);
+                        pageNumber=pageNumber-1;
                         listener.loadStatus(response.getException());
                     }
 
