@@ -218,14 +218,16 @@ public class UsFragment extends MvpBaseFragment<IUsContract.IUsView, IUsContract
         tv_data.setText("暂无数据");
         if (data != null && data.size() > 0) {
             if (loadData == 1) {
-                // Only a refresh clears old items, and only when the new page is non-empty. An
-                // empty refresh keeps what is shown.
+                // Only a refresh clears old items.
                 list.clear();
             }
             list.addAll(data);
         } else {
-            // An empty page while items exist marks the end of the list.
-            if (list != null && list.size() > 0) {
+            // An empty refresh clears the list; an empty next page while items exist marks the
+            // end of the list.
+            if (loadData == 1) {
+                list.clear();
+            } else if (list != null && list.size() > 0) {
                 recycler.setNoMore(true);
             }
         }
