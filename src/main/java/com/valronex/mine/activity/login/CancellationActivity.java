@@ -135,4 +135,12 @@ public class CancellationActivity extends MvpBaseActivity<ICancellationContract.
         startActivity(new Intent(this, RegisterActivity.class));
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -173,4 +173,11 @@ public class ForgetPasswordActivity extends MvpBaseActivity<IForgetPasswordContr
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -177,6 +177,14 @@ public class RegisterActivity extends MvpBaseActivity<IRegisterContract.IRegiste
     }
 
     @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void registerSuccess(LoginBean.DataBean.UserVOBean userVOBean) {
         // The token goes into OkGo's common headers before the calls below, so requests issued
         // from here on carry it. With no token, the existing headers stay as they are.
