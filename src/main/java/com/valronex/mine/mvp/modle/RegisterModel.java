@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Response;
 
 public class RegisterModel extends SmsModel  {
 
-    public void register(String phone,  int code, final IRequestListener<LoginBean.DataBean.UserVOBean> listener) {
+    public void register(String phone,  String code, final IRequestListener<LoginBean.DataBean.UserVOBean> listener) {
         OkGo.<CommonResponse<LoginBean.DataBean.UserVOBean>>post(Urls.REGISTER).tag(Urls.REGISTER)
             .params("phone",phone)
             .params("verifyCode",code)

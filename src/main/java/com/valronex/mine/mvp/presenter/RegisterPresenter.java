@@ -18,9 +18,7 @@ public class RegisterPresenter extends BaseMvpPresenter<IRegisterContract.IRegis
     @Override
     public void register(String mobileCode, String smsCode) {
         getView().showLoading();
-        // smsCode must be digits that fit in an int; Integer.valueOf throws NumberFormatException
-        // otherwise.
-        model.register(mobileCode, Integer.valueOf(smsCode), new IRequestListener<LoginBean.DataBean.UserVOBean>() {
+        model.register(mobileCode, smsCode, new IRequestListener<LoginBean.DataBean.UserVOBean>() {
             @Override
             public void loadSuccess(LoginBean.DataBean.UserVOBean userVOBeans) {
                 // loadSuccess does not dismiss the loading indicator; only the error path does.
