@@ -152,6 +152,7 @@ public class BaseScreensTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((d, n) -> n.startsWith("clip"));
         assertEquals(1, saved.length);
+        assertEquals("clip.mp4", saved[0].getName());
         assertEquals("not-really-a-video", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
     }
 

@@ -43,6 +43,7 @@ import com.valronex.chat.adpter.viewholder.LinkViewHolder;
 import com.valronex.chat.adpter.viewholder.LocationViewHolder;
 import com.valronex.chat.adpter.viewholder.ReCeiveImageViewHolder;
 import com.valronex.chat.adpter.viewholder.ReCeiveRedPacketViewHolder;
+import com.valronex.chat.adpter.viewholder.ReCeiveSightViewHolder;
 import com.valronex.chat.adpter.viewholder.RecallViewHolder;
 import com.valronex.chat.adpter.viewholder.ReceiveVoiceViewHolder;
 import com.valronex.chat.adpter.viewholder.SendSightViewHolder;
@@ -382,6 +383,24 @@ public class ChatScreensJobsTest {
         ((ReCeiveImageViewHolder) tap(friend, ImageMessage.class)).piv.performClick();
         ImageWatcherHelper viewer = (ImageWatcherHelper) field(friend, "iwHelper");
         assertEquals(image, viewer.getImageWatcher().getUri(0).toString());
+    }
+
+    @Test
+    public void aReceivedVideoWithoutAThumbnailOpensThePlayer() throws Exception {
+        String a = MineAccounts.add(server, "13915150111", PASSWORD), b = MineAccounts.add(server, "13915150112", PASSWORD);
+        Seed.friends(a, b);
+        session("13915150112");
+        ChatSingleActivity sender = open(ChatSingleActivity.class, a);
+        more(sender);
+        files(sender, file("bare.mp4", 2000));
+        Wait.until(() -> rows(sender).size() == 1 && last(sender).getSentStatus() == Message.SentStatus.SENT);
+
+        session("13915150111");
+        Wait.until(() -> history(PRIVATE, b).size() == 1);
+        ChatSingleActivity chat = open(ChatSingleActivity.class, b);
+        assertEquals(null, ((SightMessage) last(chat).getContent()).getThumbUri());
+        ((ReCeiveSightViewHolder) tap(chat, SightMessage.class)).bivPic.performClick();
+        assertEquals(VideoActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

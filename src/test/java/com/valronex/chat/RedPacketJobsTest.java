@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.text.SpannableString;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -187,6 +188,17 @@ public class RedPacketJobsTest {
         assertEquals(1, rows("order", "userId", me).size());
         assertTrue(rows("packet", "operationId", me).isEmpty());
         assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void aDotTheKeyboardCommitsIntoTheEmptyAmountBecomesZeroPoint() throws Exception {
+        login("13966600009", RedSeed.PAYEE);
+        ChatSingleActivity chat = open(ChatSingleActivity.class, new Intent(BaseApplication.app, ChatSingleActivity.class).putExtra("id", Seed.user("13966600019", "Jo")));
+        chat.redpacketClick();
+        RedSendActivity send = open(RedSendActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        EditText amount = send.findViewById(R.id.et_amount);
+        amount.getText().replace(0, 0, new SpannableString("."));
+        assertEquals("0.", amount.getText().toString());
     }
 
     @Test

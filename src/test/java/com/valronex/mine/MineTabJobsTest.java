@@ -6,6 +6,7 @@ import com.valronex.mine.activity.mine.SetActivity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import fennoro.valronex.com.fennoro.Routes;
@@ -101,11 +103,7 @@ public class MineTabJobsTest {
     public void ownFriendCirclePageLoadsThePostsFromTheServer() throws Exception {
         String id = MineAccounts.add(server, "13912350002", "secret1");
         session("13912350002", "secret1");
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(com.valronex.common.http.bean.Urls.INSET_CIRCLE).openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Authorization", UserUtils.getUserToken());
-        post.getOutputStream().write(("createdBy=" + id + "&orderFlag=0&type=0&lookType=0&context=" + java.net.URLEncoder.encode("第一条动态", "UTF-8")).getBytes("UTF-8"));
-        assertEquals(200, post.getResponseCode());
+        postToCircle("createdBy=" + id + "&orderFlag=0&type=0&lookType=0&context=" + java.net.URLEncoder.encode("第一条动态", "UTF-8"));
         FriendCircleActivity page = Robolectric.buildActivity(FriendCircleActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
         java.lang.reflect.Field f = FriendCircleActivity.class.getDeclaredField("dynamicAdapter");
@@ -113,6 +111,32 @@ public class MineTabJobsTest {
         DynamicAdapter posts = (DynamicAdapter) f.get(page);
         await(() -> posts.getDatas() != null && posts.getDatas().size() == 1);
         assertEquals("第一条动态", posts.getDatas().get(0).getContext());
+    }
+
+    @Test
+    public void friendCircleShowsAPostWithPictures() throws Exception {
+        String id = MineAccounts.add(server, "13912350003", "secret1");
+        session("13912350003", "secret1");
+        postToCircle("createdBy=" + id + "&orderFlag=2&type=0&lookType=0&context=" + java.net.URLEncoder.encode("带图的动态", "UTF-8")
+                + "&fileUrl=" + java.net.URLEncoder.encode("[{\"source\":\"" + server.baseUrl() + "a.png\"}]", "UTF-8"));
+        FriendCircleActivity page = Robolectric.buildActivity(FriendCircleActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        View list = page.findViewById(R.id.recyclerview);
+        ArrayList<View> shown = new ArrayList<>();
+        await(() -> {
+            shown.clear();
+            list.findViewsWithText(shown, "带图的动态", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        assertEquals(View.VISIBLE, list.findViewById(R.id.multiImagView).getVisibility());
+    }
+
+    private static void postToCircle(String form) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(com.valronex.common.http.bean.Urls.INSET_CIRCLE).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", UserUtils.getUserToken());
+        post.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
     }
 
     /** The settings' version row reads the manifest's version, and a server version of the same code is not newer. */
