@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** F9: the friend-request tab's live search, against the server stand-in. */
+/** The friend-request tab's live search, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ChatFriendSearchTest {

@@ -124,7 +124,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the chat screens, between accounts on the server stand-in whose IM clients talk through its relay. */
+/** The chat screens, between accounts on the server stand-in whose IM clients talk through its relay. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensJobsTest {
     private static final String PASSWORD = "secret1";

@@ -77,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat tab's jobs (issue 14), each from MainActivity's chat page as the app starts it for a
+ * The chat tab's jobs, each from MainActivity's chat page as the app starts it for a
  * returning user, against the server stand-in and the IM relay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20: forward and share to a friend and a group (received through the relay), the card pick, QR codes and the location view. */
+/** Forward and share to a friend and a group (received through the relay), the card pick, QR codes and the location view. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardShareJobsTest {
     private static int next = 100;
@@ -106,7 +106,6 @@ public class ForwardShareJobsTest {
         ((MyToolTitle) page.findViewById(R.id.toolbar)).tvRight.performClick();
     }
 
-    /** Job 1. */
     @Test
     public void forwardAMessageToAFriendAndAGroup() throws Exception {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
@@ -128,7 +127,6 @@ public class ForwardShareJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(ann, group)), targets);
     }
 
-    /** Job 2. */
     @Test
     public void forwardALinkAndShareAGodComment() throws Exception {
         ARouter.getInstance().build(RouterMap.CHAT_SEND_MESSAGE).withInt("type", 2).withString("title", "页面")
@@ -160,7 +158,6 @@ public class ForwardShareJobsTest {
         return page;
     }
 
-    /** Job 3: images and videos. */
     @Test
     public void shareAnImageOrAVideoFromAnotherApp() throws Exception {
         shareMedia(new File(System.getProperty("java.io.tmpdir"), "shared" + next + ".mp4"), "video/mp4");
@@ -186,7 +183,6 @@ public class ForwardShareJobsTest {
         tapSend(page);
     }
 
-    /** Job 3: texts. */
     @Test
     public void shareATextWithAndWithoutALink() throws Exception {
         shareText("你好呀");
@@ -199,7 +195,6 @@ public class ForwardShareJobsTest {
         assertTrue(got.s("content").contains("http://example.com/b"));
     }
 
-    /** Job 4. */
     @Test
     public void pickACardsRecipient() throws Exception {
         Intent pick = new Intent(app, SelectSendCardActivity.class).putExtra("id", group).putExtra("type", 2);
@@ -235,7 +230,6 @@ public class ForwardShareJobsTest {
         shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    /** Job 5. */
     @Test
     public void scanCodesAndShowMine() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -272,7 +266,6 @@ public class ForwardShareJobsTest {
         return window.getContentView().findViewById(id);
     }
 
-    /** Job 6. */
     @Test
     public void viewALocationAndItsNavigationChoices() throws Exception {
         ARouter.getInstance().build(RouterMap.CHAT_NAVIGATION_LOCATION).withDouble("latitude", 39.9).withDouble("longitude", 116.4)

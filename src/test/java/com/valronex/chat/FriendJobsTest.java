@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: a logged-in user with two friends deletes, renames and sets up a friend, views profiles, adds and invites. */
+/** A logged-in user with two friends deletes, renames and sets up a friend, views profiles, adds and invites. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
     private static int next = 100;
@@ -120,7 +120,6 @@ public class FriendJobsTest {
         return opened(PersonalDetailedActivity.class);
     }
 
-    /** Job 1. */
     @Test
     public void deleteAFriendAfterTheConfirm() throws Exception {
         chatWith(ann);
@@ -144,7 +143,6 @@ public class FriendJobsTest {
         assertNull(FriendManager.getInstance().queryUser(ann));
     }
 
-    /** Job 2. */
     @Test
     public void setARemarkAndABlankOneSavesTheName() throws Exception {
         PersonalDetailedActivity page = settings();
@@ -166,7 +164,6 @@ public class FriendJobsTest {
         assertEquals("Ann", FriendSeed.one("friend", "userId", me, "frendId", ann).s("remark"));
     }
 
-    /** Job 3. */
     @Test
     public void friendChatSettings() throws Exception {
         chatWith(ann);
@@ -203,7 +200,6 @@ public class FriendJobsTest {
         assertEquals(ann, group.getStringExtra("id"));
     }
 
-    /** Job 4. */
     @Test
     public void aFriendsProfile() throws Exception {
         MineAccounts.byId(Seed.server(), ann).put("userName", "Ann Lee");
@@ -237,7 +233,6 @@ public class FriendJobsTest {
         assertEquals(ann, chat.getStringExtra("id"));
     }
 
-    /** Job 5. */
     @Test
     public void theOwnProfileFromTheMineTab() throws Exception {
         MineFragment tab = (MineFragment) ARouter.getInstance().build(RouterMap.MINE_MAIN).navigation();
@@ -263,7 +258,6 @@ public class FriendJobsTest {
         return FriendSeed.one("apply", "userId", me, "frendId", stranger).s("message");
     }
 
-    /** Job 6. */
     @Test
     public void aStrangersPageSendsAFriendRequest() throws Exception {
         assertEquals("你好", requestFromStranger("你好"));
@@ -276,7 +270,6 @@ public class FriendJobsTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** Job 7. */
     @Test
     public void addFriendSearchesAndSendsARequest() throws Exception {
         AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class,
@@ -297,7 +290,6 @@ public class FriendJobsTest {
         assertNotNull(FriendSeed.one("apply", "userId", me, "frendId", dan));
     }
 
-    /** Job 8. */
     @Test
     public void inviteContactsWhoAreNotFriends() throws Exception {
         FriendManager.getInstance().insertUser(new Friend("dora" + me, "Dora", "", null, "13900000013", "", "", ""));

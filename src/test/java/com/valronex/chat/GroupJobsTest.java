@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: the group jobs, from a logged-in user with three friends on the server stand-in. */
+/** The group jobs, from a logged-in user with three friends on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class GroupJobsTest {

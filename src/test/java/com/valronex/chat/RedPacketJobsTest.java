@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: red packets and transfers, paid through the Alipay stand-in (unpaid) or the tests' paying Alipay. */
+/** Red packets and transfers, paid through the Alipay stand-in (unpaid) or the tests' paying Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobsTest {
     private static final long DAY = 24 * 3600_000L;
