@@ -74,7 +74,7 @@ public class RecommendActivity extends MvpBaseActivity<IRecommendContract.IRecom
                             // An empty verification message is replaced by the current user's name
                             // plus a default request text.
                             String message = TextUtils.isEmpty(input) ? UserUtils.getUserName() + "请求添加好友" : input;
-                            ((IRecommendContract.IRecommandPresenter) mPresenter).addFriend(position, contactSortBean, message);
+                            mPresenter.addFriend(position, contactSortBean, message);
 
                             dialog.dismiss();
                         }).show();
@@ -101,10 +101,10 @@ public class RecommendActivity extends MvpBaseActivity<IRecommendContract.IRecom
             @Override
             public void success() {
                 mContactList.clear();
-                mContactList.addAll(((IRecommendContract.IRecommandPresenter) mPresenter).getContactList());
+                mContactList.addAll(mPresenter.getContactList());
                 // With no contacts, no check request is sent and the list stays as it was.
                 if (mContactList.size() > 0){
-                    ((IRecommendContract.IRecommandPresenter) mPresenter).checkMailList(mContactList);
+                    mPresenter.checkMailList(mContactList);
                 }
             }
         }, Manifest.permission.READ_CONTACTS);

@@ -83,7 +83,7 @@ public class GroupListFragment extends MvpBaseFragment<IGroupContract.IGroupView
     protected void initListeners() {
         //单个item的点击
         groupListAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
-            Groups groups = (Groups) groupListAdapter.getDataPosition(position);
+            Groups groups = groupListAdapter.getDataPosition(position);
             // Items without a group id cannot open a chat. ChatGroupActivity reads the id from the
             // "id" extra.
             if (groups == null || groups.getGroupId() == null) {

@@ -102,8 +102,8 @@ public class DragFrameLayout extends FrameLayout {
                     // pass keeps it. The size is reset to a fixed 100x180dp.
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(CommonUtils.dp2px(BaseApplication.app, 100)
                             , CommonUtils.dp2px(BaseApplication.app, 180));
-                    flp.leftMargin = (int) getLeft();
-                    flp.topMargin = (int) getTop();
+                    flp.leftMargin = getLeft();
+                    flp.topMargin = getTop();
                     flp.setMargins(getLeft(), getTop(), 0, 0);
                     setLayoutParams(flp);
 

@@ -71,7 +71,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         poster = (SharePoster) findViewById(R.id.poster);
-        root = (View) findViewById(R.id.root);
+        root = findViewById(R.id.root);
     }
 
     private void initData()

@@ -80,7 +80,7 @@ public class DialogRequestRermission extends Dialog implements View.OnClickListe
         iv_source = (ImageView) findViewById(R.id.iv_source);
         tv_hint = (TextView) findViewById(R.id.tv_hint);
         tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        tv_cancle = (View) findViewById(R.id.tv_cancle);
+        tv_cancle = findViewById(R.id.tv_cancle);
     }
 
     private void initData() {

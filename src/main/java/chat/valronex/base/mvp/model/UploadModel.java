@@ -88,7 +88,7 @@ public class UploadModel {
                     List<UploadModelValue> values = map.get(msg.arg1);
                     // Completions arrive in any order. The sort uses UploadModelValue's ordering,
                     // whose value is the input index.
-                    Collections.sort((List<UploadModelValue>) values);
+                    Collections.sort(values);
                     for (int i = 0; i < values.size(); i++) {
                         resourcesBeans.add(values.get(i).getResourcesBean());
                     }

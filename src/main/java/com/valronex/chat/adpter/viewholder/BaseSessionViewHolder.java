@@ -80,7 +80,7 @@ public class BaseSessionViewHolder extends RecyclerView.ViewHolder {
 
     // Looks up a child view once and caches it by id
     public <T extends View> T getView(@IdRes int viewId) {
-        View view = (View) this.views.get(viewId);
+        View view = this.views.get(viewId);
         // SparseArray.get also returns null for a stored null, so an id missing from the layout is
         // searched again on every call.
         if (view == null) {

@@ -18,6 +18,6 @@ public class SendSightViewHolder extends BaseSessionViewHolder {
         super(itemView);
         bivPic = (BubbleImageView) itemView.findViewById(R.id.bivPic);
         iv_video_play = (ImageView) itemView.findViewById(R.id.iv_video_play);
-        view_session = (View) itemView.findViewById(R.id.view_session);
+        view_session = itemView.findViewById(R.id.view_session);
     }
 }

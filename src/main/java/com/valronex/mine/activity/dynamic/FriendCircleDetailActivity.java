@@ -145,7 +145,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements ICircleC
     public void update2AddFavorite(int circlePosition, String circleId, GetCircleBean.CircleListBean.DataBean.FabulousListBean fabulousListBean) {
         if (dynamicAdapter.getDatas() != null) {
             // circlePosition indexes the data list directly, without HEAD_COUNT.
-            GetCircleBean.CircleListBean.DataBean dataBean = (GetCircleBean.CircleListBean.DataBean) dynamicAdapter.getDatas().get(circlePosition);
+            GetCircleBean.CircleListBean.DataBean dataBean = dynamicAdapter.getDatas().get(circlePosition);
             if (dataBean != null) {
                 dataBean.setIsFabulous(1);
                 List<GetCircleBean.CircleListBean.DataBean.FabulousListBean> fragePraiseList = dataBean.getFabulousList();
@@ -170,7 +170,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements ICircleC
     @Override
     public void update2DeleteFavort(int circlePosition, String circleId, GetCircleBean.CircleListBean.DataBean.FabulousListBean fabulousListBean) {
         if (dynamicAdapter.getDatas() != null) {
-            GetCircleBean.CircleListBean.DataBean dataBean = (GetCircleBean.CircleListBean.DataBean) dynamicAdapter.getDatas().get(circlePosition);
+            GetCircleBean.CircleListBean.DataBean dataBean = dynamicAdapter.getDatas().get(circlePosition);
             dataBean.setIsFabulous(0);
             List<GetCircleBean.CircleListBean.DataBean.FabulousListBean> fabulousList = dataBean.getFabulousList();
             if (fabulousList != null) {
@@ -189,7 +189,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements ICircleC
     @Override
     public void update2AddComment(CommentConfig commentConfig, GetCircleBean.CircleListBean.DataBean.EvaluateListBean evaluateListBean) {
         if (evaluateListBean != null) {
-            GetCircleBean.CircleListBean.DataBean dataBean = (GetCircleBean.CircleListBean.DataBean) dynamicAdapter.getDatas().get(commentConfig.circlePosition);
+            GetCircleBean.CircleListBean.DataBean dataBean = dynamicAdapter.getDatas().get(commentConfig.circlePosition);
             if (dataBean != null) {
                 dataBean.setOwnComment(true);
                 List<GetCircleBean.CircleListBean.DataBean.EvaluateListBean> fragmentCommentList = dataBean.getEvaluateList();
@@ -236,7 +236,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements ICircleC
 
     @Override
     public void update2DeleteComment(int circlePosition, String evaluateId) {
-        GetCircleBean.CircleListBean.DataBean dataBean = (GetCircleBean.CircleListBean.DataBean) dynamicAdapter.getDatas().get(circlePosition);
+        GetCircleBean.CircleListBean.DataBean dataBean = dynamicAdapter.getDatas().get(circlePosition);
         if (dataBean != null) {
             // The own-comment flag is cleared first and set again if any remaining comment belongs
             // to the current user.
@@ -345,7 +345,7 @@ public class FriendCircleDetailActivity extends BaseActivity implements ICircleC
             imageArray.put(imagePosition, imageView);
             CircleImageLayout circleImageLayout = (CircleImageLayout) iwHelper.getOtherView();
             //回调方式设置数据
-            circleImageLayout.setData(this, position, (GetCircleBean.CircleListBean.DataBean) dynamicAdapter.getDatas().get(position));
+            circleImageLayout.setData(this, position, dynamicAdapter.getDatas().get(position));
 
             iwHelper.show(imageView, imageArray, urls);
         }

@@ -85,7 +85,7 @@ public class FeedbackActivity extends MvpBaseActivity<IFeedbackContract.IFeedbac
                 final RoundRectImageView iv_select = holder.getView(R.id.iv_select);
                 final ImageView iv_close = holder.getView(R.id.iv_close);
                 TextView tv_time = holder.getView(R.id.tv_time);
-                View tv_top_bg = (View) holder.getView(R.id.tv_top_bg);
+                View tv_top_bg = holder.getView(R.id.tv_top_bg);
                 tv_time.setVisibility(View.GONE);
                 // An empty path marks the add tile, so it gets the add icon and no close button or
                 // overlay.

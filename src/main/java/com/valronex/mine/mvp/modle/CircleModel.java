@@ -74,7 +74,7 @@ public class CircleModel extends UploadModel {
         if (null != data) {
             for (int j = 0;
                  j < data.size(); ++j) {
-                Friend bean = (Friend) data.get(j);
+                Friend bean = data.get(j);
                 // Entries with no user id are skipped; a null key would never match a created-by
                 // id from the feed.
                 if (bean!=null&&null != bean.getUserId()) {
