@@ -36,8 +36,8 @@ public class GroupMemberManagerPresenter extends BaseMvpPresenter<IGroupMemberMa
                 getView().deleteSuccess();
             }
 
-            // This empty override skips the base error handling, so a failed removal is silent to
-            // the view.
+            // A failed removal is not passed to the view; the request's callback has already
+            // shown its error toast.
             @Override
             public void loadError() {
             }
