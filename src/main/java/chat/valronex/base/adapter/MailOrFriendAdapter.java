@@ -1,6 +1,7 @@
 package chat.valronex.base.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,9 +45,8 @@ public class MailOrFriendAdapter extends RecyclerView.Adapter<SortCheckViewHolde
     public void onBindViewHolder(final SortCheckViewHolder holder, final int position) {
         final ContactSortBean bean = list.get(position);
         int type = bean.getType();
-        // getPinyin must be non-null and non-empty, or substring throws. Its first character is
-        // the section letter.
-        String latter = bean.getPinyin().substring(0, 1);
+        // The first character of getPinyin is the section letter; an empty pinyin gives none.
+        String latter = TextUtils.isEmpty(bean.getPinyin()) ? "" : bean.getPinyin().substring(0, 1);
 
         String headUrl = bean.getHeadUrl();
         holder.iv_head.loadHeadImage(headUrl);
@@ -65,7 +65,7 @@ public class MailOrFriendAdapter extends RecyclerView.Adapter<SortCheckViewHolde
         if (position == 0) {
             holder.tv_top.setVisibility(View.VISIBLE);
         } else {
-            String old_latter = list.get(position - 1).getPinyin().substring(0, 1);
+            String old_latter = TextUtils.isEmpty(list.get(position - 1).getPinyin()) ? "" : list.get(position - 1).getPinyin().substring(0, 1);
             if (latter.equals(old_latter)) {
                 holder.tv_top.setVisibility(View.GONE);
             } else {

@@ -1,6 +1,7 @@
 package chat.valronex.base.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -136,7 +137,7 @@ public class BaseSelectContactFragment extends BaseFragment {
                 }
 
                 ContactSortBean indexBean = contactList.get(position);
-                if (indexBean == null || indexBean.getPinyin() == null) {
+                if (indexBean == null || TextUtils.isEmpty(indexBean.getPinyin())) {
                     return;
                 }
 

@@ -1,6 +1,7 @@
 package com.valronex.chat.adpter;
 
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 
 import chat.valronex.base.bean.ContactSortBean;
@@ -29,9 +30,9 @@ public class MailAdapter extends BaseQuickAdapter<ContactSortBean, MailViewHolde
         // The layout position indexes into the same list, to reach the previous item.
         int position = helper.getLayoutPosition();
 
-        // Each contact needs a non-empty pinyin, or substring throws. Letter headers group
+        // An empty pinyin gives no letter. Letter headers group
         // correctly only if the list is sorted by pinyin.
-        String pingying = item.getPinyin().substring(0, 1);
+        String pingying = TextUtils.isEmpty(item.getPinyin()) ? "" : item.getPinyin().substring(0, 1);
 
         helper.tv_pinyin.setText(pingying);
         helper.tv_name.setText(StringUtil.showName(item.getName()));
@@ -44,7 +45,7 @@ public class MailAdapter extends BaseQuickAdapter<ContactSortBean, MailViewHolde
         } else {
             ContactSortBean preBean = mData.get(position - 1);
             // 前一项的首字母
-            String preLetter = preBean.getPinyin().substring(0, 1);
+            String preLetter = TextUtils.isEmpty(preBean.getPinyin()) ? "" : preBean.getPinyin().substring(0, 1);
 
             if (pingying.equals(preLetter)) {
                 helper.tv_pinyin.setVisibility(View.GONE);

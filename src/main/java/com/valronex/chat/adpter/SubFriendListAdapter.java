@@ -1,6 +1,7 @@
 package com.valronex.chat.adpter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,9 +49,9 @@ public class SubFriendListAdapter extends RecyclerView.Adapter<SubFriendViewHold
         }else {
             holder.iv_head.loadHeadImage(contactSortBean.getHeadUrl());
         }
-        // Pinyin must be non-empty; its first character is the section letter, e.g. "zhang" gives
-        // "z".
-        String letter = contactSortBean.getPinyin().substring(0, 1);
+        // The first pinyin character is the section letter, e.g. "zhang" gives "z"; an empty
+        // pinyin gives none.
+        String letter = TextUtils.isEmpty(contactSortBean.getPinyin()) ? "" : contactSortBean.getPinyin().substring(0, 1);
         holder.tv_top.setText(letter);
         // Row 0 never shows a letter header and row 1 always does. Later rows show one only when
         // their letter differs from the previous row's.
@@ -60,7 +61,7 @@ public class SubFriendListAdapter extends RecyclerView.Adapter<SubFriendViewHold
             holder.tv_top.setVisibility(View.VISIBLE);
         } else {
             //上一个首字母
-            String prLetter = list.get(position - 1).getPinyin().substring(0, 1);
+            String prLetter = TextUtils.isEmpty(list.get(position - 1).getPinyin()) ? "" : list.get(position - 1).getPinyin().substring(0, 1);
             if (letter.equals(prLetter)) {
                 holder.tv_top.setVisibility(View.GONE);
             } else {

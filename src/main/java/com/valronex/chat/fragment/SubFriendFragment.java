@@ -1,6 +1,7 @@
 package com.valronex.chat.fragment;
 
 import android.Manifest;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -118,7 +119,7 @@ public class SubFriendFragment extends MvpBaseFragment<ISubFriendContract.ISubFr
                     int position = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
                     if (friendList.size() != 0 && position != -1) {
                         ContactSortBean bean = friendList.get(position);
-                        if (bean != null && bean.getPinyin() != null) {
+                        if (bean != null && !TextUtils.isEmpty(bean.getPinyin())) {
                             // The first pinyin character is the index letter shown in the side
                             // bar.
                             letterview.setTouchIndex(bean.getPinyin().substring(0, 1));
@@ -203,7 +204,7 @@ public class SubFriendFragment extends MvpBaseFragment<ISubFriendContract.ISubFr
         // the list stays where it is.
         for (int i = 0; i < friendList.size(); i++) {
             ContactSortBean bean = friendList.get(i);
-            if (bean != null && str != null && bean.getPinyin() != null && str.equals(bean.getPinyin().substring(0, 1))) {
+            if (bean != null && str != null && !TextUtils.isEmpty(bean.getPinyin()) && str.equals(bean.getPinyin().substring(0, 1))) {
                 recyclerView.smoothScrollToPosition(i);
                 break;
             }
