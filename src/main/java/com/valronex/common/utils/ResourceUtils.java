@@ -62,6 +62,22 @@ public class ResourceUtils {
         }
     }
 
+    /** Length of a video in milliseconds as its metadata gives it, or null when it can't be read. */
+    public static String getVideoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            setSource(retriever, path);
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     private static void setSource(MediaMetadataRetriever retriever, String path) {
         if (path != null && path.startsWith("http")) {
             retriever.setDataSource(path, new java.util.HashMap<String, String>());

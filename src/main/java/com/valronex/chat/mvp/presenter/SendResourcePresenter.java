@@ -1,6 +1,5 @@
 package com.valronex.chat.mvp.presenter;
 
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import chat.valronex.base.bean.ContactSortBean;
@@ -39,7 +38,7 @@ public class SendResourcePresenter extends BaseMvpPresenter<ISendResourceContrac
             bean.setWidth(widthHeight[0]);
             bean.setHeight(widthHeight[1]);
             // Videos carry the file's real length in milliseconds, or this fixed string when it cannot be read.
-            String duration=videoDuration(path);
+            String duration=ResourceUtils.getVideoDuration(path);
             bean.setDuration(duration!=null?duration:"5000");
         }
 
@@ -67,20 +66,6 @@ public class SendResourcePresenter extends BaseMvpPresenter<ISendResourceContrac
                 super.loadStatus(os);
             }
         },type, 0);
-    }
-    private static String videoDuration(String path) {
-        MediaMetadataRetriever retriever=new MediaMetadataRetriever();
-        try{
-            retriever.setDataSource(path);
-            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        }catch(RuntimeException e){
-            return null;
-        }finally{
-            try{
-                retriever.release();
-            }catch(Exception ignored){
-            }
-        }
     }
     @Override
     public List<ContactSortBean> getFriendList() {
