@@ -248,11 +248,7 @@ public class HomeFragment extends MvpBaseFragment<IHomeContract.IHomeView, IHome
                     // changed only on a transition, not on every scroll step.
                     if (state != CollapsingToolbarLayoutState.EXPANDED) {
                         if (state == CollapsingToolbarLayoutState.COLLAPSED) {
-                            iv_search.setImageResource(R.mipmap.comment_search_white);
-                            iv_manager.setImageResource(R.mipmap.comment_manager_white);
-                            iv_camera.setImageResource(R.mipmap.comment_camera_white);
-                            view_toolbar_tab.setVisibility(View.GONE);
-                            tv_title.setVisibility(View.VISIBLE);
+                            showExpandedToolbar();
                         }
                         state = CollapsingToolbarLayoutState.EXPANDED;
                     }
@@ -271,11 +267,7 @@ public class HomeFragment extends MvpBaseFragment<IHomeContract.IHomeView, IHome
                         // The white icons and the title come back only when leaving the collapsed
                         // state. Passing from expanded to intermediate changes nothing.
                         if (state == CollapsingToolbarLayoutState.COLLAPSED) {
-                            iv_search.setImageResource(R.mipmap.comment_search_white);
-                            iv_manager.setImageResource(R.mipmap.comment_manager_white);
-                            iv_camera.setImageResource(R.mipmap.comment_camera_white);
-                            view_toolbar_tab.setVisibility(View.GONE);
-                            tv_title.setVisibility(View.VISIBLE);
+                            showExpandedToolbar();
                         }
                         state = CollapsingToolbarLayoutState.INTERNEDIATE;//修改状态标记为中间
                     }
@@ -302,6 +294,15 @@ public class HomeFragment extends MvpBaseFragment<IHomeContract.IHomeView, IHome
 
             }
         });
+    }
+
+    /** The white icons and the title that the bar shows whenever it is not fully collapsed. */
+    private void showExpandedToolbar() {
+        iv_search.setImageResource(R.mipmap.comment_search_white);
+        iv_manager.setImageResource(R.mipmap.comment_manager_white);
+        iv_camera.setImageResource(R.mipmap.comment_camera_white);
+        view_toolbar_tab.setVisibility(View.GONE);
+        tv_title.setVisibility(View.VISIBLE);
     }
 
     private void changeTab() {
