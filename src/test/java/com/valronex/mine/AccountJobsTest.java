@@ -3,6 +3,7 @@ package com.valronex.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.valronex.common.db.FriendManager;
 import com.valronex.common.db.GroupManager;
 import com.valronex.common.db.GroupmemberManager;
 import com.valronex.common.router.RouterMap;
+import com.valronex.common.utils.AbSharedUtil;
 import com.valronex.common.utils.AppManager;
 import com.valronex.common.utils.AppShareUtils;
 import com.valronex.common.utils.UserUtils;
@@ -52,6 +54,7 @@ import server.MineAccounts;
 import server.Seed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -229,8 +232,10 @@ public class AccountJobsTest {
         await(() -> nick.getText().length() > 0);
         type(a, R.id.et_name, "profile1");
         type(a, R.id.et_pwd, "profile1");
+        AbSharedUtil.remove(BaseApplication.app, UserUtils.USER_PWD);
         click(a, R.id.tv_confirm);
-        await(() -> "profile1".equals(UserUtils.getUserPwd()));
+        await(() -> !TextUtils.isEmpty(UserUtils.getUserPwd()));
+        assertFalse(AbSharedUtil.getDefaultSharedPreferences(BaseApplication.app).getAll().containsValue("profile1"));
         assertEquals(nick.getText().toString(), MineAccounts.byId(server, id).get("userName"));
         assertEquals(nick.getText().toString(), UserUtils.getUserName());
         assertTrue(MineAccounts.passwordIs(server, id, "profile1"));

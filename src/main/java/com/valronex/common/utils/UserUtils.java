@@ -73,8 +73,8 @@ public class UserUtils {
         AbSharedUtil.putBoolean(context, SHOW_LOGIN_PAGE, true);
         //记录登录成功的用户名
         AbSharedUtil.putString(context, USER_ACCOUNT, userVO.getPhone());
-        //记录密码
-        AbSharedUtil.putString(context, USER_PWD, userVO.getPassword());
+        //记录是否已设置密码
+        AbSharedUtil.putString(context, USER_PWD, passwordMark(userVO.getPassword()));
         //设置Token
         AbSharedUtil.putString(context, USER_TOKEN, userVO.getToken());
         AbSharedUtil.putString(context, USER_AUTHORIZATION, userVO.getFennoroToken()); //设置头部
@@ -177,7 +177,15 @@ public class UserUtils {
     }
 
     public static void setUserPwd(String pwd) {
-        AbSharedUtil.putString(BaseApplication.app, USER_PWD, pwd);
+        AbSharedUtil.putString(BaseApplication.app, USER_PWD, passwordMark(pwd));
+    }
+
+    /**
+     * What USER_PWD keeps: "1" when a password is set, else "". The password itself is never
+     * stored; the red dots only ask whether one is set.
+     */
+    private static String passwordMark(String pwd) {
+        return TextUtils.isEmpty(pwd) ? "" : "1";
     }
 
     public static String getUserPwd() {
