@@ -46,6 +46,7 @@ import com.valronex.chat.adpter.viewholder.ReCeiveRedPacketViewHolder;
 import com.valronex.chat.adpter.viewholder.ReCeiveSightViewHolder;
 import com.valronex.chat.adpter.viewholder.RecallViewHolder;
 import com.valronex.chat.adpter.viewholder.ReceiveVoiceViewHolder;
+import com.valronex.chat.adpter.viewholder.TipViewHolder;
 import com.valronex.chat.adpter.viewholder.SendSightViewHolder;
 import com.valronex.chat.adpter.viewholder.ServiceCommonViewHolder;
 import com.valronex.chat.adpter.viewholder.ServiceGroupInviteViewHolder;
@@ -543,6 +544,17 @@ public class ChatScreensJobsTest {
         session("13915150042");
         Wait.until(() -> history(PRIVATE, a).size() == 3);
         assertEquals("只给你看", ((SecretMessage) history(PRIVATE, a).get(2).getContent()).getContent());
+    }
+
+    @Test
+    public void aSecretChatWithAStrangerShowsTheVerificationTip() throws Exception {
+        MineAccounts.add(server, "13915150121", PASSWORD);
+        String stranger = MineAccounts.add(server, "13915150122", PASSWORD);
+        session("13915150121");
+        ChatSecretActivity secret = open(ChatSecretActivity.class, stranger);
+        send(secret, "在吗");
+        TipViewHolder tip = (TipViewHolder) row(secret, "sessionAdapter", rows(secret).size() - 1);
+        assertTrue(tip.tv_tip.getText().toString().endsWith("发送好友验证"));
     }
 
     /** Taps a text row on the given words as its LinkMovementMethod takes a tap (the first clickable span there), and says what opened. */

@@ -855,6 +855,8 @@ public class SecretChatAdapter extends RecyclerView.Adapter<BaseSessionViewHolde
             } else {
                 return UNDEFINE_MSG;
             }
+        } else if (content instanceof TipsMessage) {
+            return TIP_MSG;
         } else if (content instanceof RecallNotificationMessage) {
             return RECALL_MSG;
         } else {
@@ -864,7 +866,7 @@ public class SecretChatAdapter extends RecyclerView.Adapter<BaseSessionViewHolde
 
     public void addItem(Message message) {
         mData.add(mData.size(), message);
-        notifyItemChanged(mData.size());
+        notifyItemInserted(mData.size() - 1);
     }
 
 
