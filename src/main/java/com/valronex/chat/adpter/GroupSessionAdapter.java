@@ -1340,12 +1340,12 @@ public class GroupSessionAdapter extends RecyclerView.Adapter<BaseSessionViewHol
 
     public void addItem(Message message) {
         mData.add(mData.size(), message);
-        notifyItemChanged(mData.size());
+        notifyItemInserted(mData.size() - 1);
     }
 
     public void addItem(int position, Message message) {
         mData.add(position, message);
-        notifyItemChanged(position);
+        notifyItemInserted(position);
     }
 
     /**
