@@ -259,6 +259,15 @@ public class ChatTabJobsTest {
     }
 
     @Test
+    public void job1_chatsStillArriveAfterTheMainScreenIsRecreated() throws Exception {
+        world();
+        start();
+        main.recreate();
+        chats();
+        assertEquals(3, conversations().getAdapter().getItemCount());
+    }
+
+    @Test
     public void job2_aRowOpensItsChatAndAStrangersRowTheStrangerPage() throws Exception {
         world();
         start();

@@ -325,9 +325,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         RxBus.getDefault().unregister(this);
-        // Disconnects the IM client whenever this fragment is destroyed, including for other
-        // screens using it.
-        RongIMClient.getInstance().disconnect();
+        // Disconnects the IM client only when the main screen is closing; a recreated screen
+        // keeps the connection that the other screens use.
+        if (getActivity() != null && getActivity().isFinishing()) {
+            RongIMClient.getInstance().disconnect();
+        }
     }
 
     @Override
