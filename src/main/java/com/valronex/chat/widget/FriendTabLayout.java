@@ -60,7 +60,7 @@ public class FriendTabLayout extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.chatFriendTab);
         isSelect = typedArray.getBoolean(R.styleable.chatFriendTab_tab_select, false);
         defImage = typedArray.getResourceId(R.styleable.chatFriendTab_tab_default_image,R.mipmap.common_circle_official_def);
-        defColor = typedArray.getResourceId(R.styleable.chat_label_letter_default_color, R.color.common_text_color_000);
+        defColor = typedArray.getResourceId(R.styleable.chatFriendTab_tab_default_color, R.color.common_text_color_000);
 
         selectImage = typedArray.getResourceId(R.styleable.chatFriendTab_tab_select_image,R.mipmap.common_circle_official_def);
         selectColor = typedArray.getResourceId(R.styleable.chatFriendTab_tab_select_color, R.color.common_white);
