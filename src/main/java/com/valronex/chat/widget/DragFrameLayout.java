@@ -91,8 +91,6 @@ public class DragFrameLayout extends FrameLayout {
 
                         layout(newLeft, newTop, newRight, newBottom);
 
-                    } else {
-                        isDrag = false;
                     }
 
                     break;
