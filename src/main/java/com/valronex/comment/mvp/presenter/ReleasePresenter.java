@@ -48,10 +48,12 @@ public class ReleasePresenter extends BaseMvpPresenter<IReleaseContract.IRelease
                 @Override
                 public void loadSuccess(List<ResourcesBean> data) {
                     // A comment is created only when every resource returned a result; with a
-                    // shorter list none is created.
+                    // shorter list none is created and loading is dismissed.
                     if (resourcesList.size() == data.size()) {
                         //上传完成 发送消息
                         createGodComment(content, resourceType, JsonUtil.toJson(data));
+                    } else {
+                        getView().dismissLoading();
                     }
                 }
 
